@@ -1,0 +1,28 @@
+package app.transcode;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
+
+import engine.Resource;
+import load.Options;
+import util.Preconditions;
+
+/**
+ * An {@link ResourceTranscoder} that converts {@link Bitmap}s to {@link BitmapDrawable}s
+ * using the given resources.
+ */
+public class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, BitmapDrawable> {
+  private final Resources resources;
+
+  public BitmapDrawableTranscoder(Resources resources) {
+    this.resources = Preconditions.checkNotNull(resources);
+  }
+
+  @Override
+  public Resource<BitmapDrawable> transcode(Resource<Bitmap> toTranscode, Options options) {
+    return LazyBitmapDrawableResource.obtain(resources, toTranscode);
+  }
+}

@@ -1,0 +1,57 @@
+package app.transcode;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+
+import app.decode.BitmapProvider;
+import engine.Resource;
+import load.Options;
+import pool.BitmapPool;
+
+/**
+ * An {@link ResourceTranscoder} that converts {@link Drawable}s to {@code byte[]}s using a delegate
+ * {@link ResourceTranscoder} for {@link Bitmap}s and a {@link ResourceTranscoder} for {@link
+ * BitmapProvider}s.
+ *
+ * <p>If the {@link Drawable} is not a {@link BitmapDrawable} or a {@link BitmapProvider},
+ * returns {@code null}.
+ */
+public final class DrawableBytesTranscoder implements ResourceTranscoder<Drawable, byte[]> {
+  private final BitmapPool bitmapPool;
+  private final ResourceTranscoder<Bitmap, byte[]> bitmapBytesTranscoder;
+  private final ResourceTranscoder<BitmapProvider, byte[]> gifBytesTranscoder;
+
+  public DrawableBytesTranscoder(
+      BitmapPool bitmapPool,
+      ResourceTranscoder<Bitmap, byte[]> bitmapBytesTranscoder,
+      ResourceTranscoder<BitmapProvider, byte[]> gifBytesTranscoder) {
+    this.bitmapPool = bitmapPool;
+    this.bitmapBytesTranscoder = bitmapBytesTranscoder;
+    this.gifBytesTranscoder = gifBytesTranscoder;
+  }
+
+  @Override
+  public Resource<byte[]> transcode(Resource<Drawable> toTranscode,
+                                    Options options) {
+    Drawable drawable = toTranscode.get();
+    if (drawable instanceof BitmapDrawable) {
+      return bitmapBytesTranscoder.transcode(
+          BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(), bitmapPool), options);
+    } else if (drawable instanceof BitmapProvider) {
+      return gifBytesTranscoder.transcode(asGifResource(toTranscode), options);
+    }
+    return null;
+  }
+
+  /**
+   * Unchecked cast; the caller checks that the wrapped {@link Drawable} is a
+   * {@link BitmapProvider} first.
+   */
+  @SuppressWarnings("unchecked")
+  private static Resource<BitmapProvider> asGifResource(Resource<Drawable> toConvert) {
+    return (Resource<BitmapProvider>) (Resource<?>) toConvert;
+  }
+}

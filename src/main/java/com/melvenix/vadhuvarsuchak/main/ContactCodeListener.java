@@ -1,0 +1,83 @@
+package com.melvenix.vadhuvarsuchak.main;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.melvenix.vadhuvarsuchak.registration.BuyNowActivity;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseReference;
+import com.rishteydhaage.dashnamgosavi.R;
+
+import ka.g_2;
+
+import app.common.AppUtils;
+import app.common.MeetingKeys;
+
+class ContactCodeListener implements g_2 {
+   final CandidateViewPagerActivity.PageLoader loader;
+   final DatabaseReference reference;
+   final FirebaseUser user;
+   final String profileId;
+
+   ContactCodeListener(CandidateViewPagerActivity.PageLoader loader, DatabaseReference reference, FirebaseUser user, String profileId) {
+      this.loader = loader;
+      this.reference = reference;
+      this.user = user;
+      this.profileId = profileId;
+   }
+
+   // Uses up one contact view when the typed code matches the one shown
+   private void verifyCodeAndOpen(EditText codeInput, String code, DatabaseReference reference, FirebaseUser user, int contactsLeft, String profileId, DialogInterface dialog, int which) {
+      if (codeInput.getText().toString().trim().toLowerCase().equalsIgnoreCase(code)) {
+         reference.v(MeetingKeys.users).v(user.k2()).v("UserViewContacts").C("" + (contactsLeft - 1));
+         this.loader.activity.openContact(profileId);
+      } else {
+         Toast.makeText(this.loader.activity.context, "Enter 4 digit code properly.", 0).show();
+      }
+
+   }
+
+   @Override
+   public void onCancelled(ka.a_2 error) {
+   }
+
+   @Override
+   public void onDataChange(DataSnapshot snapshot) {
+      if (snapshot.c()) {
+         String contactsValue = (String) snapshot.b("UserViewContacts").g();
+         int contactsLeft;
+         if (contactsValue != null) {
+            contactsLeft = Integer.parseInt(contactsValue);
+         } else {
+            Toast.makeText(this.loader.activity.context, "Something went wrong.", 0).show();
+            contactsLeft = 0;
+         }
+
+         if (contactsLeft > 0) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.loader.activity.context);
+            View view = this.loader.activity.getLayoutInflater().inflate(R.layout.layout_custom_promo_code, null);
+            builder.setView(view);
+            EditText codeInput = (EditText) view.findViewById(R.id.edit1);
+            String code = AppUtils.randomInRange(1000, 9999);
+            builder.q(com.razorpay.R.string.app_name);
+            builder.h("You have left with " + contactsLeft + " Contact number access. Please enter " + code + " below to continue.");
+            int remaining = contactsLeft;
+            builder.n("View Profile", (dialog, which) -> {
+               verifyCodeAndOpen(codeInput, code, this.reference, this.user, remaining, this.profileId, dialog, which);
+            });
+            builder.k("Cancel", (dialog, which) -> {
+            });
+            builder.create().show();
+         } else {
+            this.loader.activity.startActivity(new Intent(this.loader.activity.context, BuyNowActivity.class));
+         }
+      }
+
+   }
+}

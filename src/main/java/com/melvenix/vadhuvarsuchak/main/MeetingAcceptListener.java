@@ -1,0 +1,85 @@
+package com.melvenix.vadhuvarsuchak.main;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.razorpay.R;
+
+import java.util.Iterator;
+
+import ka.g_2;
+
+import app.common.AppUtils;
+import app.common.MeetingKeys;
+import app.database.DatabaseManager;
+import app.mail.MailData;
+import app.mail.MailSender;
+
+class MeetingAcceptListener implements g_2 {
+   final MeetingSlotListener slotListener;
+
+   MeetingAcceptListener(MeetingSlotListener slotListener) {
+      this.slotListener = slotListener;
+   }
+
+   @Override
+   public void onCancelled(ka.a_2 error) {
+   }
+
+   @Override
+   public void onDataChange(DataSnapshot snapshot) {
+      if (snapshot.c()) {
+         Iterator<DataSnapshot> nodes = snapshot.d().iterator();
+
+         while(nodes.hasNext()) {
+            DataSnapshot node = nodes.next();
+            if (!node.e().contentEquals("Day")) {
+               continue;
+            }
+
+            Iterator<DataSnapshot> slots = node.d().iterator();
+
+            while(slots.hasNext()) {
+               DataSnapshot slot = slots.next();
+               CandidateViewPagerActivity activity = this.slotListener.loader.activity;
+               String regId = this.slotListener.regId;
+               if (slot.e().contentEquals(activity.selectedTime)) {
+                  if (!slot.g().toString().contentEquals("nill")) {
+                     AppUtils.showAlert(activity.context, "This time slot is not available, please select other time slot.");
+                  } else if (AppUtils.existsById(activity.context, regId, "MeetingMyReceivedDay")) {
+                     AppUtils.showAlert(activity.context, "Your meeting is already scheduled");
+                  } else {
+                     DatabaseReference root = FirebaseDatabase.c().f();
+                     root.v(MeetingKeys.meetings).v(MainActivity.currentBookId).v(MeetingKeys.day).v(activity.selectedTime).C(regId);
+                     AppUtils.insertRow("MyAcceptedMeetings", regId);
+                     root.v(MeetingKeys.meetings).v(MainActivity.currentBookId).v(MeetingKeys.mySentMeetings).v(activity.selectedTime).C(regId);
+                     root.v(MeetingKeys.meetings).v(regId).v(MeetingKeys.myReceivedMeetings).v(activity.selectedTime).C(MainActivity.currentBookId);
+                     root.v(MeetingKeys.meetings).v(regId).v(MeetingKeys.day).v(activity.selectedTime).C(MainActivity.currentBookId);
+                     root.v(MeetingKeys.meetings).v(regId).v(MeetingKeys.sentRequests).v(MainActivity.currentBookId).z();
+                     root.v(MeetingKeys.meetings).v(MainActivity.currentBookId).v(MeetingKeys.receivedRequests).v(regId).z();
+                     if (activity.preferenceStore.getString(activity.context, "PREF_USER_GENDER", "MALE").contentEquals("MALE")) {
+                        String tableNumber = AppUtils.queryColumnById(regId, DatabaseManager.TABLE_NAME);
+                        root.v(MeetingKeys.coordinator).v(tableNumber).v(activity.selectedTime).v(regId).C(activity.otherUserId);
+                     } else {
+                        String tableNumber = AppUtils.queryColumnById(activity.otherUserId, DatabaseManager.TABLE_NAME);
+                        root.v(MeetingKeys.coordinator).v(tableNumber).v(activity.selectedTime).v(activity.otherUserId).C(regId);
+                     }
+
+                     activity.preferenceStore.putString(activity.context, "PREF_ZOOM_CURRENT_REG_ID", regId);
+                     activity.preferenceStore.putString(activity.context, "PREF_ZOOM_CURRENT_MEETING_TOPIC", activity.meetingTopic(regId));
+                     activity.preferenceStore.putString(activity.context, "PREF_ZOOM_CURRENT_MEETING_SELECTED_TIME", activity.selectedTime);
+                     activity.preferenceStore.putBoolean(activity.context, "PREF_ZOOM_MEETING_PUSHED", true);
+                     activity.scheduleMeeting(activity.meetingTopic(regId), activity.selectedTime);
+                     MailData mail = new MailData();
+                     mail.setRecipient(activity.getUserField(activity.currentUserId, DatabaseManager.EMAIL_COLUMN, activity.context));
+                     String userName = activity.getUserField(activity.currentUserId, DatabaseManager.NAME_COLUMN, activity.context);
+                     mail.setBody("Dear " + userName + ",\n" + "your sent request to " + activity.getUserField(activity.otherUserId, DatabaseManager.NAME_COLUMN, activity.context) + " has been accepted by them. Kindly check the app for further details.\n" + "Regards, Team " + activity.getString(R.string.app_name) + ".");
+                     (new MailSender()).execute(mail);
+                     activity.finish();
+                  }
+               }
+            }
+         }
+      }
+   }
+}

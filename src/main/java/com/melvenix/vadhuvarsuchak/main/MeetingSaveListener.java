@@ -1,0 +1,43 @@
+package com.melvenix.vadhuvarsuchak.main;
+
+import com.melvenix.vadhuvarsuchak.zoom.ZoomMeetingObject;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseReference;
+
+import events.DatabaseError;
+import events.ValueListener;
+
+import app.common.MeetingKeys;
+
+/**
+ * Gets the root reference and meeting object from the activity, so its writes share that root.
+ */
+class MeetingSaveListener implements ValueListener {
+    final MyTotalZoomMeetingsActivity activity;
+    final DatabaseReference reference;
+    final ZoomMeetingObject meetingObject;
+
+    MeetingSaveListener(MyTotalZoomMeetingsActivity paramProfileView, DatabaseReference paramProfileView1, ZoomMeetingObject paramProfileView2) {
+        this.activity = paramProfileView;
+        this.reference = paramProfileView1;
+        this.meetingObject = paramProfileView2;
+    }
+
+    @Override
+    public void onCancelled(DatabaseError paramDatabaseError) {
+        paramDatabaseError.h();
+    }
+
+    @Override
+    public void onDataChange(DataSnapshot paramDataSnapshot) {
+
+        // Writes only when the snapshot check is false. The object goes under the participant's
+        // id, mirroring the host-side write, and under zoomMeeting/<meeting id>.
+        if (!paramDataSnapshot.c()) {
+
+            reference.v(MeetingKeys.meetings).v(meetingObject.getMeeting_participant()).v(MeetingKeys.zoomMeeting + "/" + meetingObject.getZoom_meeting_id()).C(meetingObject);
+            reference.v(MeetingKeys.zoomMeeting + "/" + meetingObject.getZoom_meeting_id()).C(meetingObject);
+
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.melvenix.vadhuvarsuchak.main;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.FirebaseDatabase;
+
+import java.util.Iterator;
+
+import ka.g_2;
+
+import app.common.AppUtils;
+import app.common.MeetingKeys;
+
+class MeetingSlotListener implements g_2 {
+   final String regId;
+   final CandidateViewPagerActivity.PageLoader loader;
+
+   MeetingSlotListener(CandidateViewPagerActivity.PageLoader loader, String regId) {
+      this.loader = loader;
+      this.regId = regId;
+   }
+
+   @Override
+   public void onCancelled(ka.a_2 error) {
+   }
+
+   @Override
+   public void onDataChange(DataSnapshot snapshot) {
+      if (snapshot.c()) {
+         Iterator<DataSnapshot> nodes = snapshot.d().iterator();
+
+         while(nodes.hasNext()) {
+            DataSnapshot node = nodes.next();
+            if (node.e().contentEquals("Day")) {
+               Iterator<DataSnapshot> slots = node.d().iterator();
+
+               while(slots.hasNext()) {
+                  DataSnapshot slot = slots.next();
+                  if (slot.e().contentEquals(this.loader.activity.selectedTime)) {
+                     if (!slot.g().toString().contentEquals("nill")) {
+                        AppUtils.showAlert(this.loader.activity.context, "This time slot is not available, please select other time slot.");
+                     } else {
+                        FirebaseDatabase.c().g(MeetingKeys.meetings).v(this.regId).l().b(new MeetingAcceptListener(this));
+                     }
+                  }
+               }
+            }
+         }
+      }
+
+   }
+}

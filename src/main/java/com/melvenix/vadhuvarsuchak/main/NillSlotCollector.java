@@ -1,0 +1,36 @@
+package com.melvenix.vadhuvarsuchak.main;
+
+import com.google.firebase.database.DataSnapshot;
+
+import java.util.Iterator;
+
+import ka.g_2;
+
+class NillSlotCollector implements g_2 {
+   final CandidateViewPagerActivity.PageLoader loader;
+
+   NillSlotCollector(CandidateViewPagerActivity.PageLoader loader) {
+      this.loader = loader;
+   }
+
+   @Override
+   public void onCancelled(ka.a_2 error) {
+   }
+
+   @Override
+   public void onDataChange(DataSnapshot snapshot) {
+      if (snapshot.c()) {
+         Iterator<DataSnapshot> children = snapshot.d().iterator();
+
+         while(children.hasNext()) {
+            DataSnapshot child = children.next();
+            String value = (String) child.g();
+            String key = child.e();
+            if (value.contentEquals("nill")) {
+               this.loader.activity.nillSlots.add(key);
+            }
+         }
+      }
+
+   }
+}

@@ -1,0 +1,40 @@
+package com.melvenix.vadhuvarsuchak.zoom.api.callback;
+
+import com.melvenix.vadhuvarsuchak.zoom.api.APIService;
+import com.melvenix.vadhuvarsuchak.zoom.api.model.TokenResponseBody;
+import com.melvenix.vadhuvarsuchak.zoom.utils.CredentialsHandler;
+
+import fg.ApiResponse;
+
+import tf.Authenticator;
+import tf.Request;
+import tf.Response;
+import tf.Route;
+
+/**
+ * Builds a retry of the rejected request that carries a freshly refreshed access token.
+ */
+public class TokenAuthenticator implements Authenticator {
+        @Override public Request authenticate(Route route, Response response) {
+                APIService apiService = new APIService();
+                CredentialsHandler credentialsHandler = CredentialsHandler.getInstance();
+                // Runs the refresh synchronously on the calling thread, using the stored refresh
+                // token.
+                ApiResponse<TokenResponseBody> refreshResponse = apiService.refreshTokenCall(credentialsHandler.getRefreshToken()).execute();
+                // If there is no body or the call failed, the retry goes out with a bare "Bearer "
+                // value and no token.
+                if (refreshResponse.body() == null || !refreshResponse.isSuccessful()) {
+                    return response.request().newBuilder()
+                                .header("Authorization", "Bearer ")
+                                .build();
+                }
+                else {
+                    // Stores both new tokens before the retry is built, so later requests use the
+                    // new pair.
+                    credentialsHandler.setToken(refreshResponse.body().getAccess_token(), refreshResponse.body().getRefresh_token());
+                    return response.request().newBuilder()
+                                .header("Authorization", "Bearer " + refreshResponse.body().getAccess_token())
+                                .build();
+                }
+        }
+}

@@ -1,0 +1,91 @@
+package profilesync;
+
+import com.melvenix.vadhuvarsuchak.util.AppController;
+import com.google.firebase.database.a_2;
+import com.google.firebase.database.c_2;
+
+import app.common.AppUtils;
+import app.common.MeetingKeys;
+import app.common.PreferenceStore;
+
+import dbevents.DatabaseError;
+import dbevents.ValueListener;
+
+import java.util.Objects;
+
+public class ProfileSyncManager {
+
+    /**
+     * Stores view-count limits for each plan from appProfileContactViewCount into preferences.
+     */
+    public void syncProfileViewCounts() {
+        c_2 fbDatabase = c_2.c();
+        PreferenceStore prefsSyncManager = new PreferenceStore();
+        fbDatabase.g(MeetingKeys.appProfileContactViewCount).c(new ValueListener() {
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+                databaseError.h();
+            }
+
+            @Override
+            public void onDataChange(a_2 dataSnapshot) {
+                try {
+                    for (a_2 planChild : dataSnapshot.d()) {
+                        // Each value is "days#count", so "30#5" gives days 30 and count 5. The -1
+                        // limit keeps empty trailing fields, so "30#" stores an empty count.
+                        // Values that do not split into exactly two parts are skipped.
+                        String[] tmpArray = planChild.h(String.class).split("#", -1);
+                        if (tmpArray.length == 2) {
+                            AppUtils.logDebug(planChild.e(), tmpArray[0] + "--->" + tmpArray[1]);
+                            // The key prefix picks the plan. Only "00" also stores days; unknown
+                            // prefixes are ignored.
+                            if (planChild.e().startsWith("00")) {
+                                prefsSyncManager.putString(AppController.getAppContext(), "PREF_DEFAULT_USER_DAYS", tmpArray[0]);
+                                prefsSyncManager.putString(AppController.getAppContext(), "PREF_DEFAULT_USER_PROFILE_VIEW_COUNT", tmpArray[1]);
+                            } else if (planChild.e().startsWith("01")) {
+                                prefsSyncManager.putString(AppController.getAppContext(), "PREF_ONE_MONTH_PROFILE_VIEW_COUNT", tmpArray[1]);
+                            } else if (planChild.e().startsWith("03")) {
+                                prefsSyncManager.putString(AppController.getAppContext(), "PREF_THREE_MONTH_PROFILE_VIEW_COUNT", tmpArray[1]);
+                            } else if (planChild.e().startsWith("06")) {
+                                prefsSyncManager.putString(AppController.getAppContext(), "PREF_SIX_MONTH_PROFILE_VIEW_COUNT", tmpArray[1]);
+                            } else if (planChild.e().startsWith("12")) {
+                                prefsSyncManager.putString(AppController.getAppContext(), "PREF_TWELVE_MONTH_PROFILE_VIEW_COUNT", tmpArray[1]);
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    // One bad child ends the loop, but values written before it stay stored.
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /**
+     * Copies the value at path into prefKey, or writes defaultValue when nothing exists there.
+     */
+    public void syncValueFromFirebase(final String path, final String prefKey, final String defaultValue) {
+        com.google.firebase.database.g_2 firebaseDatabase = c_2.c().g(path);
+        PreferenceStore prefs = new PreferenceStore();
+        firebaseDatabase.c(new ValueListener() {
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+                databaseError.g();
+            }
+
+            @Override
+            public void onDataChange(a_2 snapshot) {
+                if (snapshot.c()) {
+                    // A null value throws here, and then nothing is stored.
+                    AppUtils.logDebug("updateValueFromFirebase", path + " fetched value " + Objects.requireNonNull(snapshot.g()));
+                    PreferenceStore prefs = new PreferenceStore();
+                    prefs.putString(AppController.getAppContext(), prefKey, snapshot.g().toString());
+                } else {
+                    AppUtils.logDebug("updateValueFromFirebase", path + " default value " + defaultValue);
+                    prefs.putString(AppController.getAppContext(), prefKey, defaultValue);
+                }
+            }
+        });
+    }
+}
