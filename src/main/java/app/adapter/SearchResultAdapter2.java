@@ -113,18 +113,18 @@ public class SearchResultAdapter2 extends BaseAdapter implements Filterable
 			view = inflater.inflate(R.layout.serach_result_adapter, null);
 			holder = new ViewHolder();
 
-			holder.myIdText        	= (TextView) view.findViewById(R.ViewIds.txt_myID);
-			holder.nameText        	= (TextView) view.findViewById(R.ViewIds.txt_name);
-			holder.ageText        	= (TextView) view.findViewById(R.ViewIds.txt_age);
-			holder.educationText    = (TextView) view.findViewById(R.ViewIds.txt_education);
-			holder.workingCityText  = (TextView) view.findViewById(R.ViewIds.txt_workingCity);
-			holder.presentView  = (TextView) view.findViewById(R.ViewIds.view_candidate_present);
-			holder.workingCityText  = (TextView) view.findViewById(R.ViewIds.txt_workingCity);
-			holder.absentView  = (TextView) view.findViewById(R.ViewIds.view_candidate_absent);
-			holder.imageView = (com.android.volley.toolbox.NetworkImageView) view.findViewById(R.ViewIds.image_mini);
-			holder.workingCityLayout = (LinearLayout) view.findViewById(R.ViewIds.linear_working_city);
+			holder.myIdText        	= (TextView) view.findViewById(R.id.txt_myID);
+			holder.nameText        	= (TextView) view.findViewById(R.id.txt_name);
+			holder.ageText        	= (TextView) view.findViewById(R.id.txt_age);
+			holder.educationText    = (TextView) view.findViewById(R.id.txt_education);
+			holder.workingCityText  = (TextView) view.findViewById(R.id.txt_workingCity);
+			holder.presentView  = (TextView) view.findViewById(R.id.view_candidate_present);
+			holder.workingCityText  = (TextView) view.findViewById(R.id.txt_workingCity);
+			holder.absentView  = (TextView) view.findViewById(R.id.view_candidate_absent);
+			holder.imageView = (com.android.volley.toolbox.NetworkImageView) view.findViewById(R.id.image_mini);
+			holder.workingCityLayout = (LinearLayout) view.findViewById(R.id.linear_working_city);
 
-			holder.statusView = (TextView) view.findViewById(R.ViewIds.view_profile_status);
+			holder.statusView = (TextView) view.findViewById(R.id.view_profile_status);
 
 			view.setTag(holder);
 		}

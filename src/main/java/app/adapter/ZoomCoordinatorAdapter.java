@@ -85,14 +85,14 @@ public class ZoomCoordinatorAdapter extends BaseAdapter {
 			view = inflater.inflate(R.layout.zoom_coordinator_adapter, null);
 		}
 
-		TextView txtParticipant = (TextView) view.findViewById(R.ViewIds.txt_zoom_meeting_participant);
-		TextView txtMeetingId = (TextView) view.findViewById(R.ViewIds.txt_zoom_meeting_id);
-		TextView txtHost = (TextView) view.findViewById(R.ViewIds.txt_zoom_meeting_host);
-		TextView txtTopic = (TextView) view.findViewById(R.ViewIds.txt_zoom_meeting_topic);
-		TextView txtTime = (TextView) view.findViewById(R.ViewIds.txt_zoom_meeting_time);
-		TextView shareButton = (TextView) view.findViewById(R.ViewIds.txt_share_zoom_meeting);
-		feedbackButton = (Button) view.findViewById(R.ViewIds.btn_feedback);
-		joinButton = (Button) view.findViewById(R.ViewIds.btn_join_meeting);
+		TextView txtParticipant = (TextView) view.findViewById(R.id.txt_zoom_meeting_participant);
+		TextView txtMeetingId = (TextView) view.findViewById(R.id.txt_zoom_meeting_id);
+		TextView txtHost = (TextView) view.findViewById(R.id.txt_zoom_meeting_host);
+		TextView txtTopic = (TextView) view.findViewById(R.id.txt_zoom_meeting_topic);
+		TextView txtTime = (TextView) view.findViewById(R.id.txt_zoom_meeting_time);
+		TextView shareButton = (TextView) view.findViewById(R.id.txt_share_zoom_meeting);
+		feedbackButton = (Button) view.findViewById(R.id.btn_feedback);
+		joinButton = (Button) view.findViewById(R.id.btn_join_meeting);
 
 		txtMeetingId.setText(meetings.get(position).getZoom_meeting_id());
 		txtTopic.setText(meetings.get(position).getMeeting_topic());

@@ -33,6 +33,10 @@ public class AppUtils {
         // Logging is disabled.
     }
 
+    public static void log(String tag, String info) {
+        logDebug(tag, info);
+    }
+
     public static void deleteRow(String tableName, String deletionId) {
         try {
             DatabaseManager.getInstance().getDatabase().execSQL("DELETE from " +
@@ -118,6 +122,11 @@ public class AppUtils {
                 android.provider.Settings.Secure.ANDROID_ID);
     }
 
+    /** The id the app stores as the device's "IMEI": the Android id. */
+    public static String getDeviceImei(final Context context) {
+        return getAndroidId(context);
+    }
+
     public static String getDeviceName() {
         String manufacturer = Build.MANUFACTURER;
         String model = Build.MODEL;
@@ -166,6 +175,10 @@ public class AppUtils {
         return isConnected;
     }
 
+    public static boolean isInternetAvailable(Context context, boolean checkRouter) {
+        return isOnline(context, checkRouter);
+    }
+
     private static boolean canReachRouter() {
         logDebug("CommonMethods.isOnline", "Checking Router");
         try {
@@ -194,6 +207,10 @@ public class AppUtils {
         if (!((Activity) context).isFinishing()) {
             alertDialog.r();
         }
+    }
+
+    public static void showMessage(Context context, String msg) {
+        showAlert(context, msg);
     }
 
     public static void subscribeTopic(final Context context, final String topic) {

@@ -3,7 +3,7 @@ package app.common;
 import java.util.HashMap;
 import java.util.Map;
 
-import annotation.Exclude;
+import com.google.firebase.database.Exclude;
 
 public class MeetingApproval {
     public String approvedBy, time, remark, name, guest, bookId;

@@ -32,9 +32,9 @@ public class BuyNowActivity extends AppCompatActivity {
 
         preferenceStore = new PreferenceStore();
 
-        buyNowText = (TextView) findViewById(R.ViewIds.buy_now_text);
+        buyNowText = (TextView) findViewById(R.id.buy_now_text);
 
-        payButton = (Button) findViewById(R.ViewIds.buttonPayFeesInstamojo);
+        payButton = (Button) findViewById(R.id.buttonPayFeesInstamojo);
 
         // finish() removes this screen from the back stack, so Back from the purchase flow skips
         // it.

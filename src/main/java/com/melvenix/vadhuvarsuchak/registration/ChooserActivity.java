@@ -163,11 +163,11 @@ public class ChooserActivity extends AppCompatActivity {
 
         if (id == android.R.id.home) {
             finish();
-        } else if (id == R.ViewIds.menu_franchise_login) {
+        } else if (id == R.id.menu_franchise_login) {
             Intent returnIntent = new Intent(getBaseContext(), RegisterActivity.class);
             startActivity(returnIntent);
             finish();
-        } else if (id == R.ViewIds.menu_reset_app_data) {
+        } else if (id == R.id.menu_reset_app_data) {
             ((ActivityManager) context.getSystemService(ACTIVITY_SERVICE)).clearApplicationUserData();
         }
 

@@ -242,7 +242,7 @@ public class RegisterActivity extends AppCompatActivity {
     }
 
     private boolean isFranchiseePassword(String password) {
-        return password.equalsIgnoreCase(prefs.getString(context, PreferenceStore.APP_MASTER_PASSWORD, "rd2k22"));
+        return password.equalsIgnoreCase(prefs.getString(context, PreferenceStore.keyAppMasterPassword, "rd2k22"));
     }
 
     /**
@@ -496,7 +496,7 @@ public class RegisterActivity extends AppCompatActivity {
             }
 
             prefs.putString(context, "PREF_INSTALLATION_TYPE", "A");
-            prefs.putBoolean(context, PreferenceStore.PREF_USER_WITH_BOOK_ID, false);
+            prefs.putBoolean(context, PreferenceStore.keyUserWithBookId, false);
             prefs.putString(context, "PREF_USER_BOOKID", bookId);
             prefs.putString(context, "PREF_USER_NAME", firebaseUser.getEmail());
             prefs.putString(context, "PREF_DEVICE_IMEI", AppUtils.getAndroidId(context));

@@ -1,6 +1,6 @@
 package com.melvenix.vadhuvarsuchak.zoom;
 
-import database.PropertyName;
+import com.google.firebase.database.PropertyName;
 
 /**
  * Data holder mapped to and from nodes in the zoomMeeting and result tables. Each PropertyName

@@ -1,0 +1,15 @@
+// Stand-in for Firebase Authentication: the result of a sign-in or sign-up.
+package com.google.firebase.auth;
+
+public class AuthResult {
+
+    private final FirebaseUser user;
+
+    AuthResult(FirebaseUser user) {
+        this.user = user;
+    }
+
+    public FirebaseUser getUser() {
+        return user;
+    }
+}

@@ -1,0 +1,186 @@
+// Stand-in for Firebase Authentication (a sign-in service): in-memory e-mail accounts for this process, with the
+// error codes the app checks. One-letter members are the names the callers use.
+package com.google.firebase.auth;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Patterns;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import tasks.AuthTask;
+
+public class FirebaseAuth {
+
+    public interface AuthStateListener {
+        void onAuthStateChanged(FirebaseAuth auth);
+    }
+
+    /** AuthStateListener */
+    public interface a_2 extends AuthStateListener {
+    }
+
+    private static final FirebaseAuth INSTANCE = new FirebaseAuth();
+    private static final String UID_CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
+
+    private final Map<String, String[]> accounts = new HashMap<>(); // e-mail -> {password, uid}
+    private final List<String> resetMails = new ArrayList<>();
+    private final List<AuthStateListener> listeners = new ArrayList<>();
+    private FirebaseUser currentUser;
+
+    public static FirebaseAuth getInstance() {
+        return INSTANCE;
+    }
+
+    /** Forgets every account, mail and listener (a fresh service). */
+    public static synchronized void reset() {
+        INSTANCE.accounts.clear();
+        INSTANCE.resetMails.clear();
+        INSTANCE.listeners.clear();
+        INSTANCE.currentUser = null;
+    }
+
+    public synchronized FirebaseUser getCurrentUser() {
+        return currentUser;
+    }
+
+    public AuthTask<AuthResult> signInWithEmailAndPassword(String email, String password) {
+        String[] account;
+        synchronized (this) {
+            account = accounts.get(email.trim().toLowerCase());
+        }
+        if (!Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches()) {
+            return AuthTask.forException(new FirebaseAuthException("ERROR_INVALID_EMAIL", "The email address is badly formatted."));
+        }
+        if (account == null) {
+            return AuthTask.forException(new FirebaseAuthException("ERROR_USER_NOT_FOUND", "There is no user record corresponding to this identifier."));
+        }
+        if (!account[0].equals(password)) {
+            return AuthTask.forException(new FirebaseAuthException("ERROR_WRONG_PASSWORD", "The password is invalid or the user does not have a password."));
+        }
+        return signedIn(new FirebaseUser(account[1], email.trim()));
+    }
+
+    public AuthTask<AuthResult> createUserWithEmailAndPassword(String email, String password) {
+        String key = email.trim().toLowerCase();
+        if (!Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches()) {
+            return AuthTask.forException(new FirebaseAuthException("ERROR_INVALID_EMAIL", "The email address is badly formatted."));
+        }
+        if (password == null || password.length() < 6) {
+            return AuthTask.forException(new FirebaseAuthException("ERROR_WEAK_PASSWORD", "The given password is invalid."));
+        }
+        String uid;
+        synchronized (this) {
+            if (accounts.containsKey(key)) {
+                return AuthTask.forException(new FirebaseAuthException("ERROR_EMAIL_ALREADY_IN_USE", "The email address is already in use by another account."));
+            }
+            StringBuilder builder = new StringBuilder();
+            SecureRandom random = new SecureRandom();
+            for (int i = 0; i < 28; i++) builder.append(UID_CHARS.charAt(random.nextInt(UID_CHARS.length())));
+            uid = builder.toString();
+            accounts.put(key, new String[]{password, uid});
+        }
+        return signedIn(new FirebaseUser(uid, email.trim()));
+    }
+
+    /** Records the reset mail for a known address; an unknown one fails as the service does. */
+    public AuthTask<Void> sendPasswordResetEmail(String email) {
+        synchronized (this) {
+            if (accounts.containsKey(email.trim().toLowerCase())) {
+                resetMails.add(email.trim());
+                return AuthTask.forResult(null);
+            }
+        }
+        return AuthTask.forException(new FirebaseAuthException("ERROR_USER_NOT_FOUND", "There is no user record corresponding to this identifier."));
+    }
+
+    /** The addresses that were sent a reset mail, oldest first. */
+    public synchronized List<String> getSentResetMails() {
+        return new ArrayList<>(resetMails);
+    }
+
+    public void signOut() {
+        synchronized (this) {
+            currentUser = null;
+        }
+        notifyListeners();
+    }
+
+    public void addAuthStateListener(AuthStateListener listener) {
+        synchronized (this) {
+            listeners.add(listener);
+        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            synchronized (this) {
+                if (!listeners.contains(listener)) return;
+            }
+            listener.onAuthStateChanged(this);
+        });
+    }
+
+    public synchronized void removeAuthStateListener(AuthStateListener listener) {
+        listeners.remove(listener);
+    }
+
+    private AuthTask<AuthResult> signedIn(FirebaseUser user) {
+        synchronized (this) {
+            currentUser = user;
+        }
+        notifyListeners();
+        return AuthTask.forResult(new AuthResult(user));
+    }
+
+    private void notifyListeners() {
+        List<AuthStateListener> current;
+        synchronized (this) {
+            current = new ArrayList<>(listeners);
+        }
+        for (AuthStateListener listener : current) {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                synchronized (this) {
+                    if (!listeners.contains(listener)) return;
+                }
+                listener.onAuthStateChanged(this);
+            });
+        }
+    }
+
+    /** getCurrentUser() */
+    public FirebaseUser f() {
+        return getCurrentUser();
+    }
+
+    /** signInWithEmailAndPassword(email, password) */
+    public AuthTask<AuthResult> m(String email, String password) {
+        return signInWithEmailAndPassword(email, password);
+    }
+
+    /** createUserWithEmailAndPassword(email, password) */
+    public AuthTask<AuthResult> d(String email, String password) {
+        return createUserWithEmailAndPassword(email, password);
+    }
+
+    /** sendPasswordResetEmail(email) */
+    public AuthTask<Void> i(String email) {
+        return sendPasswordResetEmail(email);
+    }
+
+    /** signOut() */
+    public void n() {
+        signOut();
+    }
+
+    /** addAuthStateListener(listener) */
+    public void c(AuthStateListener listener) {
+        addAuthStateListener(listener);
+    }
+
+    /** removeAuthStateListener(listener) */
+    public void h(AuthStateListener listener) {
+        removeAuthStateListener(listener);
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Firebase Authentication: a failure with its error code.
+package com.google.firebase.auth;
+
+public class FirebaseAuthException extends Exception {
+
+    private final String errorCode;
+
+    public FirebaseAuthException(String errorCode, String message) {
+        super(message);
+        this.errorCode = errorCode;
+    }
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+
+    /** getErrorCode() */
+    public String a() {
+        return errorCode;
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for Firebase Authentication: the signed-in account.
+package com.google.firebase.auth;
+
+public class FirebaseUser {
+
+    private final String uid;
+    private final String email;
+
+    FirebaseUser(String uid, String email) {
+        this.uid = uid;
+        this.email = email;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    /** getUid() */
+    public String k2() {
+        return uid;
+    }
+
+    /** getEmail() */
+    public String g2() {
+        return email;
+    }
+}

@@ -1,0 +1,106 @@
+// Stand-in for the Firebase Realtime Database client (DataSnapshot); a_2 is the same class under its other name.
+package com.google.firebase.database;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** An immutable copy of one node's value; every snapshot the stand-in hands out is an a_2. */
+public abstract class DataSnapshot {
+
+    final DatabaseReference ref;
+    final Object value;
+
+    DataSnapshot(DatabaseReference ref, Object value) {
+        this.ref = ref;
+        this.value = value;
+    }
+
+    public boolean exists() {
+        return value != null;
+    }
+
+    public String getKey() {
+        return ref.getKey();
+    }
+
+    public Object getValue() {
+        return value;
+    }
+
+    public <T> T getValue(Class<T> type) {
+        return Store.Beans.fromValue(value, type);
+    }
+
+    public a_2 child(String path) {
+        Object node = value;
+        for (String part : Paths.split(path)) {
+            node = node instanceof Map ? ((Map<?, ?>) node).get(part) : null;
+        }
+        return new a_2(ref.child(path), node);
+    }
+
+    public boolean hasChild(String path) {
+        return child(path).exists();
+    }
+
+    public boolean hasChildren() {
+        return value instanceof Map && !((Map<?, ?>) value).isEmpty();
+    }
+
+    public long getChildrenCount() {
+        return value instanceof Map ? ((Map<?, ?>) value).size() : 0;
+    }
+
+    /** The children in key order, or in the query's order for a query's snapshot. */
+    public Iterable<a_2> getChildren() {
+        List<a_2> children = new ArrayList<>();
+        if (!(value instanceof Map)) return children;
+        Map<?, ?> map = (Map<?, ?>) value;
+        List<String> keys = new ArrayList<>();
+        for (Object key : map.keySet()) keys.add((String) key);
+        if (!(map instanceof LinkedHashMap)) keys.sort(Store.KEY_ORDER);
+        for (String key : keys) children.add(new a_2(ref.child(key), map.get(key)));
+        return children;
+    }
+
+    public DatabaseReference getRef() {
+        return ref;
+    }
+
+    /** child(path) */
+    public a_2 b(String path) {
+        return child(path);
+    }
+
+    /** exists() */
+    public boolean c() {
+        return exists();
+    }
+
+    /** getChildren() */
+    public Iterable<a_2> d() {
+        return getChildren();
+    }
+
+    /** getKey() */
+    public String e() {
+        return getKey();
+    }
+
+    /** getValue() */
+    public Object g() {
+        return getValue();
+    }
+
+    /** getValue(type) */
+    public <T> T h(Class<T> type) {
+        return getValue(type);
+    }
+
+    @Override
+    public String toString() {
+        return "DataSnapshot { key = " + getKey() + ", value = " + value + " }";
+    }
+}

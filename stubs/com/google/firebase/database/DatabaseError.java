@@ -1,0 +1,29 @@
+// Stand-in for the Firebase Realtime Database client (DatabaseError); the callers' other names extend it.
+package com.google.firebase.database;
+
+public class DatabaseError {
+
+    private final String message;
+
+    public DatabaseError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public DatabaseException toException() {
+        return new DatabaseException(message);
+    }
+
+    /** toException() */
+    public DatabaseException h() {
+        return toException();
+    }
+
+    /** getMessage() */
+    public String g() {
+        return getMessage();
+    }
+}

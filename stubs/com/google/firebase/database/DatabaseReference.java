@@ -1,0 +1,83 @@
+// Stand-in for the Firebase Realtime Database client (DatabaseReference); b_2 is the same class under its other name.
+package com.google.firebase.database;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public abstract class DatabaseReference extends g_2 {
+
+    private static final String PUSH_CHARS = "-0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ_abcdefghijklmnopqrstuvwxyz";
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    DatabaseReference(List<String> path) {
+        super(path);
+    }
+
+    public String getKey() {
+        return path.isEmpty() ? null : path.get(path.size() - 1);
+    }
+
+    public b_2 child(String child) {
+        List<String> childPath = new ArrayList<>(path);
+        childPath.addAll(Paths.split(child));
+        return new b_2(childPath);
+    }
+
+    public b_2 getParent() {
+        return path.isEmpty() ? null : new b_2(path.subList(0, path.size() - 1));
+    }
+
+    public b_2 getRoot() {
+        return new b_2(new ArrayList<>());
+    }
+
+    /** A child with a new key that sorts after the keys made before it. */
+    public b_2 push() {
+        StringBuilder key = new StringBuilder();
+        long time = System.currentTimeMillis();
+        for (int i = 0; i < 8; i++) {
+            key.insert(0, PUSH_CHARS.charAt((int) (time % 64)));
+            time /= 64;
+        }
+        for (int i = 0; i < 12; i++) key.append(PUSH_CHARS.charAt(RANDOM.nextInt(64)));
+        return child(key.toString());
+    }
+
+    public void setValue(Object value) {
+        Store.get().write(path, value);
+    }
+
+    public void removeValue() {
+        setValue(null);
+    }
+
+    public void updateChildren(Map<String, Object> values) {
+        Store.get().update(path, values);
+    }
+
+    public void runTransaction(Transaction.Handler handler) {
+        Store.get().transact(this, handler);
+    }
+
+    /** child(child) */
+    public b_2 v(String child) {
+        return child(child);
+    }
+
+    /** setValue(value) */
+    public void C(Object value) {
+        setValue(value);
+    }
+
+    /** updateChildren(values) */
+    public void F(Map<String, Object> values) {
+        updateChildren(values);
+    }
+
+    @Override
+    public String toString() {
+        return "stand-in:/" + String.join("/", path);
+    }
+}

@@ -1,0 +1,195 @@
+// Stand-in for the Firebase Realtime Database client (Query); g_2 is the same class under its other name.
+package com.google.firebase.database;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.TreeMap;
+
+/** A read of one node: its children ordered by key, child or value, filtered and limited. */
+public abstract class Query {
+
+    static final int BY_KEY = 0, BY_CHILD = 1, BY_VALUE = 2;
+
+    final List<String> path;
+    int orderBy = -1;
+    String orderChild;
+    Object equal, start, end;
+    boolean hasEqual, hasStart, hasEnd;
+    int limitFirst, limitLast;
+
+    Query(List<String> path) {
+        this.path = Collections.unmodifiableList(new ArrayList<>(path));
+    }
+
+    private g_2 with(java.util.function.Consumer<Query> change) {
+        g_2 query = new g_2(path);
+        query.orderBy = orderBy;
+        query.orderChild = orderChild;
+        query.equal = equal;
+        query.start = start;
+        query.end = end;
+        query.hasEqual = hasEqual;
+        query.hasStart = hasStart;
+        query.hasEnd = hasEnd;
+        query.limitFirst = limitFirst;
+        query.limitLast = limitLast;
+        change.accept(query);
+        return query;
+    }
+
+    public g_2 orderByKey() {
+        return with(q -> q.orderBy = BY_KEY);
+    }
+
+    public g_2 orderByChild(String child) {
+        return with(q -> {
+            q.orderBy = BY_CHILD;
+            q.orderChild = child;
+        });
+    }
+
+    public g_2 orderByValue() {
+        return with(q -> q.orderBy = BY_VALUE);
+    }
+
+    public g_2 equalTo(String value) {
+        return with(q -> { q.equal = value; q.hasEqual = true; });
+    }
+
+    public g_2 equalTo(double value) {
+        return with(q -> { q.equal = Store.normalize(value); q.hasEqual = true; });
+    }
+
+    public g_2 equalTo(boolean value) {
+        return with(q -> { q.equal = value; q.hasEqual = true; });
+    }
+
+    public g_2 startAt(String value) {
+        return with(q -> { q.start = value; q.hasStart = true; });
+    }
+
+    public g_2 startAt(double value) {
+        return with(q -> { q.start = Store.normalize(value); q.hasStart = true; });
+    }
+
+    public g_2 endAt(String value) {
+        return with(q -> { q.end = value; q.hasEnd = true; });
+    }
+
+    public g_2 endAt(double value) {
+        return with(q -> { q.end = Store.normalize(value); q.hasEnd = true; });
+    }
+
+    public g_2 limitToFirst(int limit) {
+        return with(q -> q.limitFirst = limit);
+    }
+
+    public g_2 limitToLast(int limit) {
+        return with(q -> q.limitLast = limit);
+    }
+
+    /** orderByKey() */
+    public g_2 l() {
+        return orderByKey();
+    }
+
+    /** orderByChild(child) */
+    public g_2 k(String child) {
+        return orderByChild(child);
+    }
+
+    /** equalTo(value) */
+    public g_2 g(String value) {
+        return equalTo(value);
+    }
+
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        Store.get().listen(this, listener, true);
+    }
+
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
+        Store.get().listen(this, listener, false);
+        return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        Store.get().unlisten(listener);
+    }
+
+    /** addListenerForSingleValueEvent(listener) */
+    public void b(ValueEventListener listener) {
+        addListenerForSingleValueEvent(listener);
+    }
+
+    /** addValueEventListener(listener) */
+    public ValueEventListener c(ValueEventListener listener) {
+        return addValueEventListener(listener);
+    }
+
+    public void keepSynced(boolean keepSynced) {
+    }
+
+    public b_2 getRef() {
+        return new b_2(path);
+    }
+
+    /** The node's current value with this query's order, filter and limits applied. */
+    a_2 snapshot() {
+        Object value = Store.get().read(path);
+        if (orderBy < 0 || !(value instanceof Map)) return new a_2(getRef(), value);
+        List<Map.Entry<String, Object>> children = new ArrayList<>(((Map<String, Object>) value).entrySet());
+        children.sort((a, b) -> {
+            int byOrder = compareValues(orderValue(a), orderValue(b));
+            return byOrder != 0 ? byOrder : Store.KEY_ORDER.compare(a.getKey(), b.getKey());
+        });
+        List<Map.Entry<String, Object>> kept = new ArrayList<>();
+        for (Map.Entry<String, Object> child : children) {
+            Object ordered = orderValue(child);
+            if (hasEqual && !Objects.equals(ordered, equal)) continue;
+            if (hasStart && compareValues(ordered, start) < 0) continue;
+            if (hasEnd && compareValues(ordered, end) > 0) continue;
+            kept.add(child);
+        }
+        if (limitFirst > 0 && kept.size() > limitFirst) kept = kept.subList(0, limitFirst);
+        if (limitLast > 0 && kept.size() > limitLast) kept = kept.subList(kept.size() - limitLast, kept.size());
+        Map<String, Object> result = new java.util.LinkedHashMap<>();
+        for (Map.Entry<String, Object> child : kept) result.put(child.getKey(), child.getValue());
+        return new a_2(getRef(), result.isEmpty() ? null : result);
+    }
+
+    private Object orderValue(Map.Entry<String, Object> child) {
+        switch (orderBy) {
+            case BY_KEY:
+                return child.getKey();
+            case BY_CHILD:
+                Object node = child.getValue();
+                for (String part : Paths.split(orderChild)) {
+                    node = node instanceof Map ? ((Map<?, ?>) node).get(part) : null;
+                }
+                return node;
+            default:
+                return child.getValue();
+        }
+    }
+
+    /** Firebase's value order: null, false, true, numbers, strings, objects. */
+    private static int compareValues(Object a, Object b) {
+        int rank = Integer.compare(rank(a), rank(b));
+        if (rank != 0) return rank;
+        if (a instanceof Boolean) return Boolean.compare((Boolean) a, (Boolean) b);
+        if (a instanceof Number) return Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue());
+        if (a instanceof String) return ((String) a).compareTo((String) b);
+        return 0;
+    }
+
+    private static int rank(Object value) {
+        if (value == null) return 0;
+        if (value instanceof Boolean) return (Boolean) value ? 2 : 1;
+        if (value instanceof Number) return 3;
+        if (value instanceof String) return 4;
+        return 5;
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Firebase Storage: files kept in the stand-in server's folder, served back over HTTP.
+package com.google.firebase.storage;
+
+public class FirebaseStorage {
+
+    private static final FirebaseStorage INSTANCE = new FirebaseStorage();
+
+    public static FirebaseStorage getInstance() {
+        return INSTANCE;
+    }
+
+    public StorageReference getReference() {
+        return new StorageReference("");
+    }
+
+    /** getInstance() */
+    public static FirebaseStorage f() {
+        return INSTANCE;
+    }
+
+    /** getReference() */
+    public StorageReference l() {
+        return getReference();
+    }
+}

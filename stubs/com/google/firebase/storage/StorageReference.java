@@ -1,0 +1,85 @@
+// Stand-in for Firebase Storage: one stored file, by path.
+package com.google.firebase.storage;
+
+import android.net.Uri;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.nio.file.Files;
+
+import standin.StandInServer;
+import tasks.AuthTask;
+
+public class StorageReference {
+
+    private final String path;
+
+    StorageReference(String path) {
+        this.path = path;
+    }
+
+    public StorageReference child(String name) {
+        return new StorageReference(path.isEmpty() ? name : path + "/" + name);
+    }
+
+    public String getName() {
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    public String getPath() {
+        return "/" + path;
+    }
+
+    private File file() {
+        return new File(StandInServer.storageDir(), path);
+    }
+
+    /** Stores the bytes on a background thread. */
+    public UploadTask putBytes(byte[] bytes) {
+        UploadTask task = new UploadTask();
+        new Thread(() -> {
+            try {
+                File file = file();
+                file.getParentFile().mkdirs();
+                Files.write(file.toPath(), bytes);
+                task.setResult(task.new TaskSnapshot(bytes.length));
+            } catch (Exception e) {
+                task.setException(e);
+            }
+        }).start();
+        return task;
+    }
+
+    /** The HTTP address the stand-in server serves the file under; fails for a file never stored. */
+    public AuthTask<Uri> getDownloadUrl() {
+        if (!file().isFile()) {
+            return AuthTask.forException(new FileNotFoundException("Object does not exist at location " + path));
+        }
+        return AuthTask.forResult(Uri.parse(StandInServer.baseUrl() + "/storage/" + Uri.encode(path, "/")));
+    }
+
+    public AuthTask<Void> delete() {
+        return file().delete() ? AuthTask.forResult(null)
+                : AuthTask.forException(new FileNotFoundException("Object does not exist at location " + path));
+    }
+
+    /** child(name) */
+    public StorageReference a(String name) {
+        return child(name);
+    }
+
+    /** putBytes(bytes) */
+    public UploadTask s(byte[] bytes) {
+        return putBytes(bytes);
+    }
+
+    /** getDownloadUrl() */
+    public AuthTask<Uri> i() {
+        return getDownloadUrl();
+    }
+
+    /** delete() */
+    public AuthTask<Void> e() {
+        return delete();
+    }
+}

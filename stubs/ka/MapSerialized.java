@@ -1,0 +1,12 @@
+// Stand-in for the Firebase Realtime Database client: @Exclude under the name its callers use.
+package ka;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.FIELD, ElementType.METHOD})
+public @interface MapSerialized {
+}

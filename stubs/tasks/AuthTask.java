@@ -1,0 +1,170 @@
+// Stand-in for Play services' Task: a result or a failure that arrives once; listeners run later on the main thread.
+package tasks;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import w7.c_2;
+import w7.e_2;
+import w7.j_2;
+
+public class AuthTask<T> extends j_2<T> {
+
+
+
+    private boolean complete;
+    private T result;
+    private Exception exception;
+    private final List<Runnable> waiting = new ArrayList<>();
+
+    public static <T> AuthTask<T> forResult(T result) {
+        AuthTask<T> task = new AuthTask<>();
+        task.setResult(result);
+        return task;
+    }
+
+    public static <T> AuthTask<T> forException(Exception exception) {
+        AuthTask<T> task = new AuthTask<>();
+        task.setException(exception);
+        return task;
+    }
+
+    public void setResult(T result) {
+        finish(result, null);
+    }
+
+    public void setException(Exception exception) {
+        finish(null, exception);
+    }
+
+    private void finish(T result, Exception exception) {
+        List<Runnable> run;
+        synchronized (this) {
+            if (complete) throw new IllegalStateException("Task is already complete");
+            complete = true;
+            this.result = result;
+            this.exception = exception;
+            run = new ArrayList<>(waiting);
+            waiting.clear();
+        }
+        for (Runnable runnable : run) new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
+    private AuthTask<T> whenDone(Activity activity, Runnable runnable) {
+        Runnable guarded = () -> {
+            if (activity == null || !activity.isDestroyed()) runnable.run();
+        };
+        synchronized (this) {
+            if (!complete) {
+                waiting.add(guarded);
+                return this;
+            }
+        }
+        new Handler(Looper.getMainLooper()).post(guarded);
+        return this;
+    }
+
+    public synchronized boolean isComplete() {
+        return complete;
+    }
+
+    public synchronized boolean isSuccessful() {
+        return complete && exception == null;
+    }
+
+    public synchronized T getResult() {
+        if (exception != null) throw new RuntimeException(exception);
+        return result;
+    }
+
+    public synchronized Exception getException() {
+        return exception;
+    }
+
+    public AuthTask<T> addOnCompleteListener(OnCompleteListener<T> listener) {
+        return whenDone(null, () -> listener.onComplete(this));
+    }
+
+    public AuthTask<T> addOnCompleteListener(Activity activity, OnCompleteListener<T> listener) {
+        return whenDone(activity, () -> listener.onComplete(this));
+    }
+
+    public AuthTask<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
+        return addOnSuccessListener(null, listener);
+    }
+
+    public AuthTask<T> addOnSuccessListener(Activity activity, OnSuccessListener<? super T> listener) {
+        return whenDone(activity, () -> {
+            if (isSuccessful()) listener.onSuccess(result);
+        });
+    }
+
+    public AuthTask<T> addOnFailureListener(OnFailureListener listener) {
+        return addOnFailureListener(null, listener);
+    }
+
+    public AuthTask<T> addOnFailureListener(Activity activity, OnFailureListener listener) {
+        return whenDone(activity, () -> {
+            if (!isSuccessful()) listener.onFailure(exception);
+        });
+    }
+
+    /** A task that completes as the task the continuation returns, or fails with what it throws. */
+    public <R> AuthTask<R> continueWithTask(Continuation<T, AuthTask<R>> continuation) {
+        return chain(() -> continuation.then(this));
+    }
+
+    private interface Step<R> {
+        j_2<R> next() throws Exception;
+    }
+
+    private <R> AuthTask<R> chain(Step<R> step) {
+        AuthTask<R> chained = new AuthTask<>();
+        whenDone(null, () -> {
+            try {
+                AuthTask<R> next = (AuthTask<R>) step.next();
+                next.addOnCompleteListener(done -> {
+                    if (done.isSuccessful()) chained.setResult(done.result);
+                    else chained.setException(done.exception);
+                });
+            } catch (Exception e) {
+                chained.setException(e);
+            }
+        });
+        return chained;
+    }
+
+    @Override
+    public boolean t() {
+        return isSuccessful();
+    }
+
+    @Override
+    public Exception o() {
+        return getException();
+    }
+
+    @Override
+    public T p() {
+        return getResult();
+    }
+
+    @Override
+    public AuthTask<T> c(Activity activity, e_2<T> listener) {
+        return whenDone(activity, () -> listener.onComplete(this));
+    }
+
+    @Override
+    public AuthTask<T> e(e_2<T> listener) {
+        return whenDone(null, () -> listener.onComplete(this));
+    }
+
+    @Override
+    public <R> AuthTask<R> Q(c_2<T, ? extends j_2<R>> continuation) {
+        return chain(() -> continuation.a(this));
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for Play services' Task, under the name and one-letter members its callers use; tasks.AuthTask is the
+// one implementation.
+package w7;
+
+import android.app.Activity;
+
+public abstract class j_2<T> {
+
+    /** isSuccessful() */
+    public abstract boolean t();
+
+    /** getException() */
+    public abstract Exception o();
+
+    /** getResult() */
+    public abstract T p();
+
+    /** addOnCompleteListener(activity, listener) */
+    public abstract tasks.AuthTask<T> c(Activity activity, e_2<T> listener);
+
+    /** addOnCompleteListener(listener) */
+    public abstract tasks.AuthTask<T> e(e_2<T> listener);
+
+    /** continueWithTask(continuation) */
+    public abstract <R> tasks.AuthTask<R> Q(c_2<T, ? extends j_2<R>> continuation);
+}
