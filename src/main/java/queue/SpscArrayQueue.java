@@ -5,7 +5,7 @@ import queueapi.SimpleQueue;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-import util.NumberUtils;
+import org.jctools.util.Pow2;
 
 /**
  * Single-producer single-consumer ring buffer. A null slot means free and a non-null slot means
@@ -33,7 +33,7 @@ public final class SpscArrayQueue<E> extends AtomicReferenceArray<E> implements 
     final int lookAhead;
 
     public SpscArrayQueue(int capacity) {
-        super(NumberUtils.roundUpToPowerOfTwo(capacity));
+        super(Pow2.roundToPowerOfTwo(capacity));
         // This uses the requested capacity, not the rounded one. A capacity of 10 gives a
         // lookahead of 2; a capacity under 4 gives 0, which rechecks the current slot.
         lookAhead = Math.min(capacity / 4, maxLookahead.intValue());

@@ -50,16 +50,16 @@ public class AppRater {
 
         androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(mContext,
                 com.rishteydhaage.dashnamgosavi.R.style.AppCompatAlertDialogStyle);
-        dialog.h(message);
+        dialog.setMessage(message);
 
-        dialog.l("Remind me later", new DialogInterface.OnClickListener() {
+        dialog.setNeutralButton("Remind me later", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
 
-        dialog.n("Rate", new DialogInterface.OnClickListener() {
+        dialog.setPositiveButton("Rate", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + AppRater.packageName)));
@@ -67,7 +67,7 @@ public class AppRater {
             }
         });
 
-        dialog.k("No,Thanks", new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton("No,Thanks", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (editor != null) {
@@ -78,6 +78,6 @@ public class AppRater {
             }
         });
 
-        dialog.r();
+        dialog.show();
     }
 }

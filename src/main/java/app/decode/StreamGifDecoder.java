@@ -4,6 +4,11 @@ import android.util.Log;
 
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.ImageHeaderParserUtils;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -16,14 +21,14 @@ import java.util.List;
  * Decodes GIFs from {@link InputStream}s by reading them into a {@link ByteBuffer}
  * and handing that to the wrapped decoder.
  */
-public class StreamGifDecoder implements j2.i_2<InputStream, c_2> {
+public class StreamGifDecoder implements ResourceDecoder<InputStream, GifDrawable> {
 
   private final List<ImageHeaderParser> parsers;
-  private final j2.i_2<ByteBuffer, c_2> gifDecoder;
-  private final n2.b_2 byteArrayPool;
+  private final ResourceDecoder<ByteBuffer, GifDrawable> gifDecoder;
+  private final ArrayPool byteArrayPool;
 
   public StreamGifDecoder(List<ImageHeaderParser> parsers,
-      j2.i_2<ByteBuffer, c_2> gifDecoder, n2.b_2 byteArrayPool) {
+      ResourceDecoder<ByteBuffer, GifDrawable> gifDecoder, ArrayPool byteArrayPool) {
     this.parsers = parsers;
     this.gifDecoder = gifDecoder;
     this.byteArrayPool = byteArrayPool;
@@ -33,10 +38,10 @@ public class StreamGifDecoder implements j2.i_2<InputStream, c_2> {
    * A disabled-animation setting returns false before any header bytes are read from the stream.
    */
   @Override
-  public boolean b(InputStream source, j2.g_2 options)
+  public boolean handles(InputStream source, Options options)
       throws IOException {
     // 查看配置中是否关闭对 GIF 动画的支持<br>
-    if (options.a(GifOptions.disableAnimation)) {
+    if (options.get(GifOptions.disableAnimation)) {
       return false;
     }
     // 查看当前文件是否为 GIF 类型
@@ -45,8 +50,8 @@ public class StreamGifDecoder implements j2.i_2<InputStream, c_2> {
   }
 
   @Override
-  public m2.c_2<c_2> a(InputStream source, int width, int height,
-      j2.g_2 options) throws IOException {
+  public Resource<GifDrawable> decode(InputStream source, int width, int height,
+      Options options) throws IOException {
     // 提取输入流的内容保存到字节数组中
     byte[] data = inputStreamToBytes(source);
     // A read failure comes back as null and is returned rather than thrown.
@@ -56,7 +61,7 @@ public class StreamGifDecoder implements j2.i_2<InputStream, c_2> {
     // 将字节数据放置于 ByteBuffer 中<br>
     ByteBuffer byteBuffer = ByteBuffer.wrap(data);
     // Width, height and options pass unchanged to the wrapped decoder.
-    return gifDecoder.a(byteBuffer, width, height, options);
+    return gifDecoder.decode(byteBuffer, width, height, options);
   }
 
   /**

@@ -2,20 +2,25 @@ package app.decode;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 /**
- * Wraps the bitmap taken from an {@link i2.a_2} source into a pooled bitmap resource.
+ * Wraps the bitmap taken from an {@link GifDecoder} source into a pooled bitmap resource.
  */
-public final class h_2 implements j2.i_2<i2.a_2, Bitmap> {
-  private final n2.d_2 bitmapPool;
+public final class h_2 implements ResourceDecoder<GifDecoder, Bitmap> {
+  private final BitmapPool bitmapPool;
 
-  public h_2(n2.d_2 bitmapPool) {
+  public h_2(BitmapPool bitmapPool) {
     this.bitmapPool = bitmapPool;
   }
 
   @Override
-  public boolean b(i2.a_2 source, j2.g_2 options) {
+  public boolean handles(GifDecoder source, Options options) {
     // Every source is accepted.
     return true;
   }
@@ -25,9 +30,9 @@ public final class h_2 implements j2.i_2<i2.a_2, Bitmap> {
    * no resource.
    */
   @Override
-  public m2.c_2<Bitmap> a(i2.a_2 source, int width, int height,
-      j2.g_2 options) {
+  public Resource<Bitmap> decode(GifDecoder source, int width, int height,
+      Options options) {
     // Takes the bitmap from the source and wraps it
-    return BitmapResource.obtain(source.a(), bitmapPool);
+    return BitmapResource.obtain(source.getNextFrame(), bitmapPool);
   }
 }

@@ -5,29 +5,30 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
-import app.decode.BitmapProvider;
-import engine.Resource;
-import load.Options;
-import pool.BitmapPool;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 /**
  * An {@link ResourceTranscoder} that converts {@link Drawable}s to {@code byte[]}s using a delegate
  * {@link ResourceTranscoder} for {@link Bitmap}s and a {@link ResourceTranscoder} for {@link
- * BitmapProvider}s.
+ * GifDrawable}s.
  *
- * <p>If the {@link Drawable} is not a {@link BitmapDrawable} or a {@link BitmapProvider},
+ * <p>If the {@link Drawable} is not a {@link BitmapDrawable} or a {@link GifDrawable},
  * returns {@code null}.
  */
 public final class DrawableBytesTranscoder implements ResourceTranscoder<Drawable, byte[]> {
   private final BitmapPool bitmapPool;
   private final ResourceTranscoder<Bitmap, byte[]> bitmapBytesTranscoder;
-  private final ResourceTranscoder<BitmapProvider, byte[]> gifBytesTranscoder;
+  private final ResourceTranscoder<GifDrawable, byte[]> gifBytesTranscoder;
 
   public DrawableBytesTranscoder(
       BitmapPool bitmapPool,
       ResourceTranscoder<Bitmap, byte[]> bitmapBytesTranscoder,
-      ResourceTranscoder<BitmapProvider, byte[]> gifBytesTranscoder) {
+      ResourceTranscoder<GifDrawable, byte[]> gifBytesTranscoder) {
     this.bitmapPool = bitmapPool;
     this.bitmapBytesTranscoder = bitmapBytesTranscoder;
     this.gifBytesTranscoder = gifBytesTranscoder;
@@ -40,7 +41,7 @@ public final class DrawableBytesTranscoder implements ResourceTranscoder<Drawabl
     if (drawable instanceof BitmapDrawable) {
       return bitmapBytesTranscoder.transcode(
           BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(), bitmapPool), options);
-    } else if (drawable instanceof BitmapProvider) {
+    } else if (drawable instanceof GifDrawable) {
       return gifBytesTranscoder.transcode(asGifResource(toTranscode), options);
     }
     return null;
@@ -48,10 +49,10 @@ public final class DrawableBytesTranscoder implements ResourceTranscoder<Drawabl
 
   /**
    * Unchecked cast; the caller checks that the wrapped {@link Drawable} is a
-   * {@link BitmapProvider} first.
+   * {@link GifDrawable} first.
    */
   @SuppressWarnings("unchecked")
-  private static Resource<BitmapProvider> asGifResource(Resource<Drawable> toConvert) {
-    return (Resource<BitmapProvider>) (Resource<?>) toConvert;
+  private static Resource<GifDrawable> asGifResource(Resource<Drawable> toConvert) {
+    return (Resource<GifDrawable>) (Resource<?>) toConvert;
   }
 }

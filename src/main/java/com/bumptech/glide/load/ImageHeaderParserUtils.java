@@ -8,9 +8,9 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import rewind.ParcelFileDescriptorRewinder;
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 
-import pool.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 public final class ImageHeaderParserUtils {
   private interface f_2 {
@@ -31,7 +31,7 @@ public final class ImageHeaderParserUtils {
               throws IOException {
             InputStream is = null;
             try {
-              is = new RecyclableBufferedInputStream(new FileInputStream(rewinder.a().getFileDescriptor()), byteArrayPool);
+              is = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
               return parser.getOrientation(is, byteArrayPool);
             } finally {
               if (is != null) {
@@ -41,7 +41,7 @@ public final class ImageHeaderParserUtils {
                   // Ignored.
                 }
               }
-              rewinder.a();
+              rewinder.rewindAndGet();
             }
           }
         });
@@ -155,7 +155,7 @@ public final class ImageHeaderParserUtils {
               throws IOException {
             InputStream is = null;
             try {
-              is = new RecyclableBufferedInputStream(new FileInputStream(rewinder.a().getFileDescriptor()), byteArrayPool);
+              is = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
               return parser.getType(is);
             } finally {
               if (is != null) {
@@ -165,7 +165,7 @@ public final class ImageHeaderParserUtils {
                   // Ignored.
                 }
               }
-              rewinder.a();
+              rewinder.rewindAndGet();
             }
           }
         });

@@ -1,0 +1,15 @@
+package math;
+
+/**
+ * The two ints given to MathUtils.createBucket.
+ */
+public final class Bucket
+{
+    public final int p1;
+    public final int p2;
+
+    Bucket(int p1, int p2) {
+        this.p1 = p1;
+        this.p2 = p2;
+    }
+}
