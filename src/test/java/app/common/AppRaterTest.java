@@ -1,0 +1,40 @@
+package app.common;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppRaterTest {
+    private final AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+
+    @Test
+    public void promptsOnThirdLaunchAfterThreeDays() {
+        SharedPreferences prefs = activity.getSharedPreferences("apprater", 0);
+        prefs.edit().putLong("launch_count", 1)
+                .putLong("date_firstlaunch", System.currentTimeMillis() - 4L * 24 * 60 * 60 * 1000).commit();
+        AppRater.countLaunch(activity);
+        assertNull(ShadowDialog.getLatestDialog());
+        AppRater.countLaunch(activity);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void noPromptWithinThreeDays() {
+        for (int i = 0; i < 5; i++) {
+            AppRater.countLaunch(activity);
+        }
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
