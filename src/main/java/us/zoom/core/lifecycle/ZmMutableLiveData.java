@@ -6,7 +6,7 @@ import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.HashSet;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -21,7 +21,7 @@ import us.zoom.androidlib.utils.ZmExceptionDumpUtils;
  * 只有在存在观察者或者强制更新时，setValue才会标记待分发；包装后的观察者仅在存在该标记或者已不在集合中时才会收到回调。
  * 必须在构造函数中决定是否具有LifecycleAware特性：暂停期间的数据不会分发，对应的观察者会被暂存，恢复时重新分发当前值。
  */
-public class ZmMutableLiveData<T> extends a0_2<T> {
+public class ZmMutableLiveData<T> extends MutableLiveData<T> {
     /**
      * Observers passed to observeSafely or observeForeverSafely stay here only until the next
      * setValue. Pending delivery and lifecycle-aware pausing are decided in the wrapped observers.

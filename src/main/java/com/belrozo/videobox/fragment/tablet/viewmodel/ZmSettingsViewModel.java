@@ -1,6 +1,6 @@
 package com.belrozo.videobox.fragment.tablet.viewmodel;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import us.zoom.core.lifecycle.viewmodel.ZmBaseViewModel;
 
@@ -9,11 +9,11 @@ import us.zoom.core.lifecycle.viewmodel.ZmBaseViewModel;
  */
 public class ZmSettingsViewModel extends ZmBaseViewModel {
 
-    private final a0_2<Integer> selectedOption = new a0_2<>();
+    private final MutableLiveData<Integer> selectedOption = new MutableLiveData<>();
 
-    private final a0_2<Boolean> firstFlag = new a0_2<>();
-    private final a0_2<Boolean> secondFlag = new a0_2<>();
-    private final a0_2<Boolean> thirdFlag = new a0_2<>();
+    private final MutableLiveData<Boolean> firstFlag = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> secondFlag = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> thirdFlag = new MutableLiveData<>();
 
     @Override
     protected String getTag() {
@@ -27,19 +27,19 @@ public class ZmSettingsViewModel extends ZmBaseViewModel {
         selectedOption.setValue(option);
     }
 
-    public a0_2<Boolean> getFirstFlag() {
+    public MutableLiveData<Boolean> getFirstFlag() {
         return firstFlag;
     }
 
-    public a0_2<Boolean> getSecondFlag() {
+    public MutableLiveData<Boolean> getSecondFlag() {
         return secondFlag;
     }
 
-    public a0_2<Integer> getSelectedOption() {
+    public MutableLiveData<Integer> getSelectedOption() {
         return selectedOption;
     }
 
-    public a0_2<Boolean> getThirdFlag() {
+    public MutableLiveData<Boolean> getThirdFlag() {
         return thirdFlag;
     }
 
