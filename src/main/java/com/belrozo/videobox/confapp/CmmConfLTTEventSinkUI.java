@@ -1,13 +1,14 @@
 package com.belrozo.videobox.confapp;
 
 import com.belrozo.videobox.conference.model.message.ZmConfNativeMsgType;
-import com.belrozo.videobox.utils.a_2;
+import com.belrozo.videobox.conference.state.ConfStateCenter;
+import com.belrozo.videobox.utils.TraceUtils;
 
 import us.zoom.androidlib.data.ListenerList;
 import us.zoom.androidlib.util.ZMLog;
+import us.zoom.proguard.NativeMsgEvent;
+import us.zoom.proguard.NativeMsgKey;
 import us.zoom.proguard.lp;
-import us.zoom.proguard.xn;
-import us.zoom.proguard.yn;
 
 public class CmmConfLTTEventSinkUI {
     private static final String TAG = "CmmConfLTTEventSinkUI";
@@ -60,7 +61,7 @@ public class CmmConfLTTEventSinkUI {
         try {
             mNativeHandle = nativeInit();
             ZMLog.d(TAG, "init: ");
-            a_2.g("init");
+            TraceUtils.trace("init");
         } catch (Throwable e) {
             ZMLog.e(TAG, e, "init CmmConfLTTEventSinkUI failed");
         }
@@ -71,9 +72,9 @@ public class CmmConfLTTEventSinkUI {
             ConfAppProtos.CCMessage ccMessage = ConfAppProtos.CCMessage.parseFrom(data);
             lp lttMsg = new lp(op, ccMessage);
             ZMLog.i(TAG, "onLTTTextMessageReceived, content=%s,op=%d", ccMessage.getContent(), op);
-            com.belrozo.videobox.conference.state.a_2.b()
-                    .a(new xn(
-                            new yn(1, ZmConfNativeMsgType.CC_MULTIPLE_LANGUAGE_MESSAGE_RECEIVED),
+            ConfStateCenter.getInstance()
+                    .sendNativeMsg(new NativeMsgEvent(
+                            new NativeMsgKey(1, ZmConfNativeMsgType.CC_MULTIPLE_LANGUAGE_MESSAGE_RECEIVED),
                             lttMsg
                     ));
         } catch (Throwable t) {
@@ -87,9 +88,9 @@ public class CmmConfLTTEventSinkUI {
         ZMLog.i(TAG, "onMeetingSpeakingLanguageUpdated, newLang=%d,oldLang=%d", newLang, oldLang);
         try {
             // newLang and oldLang are only logged; the dispatched message carries no payload.
-            com.belrozo.videobox.conference.state.a_2.b()
-                    .a(new xn(
-                            new yn(1, ZmConfNativeMsgType.CC_MULTIPLE_LANGUAGE_TRANSCRIPTION_MEETING_SPEAKING_LANGUAGE_UPDATED)
+            ConfStateCenter.getInstance()
+                    .sendNativeMsg(new NativeMsgEvent(
+                            new NativeMsgKey(1, ZmConfNativeMsgType.CC_MULTIPLE_LANGUAGE_TRANSCRIPTION_MEETING_SPEAKING_LANGUAGE_UPDATED)
                     ));
         } catch (Throwable t) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t);
@@ -102,9 +103,9 @@ public class CmmConfLTTEventSinkUI {
         // listeners never see the other states.
         if (lttTextStatus == 1) {
             try {
-                com.belrozo.videobox.conference.state.a_2.b()
-                        .a(new xn(
-                                new yn(1, ZmConfNativeMsgType.CC_MULTIPLE_LANGUAGE_TRANSCRIPTION_STATUS_UPDATED),
+                ConfStateCenter.getInstance()
+                        .sendNativeMsg(new NativeMsgEvent(
+                                new NativeMsgKey(1, ZmConfNativeMsgType.CC_MULTIPLE_LANGUAGE_TRANSCRIPTION_STATUS_UPDATED),
                                 lttTextStatus
                         ));
             } catch (Throwable t) {

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.j1_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.belrozo.videobox.VideoBoxApplication;
@@ -42,7 +42,7 @@ public class ZMMediaPlayerActivity extends ZMActivity implements PlayerControlVi
     private long playbackPosition = 0;
 
     @Nullable
-    private j1_2 player;
+    private SimpleExoPlayer player;
 
     @Nullable
     private PlayerView playerView;
@@ -161,16 +161,16 @@ public class ZMMediaPlayerActivity extends ZMActivity implements PlayerControlVi
         // Saves the play flag, window and position so the next initializePlayer resumes from
         // there. The listener is removed before release. The player is then nulled so a new one is
         // built.
-        j1_2 currentPlayer = this.player;
+        SimpleExoPlayer currentPlayer = this.player;
         if (currentPlayer != null) {
-            this.playWhenReady = currentPlayer.x();
-            this.playbackPosition = this.player.F();
-            this.windowIndex = this.player.S();
+            this.playWhenReady = currentPlayer.getPlayWhenReady();
+            this.playbackPosition = this.player.getCurrentPosition();
+            this.windowIndex = this.player.getCurrentWindowIndex();
             PlayerListener playerListener2 = this.playerListener;
             if (playerListener2 != null) {
-                this.player.d(playerListener2);
+                this.player.removeListener(playerListener2);
             }
-            this.player.W0();
+            this.player.release();
             this.player = null;
         }
     }
@@ -178,7 +178,7 @@ public class ZMMediaPlayerActivity extends ZMActivity implements PlayerControlVi
     private void initializePlayer() {
         if (this.player == null) {
             // Builds a player only when none exists. After a release, a fresh one is created.
-            this.player = new j1_2.b_2(VideoBoxApplication.getNonNullInstance()).b(15000L).c(15000L).a();
+            this.player = new SimpleExoPlayer.Builder(VideoBoxApplication.getNonNullInstance()).setSeekBackIncrementMs(15000L).setSeekForwardIncrementMs(15000L).build();
         }
         PlayerView playerView2 = this.playerView;
         if (playerView2 != null) {
@@ -190,13 +190,13 @@ public class ZMMediaPlayerActivity extends ZMActivity implements PlayerControlVi
         if (playerListener2 != null) {
             // The listener is attached before prepare, so state changes caused by prepare get
             // logged.
-            this.player.G(playerListener2);
+            this.player.addListener(playerListener2);
         }
-        this.player.h0(mediaItem);
-        this.player.j(this.playWhenReady);
+        this.player.setMediaItem(mediaItem);
+        this.player.setPlayWhenReady(this.playWhenReady);
         // On the first start these are 0 and 0, so playback begins at the start. The play flag
         // starts true.
-        this.player.v(this.windowIndex, this.playbackPosition);
+        this.player.seekTo(this.windowIndex, this.playbackPosition);
         this.player.prepare();
     }
 

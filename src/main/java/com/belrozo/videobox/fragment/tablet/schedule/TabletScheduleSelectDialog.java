@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.videobox.fragment.schedule.ScheduleBaseDialogFragment;
@@ -75,10 +75,10 @@ public class TabletScheduleSelectDialog extends ScheduleBaseDialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle bundle) {
         super.onViewCreated(view, bundle);
         Dialog dialog = getDialog();
-        if (dialog instanceof b_2 && getShowsDialog()) {
+        if (dialog instanceof AlertDialog && getShowsDialog()) {
             view.setPadding(0, 0, 0,
                     requireContext().getResources().getDimensionPixelSize(R.dimen.zm_margin_large_size));
-            ((b_2) dialog).d(view);
+            ((AlertDialog) dialog).setView(view);
         }
     }
 }

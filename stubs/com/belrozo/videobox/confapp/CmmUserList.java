@@ -1,0 +1,33 @@
+// Stand-in for the meeting SDK's participant list of one conference instance.
+package com.belrozo.videobox.confapp;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CmmUserList {
+    private final ArrayList<CmmUser> users = new ArrayList<>();
+
+    /** The host joins a participant (or puts one in the waiting room, see CmmUser.setOnHold). */
+    public void addUser(CmmUser user) {
+        users.add(user);
+    }
+
+    public CmmUser getUserById(long userId) {
+        for (CmmUser user : users) {
+            if (user.getNodeId() == userId) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public List<CmmUser> getClientOnHoldUserList() {
+        List<CmmUser> onHold = new ArrayList<>();
+        for (CmmUser user : users) {
+            if (user.isOnHold()) {
+                onHold.add(user);
+            }
+        }
+        return onHold;
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for the meeting SDK's conference protobuf messages (plain classes; a caption message is its UTF-8 text).
+package com.belrozo.videobox.confapp;
+
+import java.nio.charset.StandardCharsets;
+
+public class ConfAppProtos {
+    public static class CCMessage {
+        private final String content;
+
+        public CCMessage(String content) {
+            this.content = content;
+        }
+
+        public static CCMessage parseFrom(byte[] data) {
+            return new CCMessage(new String(data, StandardCharsets.UTF_8));
+        }
+
+        public byte[] toByteArray() {
+            return content.getBytes(StandardCharsets.UTF_8);
+        }
+
+        public String getContent() {
+            return content;
+        }
+    }
+
+    public static class CmmAudioStatus {
+        private final long audiotype;
+
+        public CmmAudioStatus(long audiotype) {
+            this.audiotype = audiotype;
+        }
+
+        public long getAudiotype() {
+            return audiotype;
+        }
+    }
+}

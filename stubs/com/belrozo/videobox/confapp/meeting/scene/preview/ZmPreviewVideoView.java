@@ -1,0 +1,35 @@
+// Stand-in for the meeting SDK's own-camera preview view: no camera here, a plain placeholder that shows while running.
+package com.belrozo.videobox.confapp.meeting.scene.preview;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.belrozo.videobox.view.video.VideoRenderer;
+
+public class ZmPreviewVideoView extends View {
+    private String runningCamera;
+
+    public ZmPreviewVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void init(Context context, VideoRenderer.Type type, boolean transparent) {
+        setBackgroundColor(Color.BLACK);
+    }
+
+    /** Null names the default camera. */
+    public void startRunning(String cameraId) {
+        runningCamera = cameraId == null ? "" : cameraId;
+        setBackgroundColor(Color.DKGRAY);
+    }
+
+    public boolean isRunning() {
+        return runningCamera != null;
+    }
+
+    public void onMyVideoRotationChanged(int rotation) {
+        setRotation(rotation);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the meeting SDK's join-confirmation LiveData binder.
+package com.belrozo.videobox.conference.viewmodel.livedata;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
+
+import java.util.HashMap;
+
+public class JoinConfirmLiveData extends ConfLiveDataStore {
+    @SuppressWarnings("rawtypes")
+    public void observeJoinConfirmLiveData(FragmentActivity activity, LifecycleOwner owner, HashMap<ZmJoinConfirmMLiveDataType, Observer> map) {
+        observe(activity, owner, map);
+    }
+}

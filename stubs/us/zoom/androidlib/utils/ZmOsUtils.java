@@ -1,0 +1,10 @@
+// Stand-in for the meeting SDK's OS version helper (us.zoom.androidlib).
+package us.zoom.androidlib.utils;
+
+import android.os.Build;
+
+public class ZmOsUtils {
+    public static boolean isAtLeastN() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
+    }
+}
