@@ -4,6 +4,8 @@ package com.belrozo.videobox.ptapp;
 public class PTApp {
     private static final PTApp instance = new PTApp();
 
+    private final ZoomMessenger zoomMessenger = new ZoomMessenger();
+    private final ZoomFileContentMgr zoomFileContentMgr = new ZoomFileContentMgr();
     private PTUserProfile currentUserProfile;
     private String urlAction = "";
 
@@ -27,5 +29,13 @@ public class PTApp {
 
     public PTUserProfile getCurrentUserProfile() {
         return currentUserProfile;
+    }
+
+    public ZoomMessenger getZoomMessenger() {
+        return zoomMessenger;
+    }
+
+    public ZoomFileContentMgr getZoomFileContentMgr() {
+        return zoomFileContentMgr;
     }
 }

@@ -6,9 +6,9 @@ import com.belrozo.videobox.model.ZmFolder
 import com.belrozo.videobox.ptapp.IMProtos
 import com.belrozo.videobox.ptapp.PTApp
 import com.belrozo.videobox.view.mm.MMZoomFile
-import kotlinx.coroutines.flow.h_2
-import nf.d_2
+import kotlinx.coroutines.flow.StateFlow
 import us.zoom.androidlib.util.ZMLog
+import us.zoom.androidlib.utils.ZmStringUtils
 import us.zoom.androidlib.utils.ZmLocaleUtils
 
 class FilesContentRepository {
@@ -23,12 +23,12 @@ class FilesContentRepository {
      */
     private lateinit var foldersLiveData: MutableLiveData<List<ZmFolder>>
     private lateinit var filesLiveData: MutableLiveData<List<MMZoomFile>>
-    private lateinit var eraseTimeLiveData: h_2<Long>
+    private lateinit var eraseTimeLiveData: StateFlow<Long>
 
     fun initLiveData(
         foldersLiveData: MutableLiveData<List<ZmFolder>>,
         filesLiveData: MutableLiveData<List<MMZoomFile>>,
-        _eraseTimeLiveData: h_2<Long>
+        _eraseTimeLiveData: StateFlow<Long>
     ) {
         this.foldersLiveData = foldersLiveData
         this.filesLiveData = filesLiveData
@@ -68,7 +68,7 @@ class FilesContentRepository {
     }
 
     fun getFileWebIdsByOwner(jid: String): List<String> {
-        if (d_2.i(jid)) {
+        if (ZmStringUtils.isEmptyOrNull(jid)) {
             return emptyList()
         }
         val oldFilesList = mutableListOf<MMZoomFile>()
