@@ -7,8 +7,9 @@ import java.util.List;
 public class CmmUserList {
     private final ArrayList<CmmUser> users = new ArrayList<>();
 
-    /** The host joins a participant (or puts one in the waiting room, see CmmUser.setOnHold). */
+    /** The host joins a participant (or puts one in the waiting room, see CmmUser.setOnHold); a rejoin replaces. */
     public void addUser(CmmUser user) {
+        users.remove(getUserById(user.getNodeId()));
         users.add(user);
     }
 
