@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -41,15 +40,11 @@ public class AssignHostDialogTest {
         conf.setMyself(101);
     }
 
-    private static String title(AlertDialog dialog) {
-        return ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString();
-    }
-
     @Test
     public void yesMakesTheNamedUserHost() {
         AssignHostDialog.showForUser(activity, 102);
         AlertDialog dialog = DialogHost.alert(activity, AssignHostDialog.class.getName());
-        assertEquals("Change the host to Asha?", title(dialog));
+        assertEquals("Change the host to Asha?", DialogHost.title(dialog));
         DialogHost.click(dialog, DialogInterface.BUTTON_POSITIVE);
         assertTrue(asha.isHost());
         assertFalse(me.isHost());
@@ -59,7 +54,7 @@ public class AssignHostDialogTest {
     public void yesMakesTheNamedUserCoHost() {
         AssignCoHostDialog.showForUser(activity, 102);
         AlertDialog dialog = DialogHost.alert(activity, AssignCoHostDialog.class.getName());
-        assertEquals("Make Asha a co-host?", title(dialog));
+        assertEquals("Make Asha a co-host?", DialogHost.title(dialog));
         DialogHost.click(dialog, DialogInterface.BUTTON_POSITIVE);
         assertTrue(asha.isCoHost());
     }

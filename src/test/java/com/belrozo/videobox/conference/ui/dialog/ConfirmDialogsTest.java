@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
@@ -74,16 +73,12 @@ public class ConfirmDialogsTest {
         fm = activity.getSupportFragmentManager();
     }
 
-    private static String title(AlertDialog dialog) {
-        return ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString();
-    }
-
     @Test
     public void chatDeleteWarningShowsOnce() {
         ChatDeleteDialog.show(fm);
         ChatDeleteDialog.show(fm);
         assertEquals(activity.getString(R.string.zm_chat_dlp_msg_delete_title_344217),
-                title(DialogHost.alert(activity, "ZmChatDeleteDialog")));
+                DialogHost.title(DialogHost.alert(activity, "ZmChatDeleteDialog")));
         assertEquals(1, fm.getFragments().size());
     }
 
@@ -97,7 +92,7 @@ public class ConfirmDialogsTest {
         dialog.setArguments(args);
         dialog.show(fm, "switch");
         AlertDialog alert = DialogHost.alert(activity, "switch");
-        assertEquals(activity.getString(R.string.zm_alert_switch_call_start_new_meeting_title_160917), title(alert));
+        assertEquals(activity.getString(R.string.zm_alert_switch_call_start_new_meeting_title_160917), DialogHost.title(alert));
         DialogHost.click(alert, DialogInterface.BUTTON_POSITIVE);
         assertEquals("zoommtg://start Asha false", dialog.confirmed);
     }
@@ -110,7 +105,7 @@ public class ConfirmDialogsTest {
         Spotlight dialog = new Spotlight();
         dialog.show(fm, "spotlight");
         AlertDialog alert = DialogHost.alert(activity, "spotlight");
-        assertEquals(activity.getString(R.string.zm_title_host_spotlight_join_audio_98431), title(alert));
+        assertEquals(activity.getString(R.string.zm_title_host_spotlight_join_audio_98431), DialogHost.title(alert));
         assertEquals("Join audio", alert.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         DialogHost.click(alert, DialogInterface.BUTTON_POSITIVE);
         assertTrue(dialog.unmuted);

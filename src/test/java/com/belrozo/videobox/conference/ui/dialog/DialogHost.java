@@ -3,6 +3,7 @@ package com.belrozo.videobox.conference.ui.dialog;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -27,6 +28,10 @@ final class DialogHost {
         idle();
         DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
         return fragment == null ? null : (AlertDialog) fragment.getDialog();
+    }
+
+    static String title(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString();
     }
 
     static void click(AlertDialog dialog, int which) {
