@@ -38,8 +38,13 @@ public final class StandInServer {
         if (server != null) return;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/storage/", StandInServer::serveStoredFile);
+        server.createContext("/datafile/", new DataFileHandler());
         server.createContext("/ip", exchange -> reply(exchange, 200, "text/plain",
                 exchange.getRemoteAddress().getAddress().getHostAddress().getBytes(StandardCharsets.UTF_8)));
+        server.createContext("/zoom/", new ZoomApiHandler());
+        server.createContext("/mail/send", new MailHandler());
+        server.createContext("/usersbiodata/", new DashboardHandler());
+        server.createContext("/razorpay/v1/orders", new RazorpayOrdersHandler());
         server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "stand-in server");
             thread.setDaemon(true);

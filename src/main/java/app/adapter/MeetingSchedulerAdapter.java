@@ -38,7 +38,7 @@ import us.zoom.sdk.ZoomSDK;
 
 import app.common.AppUtils;
 import app.common.PreferenceStore;
-import app.database.DatabaseManager;
+import database.DatabaseManager;
 
 /**
  * List adapter for meeting rows. The constructor's lists are parallel, so index i of each
@@ -177,16 +177,16 @@ public class MeetingSchedulerAdapter extends BaseAdapter {
     }
 
     /**
-     * Input is eight digits, ddMMHHmm, with no year. For example, hour 14 and minute 30 print as
-     * "at 02:30 PM" in 12-hour form. Returns "" on a ParseException; a null string is not caught
-     * here.
+     * Input is eight digits, ddMMHHmm, with no year, or an event-day slot key HHmm. For example,
+     * hour 14 and minute 30 print as "at 02:30 PM" in 12-hour form. Returns "" on a
+     * ParseException; a null string is not caught here.
      */
     public String formatMeetingTime(String timeStr) {
         try {
-            SimpleDateFormat inFormat = new SimpleDateFormat("ddMMHHmm", Locale.ENGLISH);
+            SimpleDateFormat inFormat = new SimpleDateFormat(timeStr.length() == 4 ? "HHmm" : "ddMMHHmm", Locale.ENGLISH);
             Date date = inFormat.parse(timeStr);
             System.out.println(date);
-            SimpleDateFormat outFormat = new SimpleDateFormat("dd-MM 'at' hh:mm a", Locale.ENGLISH);
+            SimpleDateFormat outFormat = new SimpleDateFormat(timeStr.length() == 4 ? "hh:mm a" : "dd-MM 'at' hh:mm a", Locale.ENGLISH);
             return outFormat.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -201,7 +201,7 @@ public class MeetingSchedulerAdapter extends BaseAdapter {
      */
     public String formatHourMinute(String timeStr) {
         try {
-            SimpleDateFormat inFormat = new SimpleDateFormat("ddMMHHmm", Locale.ENGLISH);
+            SimpleDateFormat inFormat = new SimpleDateFormat(timeStr.length() == 4 ? "HHmm" : "ddMMHHmm", Locale.ENGLISH);
             Date date = inFormat.parse(timeStr);
             System.out.println(date);
             SimpleDateFormat outFormat = new SimpleDateFormat("HH,mm", Locale.ENGLISH);

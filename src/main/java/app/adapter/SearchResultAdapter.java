@@ -21,7 +21,7 @@ import net.sqlcipher.database.SQLiteDatabase;
 
 import app.common.AppUtils;
 import app.common.PreferenceStore;
-import app.database.DatabaseManager;
+import database.DatabaseManager;
 
 /**
  * List adapter for search results. The lists are parallel and getCount follows ids, so each other
@@ -147,6 +147,8 @@ public class SearchResultAdapter extends BaseAdapter {
             viewProfileStatus.setVisibility(View.VISIBLE);
             viewProfileStatus.setText("Viewed On - "+time);
 
+        } else {
+            viewProfileStatus.setVisibility(View.GONE);
         }
 
 

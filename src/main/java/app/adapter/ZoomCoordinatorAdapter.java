@@ -38,7 +38,7 @@ import us.zoom.sdk.ZoomSDK;
 import app.common.AppUtils;
 import app.common.MeetingKeys;
 import app.common.PreferenceStore;
-import app.database.DatabaseManager;
+import database.DatabaseManager;
 
 /**
  * Lists Zoom meetings for a coordinator. Each row shows the host and participant with names from
@@ -79,7 +79,7 @@ public class ZoomCoordinatorAdapter extends BaseAdapter {
 		// them.
 		prefs = new PreferenceStore();
 
-		context = AppController.getAppContext();
+		context = parent.getContext();
 		if (view == null) {
 			LayoutInflater inflater = (LayoutInflater) AppController.getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			view = inflater.inflate(R.layout.zoom_coordinator_adapter, null);
@@ -173,7 +173,7 @@ public class ZoomCoordinatorAdapter extends BaseAdapter {
 
 			params.displayName = userName;
 			params.meetingNo = meetingNo + "";
-			params.password = "1111";
+			params.password = "111111";
 
 			meetingService.joinMeetingWithParams(AppController.getAppContext(), params, opts);
 		}
@@ -196,9 +196,9 @@ public class ZoomCoordinatorAdapter extends BaseAdapter {
 			AlertDialog.Builder builder = new AlertDialog.Builder(view.getRootView()
 					.getContext());
 			builder.setMessage("You are about to finish this meeting with remark " + selectedFeedback[0] + ".");
-			builder.n("Ok", (dialogInterface1, i1) -> submitFeedback(position, selectedFeedback, dialogInterface1, i1));
-			builder.l("Back", (dialogInterface12, i12) -> dismissDialog(dialogInterface12, i12));
-			builder.r();
+			builder.setPositiveButton("Ok", (dialogInterface1, i1) -> submitFeedback(position, selectedFeedback, dialogInterface1, i1));
+			builder.setNegativeButton("Back", (dialogInterface12, i12) -> dismissDialog(dialogInterface12, i12));
+			builder.show();
 		} else {
 			Toast.makeText(context, "Please select your feedback option.", Toast.LENGTH_SHORT).show();
 		}

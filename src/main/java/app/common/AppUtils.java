@@ -14,6 +14,7 @@ import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.melvenix.vadhuvarsuchak.util.AppController;
 import com.rishteydhaage.dashnamgosavi.R;
 
 import java.net.HttpURLConnection;
@@ -183,7 +184,7 @@ public class AppUtils {
         logDebug("CommonMethods.isOnline", "Checking Router");
         try {
             HttpURLConnection.setFollowRedirects(false);
-            HttpURLConnection con = (HttpURLConnection) new URL("http://www.google.com")
+            HttpURLConnection con = (HttpURLConnection) new URL(AppController.getAppContext().getString(R.string.router_check_url))
                     .openConnection();
             try {
                 con.setRequestMethod("HEAD");
@@ -201,11 +202,11 @@ public class AppUtils {
 
     public static void showAlert(Context context, String msg) {
         androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
-        alertDialog.h(msg);
-        alertDialog.n(context.getString(android.R.string.ok), null);
-        alertDialog.b(false);
+        alertDialog.setMessage(msg);
+        alertDialog.setPositiveButton(context.getString(android.R.string.ok), null);
+        alertDialog.setCancelable(false);
         if (!((Activity) context).isFinishing()) {
-            alertDialog.r();
+            alertDialog.show();
         }
     }
 

@@ -17,67 +17,67 @@ public class ProfileDetails {
     private String seventh;
     private String eighth;
 
-    public String getThird() {
+    public String getAgeInfo() {
         return third;
     }
 
-    public String getFourth() {
+    public String getSubtitle() {
         return fourth;
     }
 
-    public String getSixth() {
+    public String getProfession() {
         return sixth;
     }
 
-    public String getSeventh() {
+    public String getExtraDetails() {
         return seventh;
     }
 
-    public String getFirst() {
+    public String getMyId() {
         return first;
     }
 
-    public String getSecond() {
+    public String getName() {
         return second;
     }
 
-    public String getFifth() {
+    public String getLocation() {
         return fifth;
     }
 
-    public String getEighth() {
+    public String getViewedTime() {
         return eighth;
     }
 
-    public void setThird(String third) {
+    public void setAgeInfo(String third) {
         this.third = third;
     }
 
-    public void setFourth(String fourth) {
+    public void setSubtitle(String fourth) {
         this.fourth = fourth;
     }
 
-    public void setSixth(String sixth) {
+    public void setProfession(String sixth) {
         this.sixth = sixth;
     }
 
-    public void setSeventh(String seventh) {
+    public void setExtraDetails(String seventh) {
         this.seventh = seventh;
     }
 
-    public void setFirst(String first) {
+    public void setMyId(String first) {
         this.first = first;
     }
 
-    public void setSecond(String second) {
+    public void setName(String second) {
         this.second = second;
     }
 
-    public void setFifth(String fifth) {
+    public void setLocation(String fifth) {
         this.fifth = fifth;
     }
 
-    public void setEighth(String eighth) {
+    public void setViewedTime(String eighth) {
         this.eighth = eighth;
     }
 

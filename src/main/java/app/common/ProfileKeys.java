@@ -66,4 +66,5 @@ public class ProfileKeys {
     public static String gender = "gender";
     public static String userSequence = "user_sequence";
     public static String userRegTimestamp = "user_reg_timestamp";
+    public static String extra2 = "extra_2";
 }

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import app.adapter.SearchResultAdapter;
 import app.common.AppUtils;
 import app.common.PreferenceStore;
-import app.database.DatabaseManager;
+import database.DatabaseManager;
 import com.melvenix.vadhuvarsuchak.main.CandidateViewPagerActivity;
 import com.melvenix.vadhuvarsuchak.main.MainActivity;
 import com.rishteydhaage.dashnamgosavi.R;

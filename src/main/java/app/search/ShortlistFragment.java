@@ -28,7 +28,7 @@ import app.adapter.SearchResultAdapter;
 import app.common.AppUtils;
 import app.common.MeetingKeys;
 import app.common.PreferenceStore;
-import data.DatabaseManager;
+import database.DatabaseManager;
 
 /**
  * Lists the profiles whose ids come from the onDataChange listener registered in onCreateView.

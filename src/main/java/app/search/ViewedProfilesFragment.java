@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import app.adapter.SearchResultAdapter;
 import app.common.AppUtils;
 import app.common.PreferenceStore;
-import data.DatabaseManager;
+import database.DatabaseManager;
 
 import net.sqlcipher.database.SQLiteDatabase;
 

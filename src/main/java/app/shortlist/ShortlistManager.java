@@ -21,7 +21,7 @@ import ka.g_2;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
-import storage.DatabaseManager;
+import database.DatabaseManager;
 import app.common.AppUtils;
 import app.common.MeetingKeys;
 import app.common.PreferenceStore;
@@ -68,7 +68,7 @@ public class ShortlistManager {
                         String status = entry.child("status").getValue(String.class);
 
                         //mark only the given id as removed
-                        if ((shortlistedId.equals(i)) && !removeAll) {
+                        if ((i.equalsIgnoreCase(shortlistedId)) && !removeAll) {
                             Map<String, Object> ba = new HashMap<String, Object>();
                             ba.put("id", i);
                             ba.put("status", "REMOVED");
@@ -135,7 +135,7 @@ public class ShortlistManager {
                                 }
                                 if (status.equals("REMOVED") && !shortlistedId.equalsIgnoreCase("")) {
                                     if (AppUtils.existsById(context, shortlistedId, "ShortListed")) {
-                                        mydatabase.execSQL("DELETE FROM ShortListed WHERE upper(myID) = ?", new Object[]{shortlistedId});
+                                        mydatabase.execSQL("DELETE FROM ShortListed WHERE upper(myID) = ?", new Object[]{shortlistedId.toUpperCase()});
                                         AppUtils.logDebug("REMOVED_SHORTLISTED", shortlistedId);
                                     }
                                 }

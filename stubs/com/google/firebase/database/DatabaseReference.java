@@ -1,12 +1,19 @@
 // Stand-in for the Firebase Realtime Database client (DatabaseReference); b_2 is the same class under its other name.
 package com.google.firebase.database;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 public abstract class DatabaseReference extends g_2 {
+
+    public interface CompletionListener {
+        void onComplete(DatabaseError error, DatabaseReference ref);
+    }
 
     private static final String PUSH_CHARS = "-0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ_abcdefghijklmnopqrstuvwxyz";
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -49,8 +56,15 @@ public abstract class DatabaseReference extends g_2 {
         Store.get().write(path, value);
     }
 
-    public void removeValue() {
+    /** The listener hears of the write later on the main thread. */
+    public void setValue(Object value, CompletionListener listener) {
+        setValue(value);
+        new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(null, this));
+    }
+
+    public tasks.AuthTask<Void> removeValue() {
         setValue(null);
+        return tasks.AuthTask.forResult(null);
     }
 
     public void updateChildren(Map<String, Object> values) {
@@ -69,6 +83,21 @@ public abstract class DatabaseReference extends g_2 {
     /** setValue(value) */
     public void C(Object value) {
         setValue(value);
+    }
+
+    /** setValue(value, listener) */
+    public void D(Object value, CompletionListener listener) {
+        setValue(value, listener);
+    }
+
+    /** push() */
+    public b_2 y() {
+        return push();
+    }
+
+    /** removeValue() */
+    public tasks.AuthTask<Void> z() {
+        return removeValue();
     }
 
     /** updateChildren(values) */

@@ -132,6 +132,11 @@ public abstract class Query {
     public void keepSynced(boolean keepSynced) {
     }
 
+    /** keepSynced(keepSynced) */
+    public void j(boolean keepSynced) {
+        keepSynced(keepSynced);
+    }
+
     public b_2 getRef() {
         return new b_2(path);
     }

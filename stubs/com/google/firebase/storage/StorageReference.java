@@ -78,8 +78,10 @@ public class StorageReference {
         return getDownloadUrl();
     }
 
-    /** delete() */
-    public AuthTask<Void> e() {
-        return delete();
+    /** getMetadata(): here the stored size in bytes; fails for a file never stored. */
+    public AuthTask<Long> e() {
+        File file = file();
+        return file.isFile() ? AuthTask.forResult(file.length())
+                : AuthTask.forException(new FileNotFoundException("Object does not exist at location " + path));
     }
 }

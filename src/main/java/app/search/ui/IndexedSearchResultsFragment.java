@@ -17,7 +17,7 @@ import app.adapter.MeetingSchedulerAdapter;
 import app.common.AppUtils;
 import app.common.MeetingKeys;
 import app.common.PreferenceStore;
-import app.database.DatabaseManager;
+import database.DatabaseManager;
 
 import com.melvenix.vadhuvarsuchak.main.CandidateViewPagerActivity;
 import com.melvenix.vadhuvarsuchak.main.MainActivity;
@@ -115,7 +115,7 @@ public class IndexedSearchResultsFragment extends Fragment {
                                 for (com.google.firebase.database.a_2 snapshot : dataSnapshot.d()) {
                                     String id = (String) snapshot.g();
                                     String subtitle = snapshot.e();
-                                    idByName.put(id, subtitle);
+                                    idByName.put(id.toUpperCase(), subtitle);
                                     if(inClance.isEmpty()) {
                                         inClance = "(";
                                     }else {
@@ -158,7 +158,7 @@ public class IndexedSearchResultsFragment extends Fragment {
                                         }
                                         subtitles.clear();
                                         for(String nam : names) {
-                                            subtitles.add(idByName.get(nam));
+                                            subtitles.add(idByName.get(nam.toUpperCase()));
                                         }
 
                                     }

@@ -118,6 +118,7 @@ public class MatchListFragment extends Fragment {
                     profileDetails.clear();
                     profileLocations.clear();
                     profilePhotos.clear();
+                    profileExtras.clear();
                     profileMarks.clear();
 
                     if (dataSnapshot.c()) {

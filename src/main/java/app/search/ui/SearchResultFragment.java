@@ -136,6 +136,7 @@ public class SearchResultFragment extends Fragment {
                     values.clear();
                     displayValues.clear();
                     profilePhotos.clear();
+                    profileStatuses.clear();
                     ignored.clear();
 
                     if (dataSnapshot.c()) {
@@ -150,7 +151,7 @@ public class SearchResultFragment extends Fragment {
                                     hasResults = true;
                                     // Keeps each id's entry value so it can be paired with the row
                                     // read back from the table below.
-                                    valuesById.put(key, value);
+                                    valuesById.put(key.toUpperCase(), value);
                                     if (idClause.isEmpty())
                                         idClause = "(";
                                     else
@@ -206,10 +207,9 @@ public class SearchResultFragment extends Fragment {
                                     values.clear();
                                     displayValues.clear();
                                     for(String id:profileIds) {
-                                        // The id comes from the table, and the map is keyed by the
-                                        // id as received. The lookup matches only when both agree
-                                        // exactly, and null is added otherwise.
-                                        values.add(valuesById.get(id));
+                                        // The map is keyed by the upper-cased id, as the query
+                                        // matched it.
+                                        values.add(valuesById.get(id.toUpperCase()));
                                         // Read once per row, with "MALE" as the default. For any
                                         // other value, every row gets the same display value,
                                         // taken from the current book id.

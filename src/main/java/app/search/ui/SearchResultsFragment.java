@@ -17,7 +17,7 @@ import app.adapter.MeetingSchedulerAdapter;
 import app.common.AppUtils;
 import app.common.MeetingKeys;
 import app.common.PreferenceStore;
-import app.database.DatabaseManager;
+import database.DatabaseManager;
 
 import com.melvenix.vadhuvarsuchak.main.CandidateViewPagerActivity;
 import com.melvenix.vadhuvarsuchak.main.MainActivity;

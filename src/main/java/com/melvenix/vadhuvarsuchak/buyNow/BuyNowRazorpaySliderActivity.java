@@ -39,14 +39,14 @@ import com.razorpay.PaymentData;
 import com.razorpay.PaymentResultWithDataListener;
 import com.rishteydhaage.dashnamgosavi.R;
 
-import retry.DefaultRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
-import http.Call;
-import http.Callback;
-import http.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import requests.StringRequest;
-import requests.Volley;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -74,7 +74,7 @@ public class BuyNowRazorpaySliderActivity extends AppCompatActivity implements P
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_buy_now_slider);
 
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         context = this;
         prefs = new PreferenceStore();
 
@@ -393,12 +393,12 @@ public class BuyNowRazorpaySliderActivity extends AppCompatActivity implements P
         String currency = "INR";
         int paymentCapture = 1;
         Call<AccessTokenResponse> call = ApiClient.getInstance().getApi().createOrder(auth, subscriptionFees, currency, paymentCapture);
-        call.p1(new Callback<AccessTokenResponse>() {
+        call.enqueue(new Callback<AccessTokenResponse>() {
             @Override
             public void onResponse(Call<AccessTokenResponse> call, Response<AccessTokenResponse> response) {
                 try {
-                    if (response.d()) {
-                        AccessTokenResponse accessTokenResponse = response.a();
+                    if (response.isSuccessful()) {
+                        AccessTokenResponse accessTokenResponse = response.body();
                         AppUtils.logDebug("access_token_success", accessTokenResponse.getId());
                         openCheckout(accessTokenResponse.getId());
                     }
@@ -525,7 +525,7 @@ public class BuyNowRazorpaySliderActivity extends AppCompatActivity implements P
     public void sendLicense() {
         String url = prefs.getString(context, "PREF_APP_DASHBOARD_URL", "null")
                 + "/usersbiodata/send_license.php";
-        RequestQueue requestQueue = Volley.a (this);
+        RequestQueue requestQueue = Volley.newRequestQueue (this);
 
         StringRequest request = new StringRequest (Request.Method.GET,
                 url,
@@ -541,7 +541,7 @@ public class BuyNowRazorpaySliderActivity extends AppCompatActivity implements P
                                 "adm1n",
                                 dashboardPassword)
                                 .getBytes(),
-                                Base64.DEFAULT)));
+                                Base64.NO_WRAP)));
                 return headers;
             }
         };

@@ -65,14 +65,14 @@ import app.common.UserProfile;
 import dbsupport.DatabaseError;
 import dbsupport.ValueListener;
 
-import imagecrop.CropContract;
-import imagecrop.CropOptions;
-import imagecrop.CropResults;
+import com.canhub.cropper.CropImage;
+import com.canhub.cropper.CropImageContract;
+import com.canhub.cropper.CropImageContractOptions;
 
-import network.ProfileSyncRequest;
-import network.VolleyHelper;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
-import retry.RequestRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 import tasks.AuthTask;
 
@@ -169,6 +169,10 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
      */
     String registrationID = "NoData";
     /**
+     * Set by clearPreferences, so that onDestroy does not write the cleared form back as a draft.
+     */
+    boolean draftCleared = false;
+    /**
      * Becomes "10000" in validateForm for ages above 35.
      */
     String feeAmount = "0";
@@ -179,8 +183,8 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
      * Registered when the activity is constructed, because the Activity Result API requires
      * registration before the activity reaches STARTED.
      */
-    private final ActivityResultLauncher<CropOptions> cropImageLauncher =
-            registerForActivityResult(new CropContract(), this::onCropResult);
+    private final ActivityResultLauncher<CropImageContractOptions> cropImageLauncher =
+            registerForActivityResult(new CropImageContract(), this::onCropResult);
 
     /**
      * Each list dialog and its handler must use the same array resource, because which is an index
@@ -396,23 +400,24 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
      * PNG is lossless, so Android ignores the quality of 50 for that format.
      */
     private void launchImageCropper() {
-        CropOptions options =
-                new CropOptions(null,
-                        new CropImageOptions())
-                        .setScaleType(CropImageView.ScaleType.CENTER)
-                        .setCropShape(CropImageView.CropShape.RECTANGLE)
-                        .setGuidelines(CropImageView.Guidelines.ON)
-                        .setAspectRatio(4, 4)
-                        .setFixAspectRatio(false)
-                        .setBackgroundColor(us.zoom.videomeetings.R.color.white)
-                        .setActivityTitle("Crop Image")
-                        .setOutputUri(null)
-                        .setOutputCompressFormat(Bitmap.CompressFormat.PNG)
-                        .setOutputCompressQuality(50)
-                        .setAllowRotation(true)
-                        .setImageSource(true, false)
-                        .setCropMenuCropButtonTitle("Custom name")
-                        .setCropMenuCropButtonIcon(R.drawable.ic_add);
+        CropImageOptions cropImageOptions = new CropImageOptions();
+        cropImageOptions.scaleType = CropImageView.ScaleType.CENTER;
+        cropImageOptions.cropShape = CropImageView.CropShape.RECTANGLE;
+        cropImageOptions.guidelines = CropImageView.Guidelines.ON;
+        cropImageOptions.aspectRatioX = 4;
+        cropImageOptions.aspectRatioY = 4;
+        cropImageOptions.fixAspectRatio = false;
+        cropImageOptions.backgroundColor = ContextCompat.getColor(this, us.zoom.videomeetings.R.color.white);
+        cropImageOptions.activityTitle = "Crop Image";
+        cropImageOptions.customOutputUri = null;
+        cropImageOptions.outputCompressFormat = Bitmap.CompressFormat.PNG;
+        cropImageOptions.outputCompressQuality = 50;
+        cropImageOptions.allowRotation = true;
+        cropImageOptions.imageSourceIncludeGallery = true;
+        cropImageOptions.imageSourceIncludeCamera = false;
+        cropImageOptions.cropMenuCropButtonTitle = "Custom name";
+        cropImageOptions.cropMenuCropButtonIcon = R.drawable.ic_add;
+        CropImageContractOptions options = new CropImageContractOptions(null, cropImageOptions);
 
         cropImageLauncher.launch(options);
     }
@@ -824,6 +829,7 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
      */
     private void clearPreferences() {
 
+        draftCleared = true;
         registrationID = "NoData";
         prefsManager.putString(context, "PREF_REGISTRATION_ID", "NoData");
         prefsManager.putString(context, "PREF_BACKEND_ID", "NewUser");
@@ -893,13 +899,14 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
 
     /**
      * Always clears the saved image URL first, so validateForm asks for a photo again. Storage is
-     * touched only once a registration number exists, at registrationID + ".JPG".
+     * touched only once a registration number exists, at backendId + ".JPG", the name the photo was
+     * uploaded under.
      */
     private void uploadProfileImage() {
         prefsManager.putString(context, "PREF_IMAGE_SERVER_UPLOAD_URL", "NoData");
         if (!registrationID.contentEquals("NoData")) {
             uploadProgressBar.setVisibility(View.VISIBLE);
-            currentImageRef = imagesRoot.child(registrationID + ".JPG");
+            currentImageRef = imagesRoot.child(backendId + ".JPG");
             currentImageRef.e();
         }
     }
@@ -1173,7 +1180,7 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
         String isMaraiedPriviouslyString =
                 prefsManager.getString2(context, "PREF_EDIT_RADIO_IS_MARRIED_PREVIOUSLY", "");
         isMarriedField.setText(isMaraiedPriviouslyString);
-        if (isMarriedField.toString().equalsIgnoreCase("Yes")) {
+        if (!isMarriedField.getText().toString().equalsIgnoreCase("Single")) {
             marriedDescriptionField.setFocusableInTouchMode(true);
             marriedDescriptionField.setFocusable(true);
             marriedDescriptionField.setText("");
@@ -1855,11 +1862,11 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
      */
     public void onCropResult(CropImageView.CropResult result) {
         CropImageView.CropResult result2 = result;
-        if (result2.i()) {
-            Uri uri = result2.g();
+        if (result2.isSuccessful()) {
+            Uri uri = result2.getUriContent();
             Objects.requireNonNull(uri);
             loadCroppedImage(uri);
-        } else if (result2.equals(CropResults.CANCELLED)) {
+        } else if (result2.equals(CropImage.CancelledResult.INSTANCE)) {
             showCropError("Cancelled by the user");
         } else {
             showCropError("Image picking failed");
@@ -1880,9 +1887,9 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
 
         String fullUrl = prefsManager.getString2(context, "PREF_APP_DASHBOARD_URL",
                 "null") + "/usersbiodata/sync.php";
-        RequestQueue requestQueue = VolleyHelper.newRequestQueue(this);
-        ProfileSyncRequest profileSyncRequest =
-                new ProfileSyncRequest(Request.Method.GET, fullUrl,
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        StringRequest profileSyncRequest =
+                new StringRequest(Request.Method.GET, fullUrl,
                         s -> logResponse(s),
                         error -> onSyncError(error)
                 ) {
@@ -1894,7 +1901,7 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
                         // Base64.
                         String credentials = String.format("%s:%s", "dashboard_user", pass);
                         String base64EncodedCredentials = Base64.encodeToString(credentials.getBytes(),
-                                Base64.DEFAULT);
+                                Base64.NO_WRAP);
                         Map<String, String> headers = new HashMap<>();
                         headers.put("Authorization", String.format("Basic %s",
                                 base64EncodedCredentials));
@@ -1902,7 +1909,7 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
                     }
                 };
         // Set the retry policy
-        profileSyncRequest.setRetryPolicy(new RequestRetryPolicy(10000, 1, 1.0F));
+        profileSyncRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
         // Add the request to the request queue.
         requestQueue.add(profileSyncRequest);
     }
@@ -2013,7 +2020,7 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_new_profile);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         initViews();
         loadSavedData();
         // If a backend id already exists, the image uploaded earlier under that name is looked up
@@ -2143,11 +2150,13 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
 
     /**
      * Saves the form under the keys that loadSavedData reads, so a key renamed on one side must be
-     * renamed on the other. This runs on every destroy, including rotation and finish().
+     * renamed on the other. This runs on every destroy, including rotation and finish(), unless
+     * clearPreferences has removed the draft.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (draftCleared) return;
         prefsManager.putString(context, "PREF_REGISTRATION_ID", registrationID);
         prefsManager.putString(context, "PREF_EDIT_FIRST_NAME",
                 firstNameField.getText().toString());

@@ -818,7 +818,7 @@ public class AdvancedSearchActivity extends AppCompatActivity {
 													}
 													educationSelectedCategory.clear();
 												} else if (educationSelectedCategory.contains(education_list.indexOf("All"))) {
-													educationSelectedCategory.remove(education_list.indexOf("All"));
+													educationSelectedCategory.remove(Integer.valueOf(education_list.indexOf("All")));
 													((AlertDialog) dialog).getListView().
 															setItemChecked(education_list.indexOf("All"), false);
 													education_array_boolean[education_list.indexOf("All")] = false;
@@ -967,7 +967,7 @@ public class AdvancedSearchActivity extends AppCompatActivity {
 													}
 													occupationSelectedCategory.clear();
 												} else if (occupationSelectedCategory.contains(occupation_list.indexOf("Any"))) {
-													occupationSelectedCategory.remove(occupation_list.indexOf("Any"));
+													occupationSelectedCategory.remove(Integer.valueOf(occupation_list.indexOf("Any")));
 													((AlertDialog) dialog).getListView().
 															setItemChecked(occupation_list.indexOf("Any"), false);
 													occupation_Boolean[occupation_list.indexOf("Any")] = false;
@@ -1117,7 +1117,7 @@ public class AdvancedSearchActivity extends AppCompatActivity {
 											}
 											citySelectedCategory.clear();
 										} else if (citySelectedCategory.contains(cityList.indexOf("Any City"))) {
-											citySelectedCategory.remove(cityList.indexOf("Any City"));
+											citySelectedCategory.remove(Integer.valueOf(cityList.indexOf("Any City")));
 											((AlertDialog) dialog).getListView().
 													setItemChecked(cityList.indexOf("Any City"), false);
 											city_Boolean[cityList.indexOf("Any City")] = false;
@@ -1259,7 +1259,7 @@ public class AdvancedSearchActivity extends AppCompatActivity {
 													}
 													maritalSelectedCategory.clear();
 												} else if (maritalSelectedCategory.contains(marital_list.indexOf("Any"))) {
-													maritalSelectedCategory.remove(marital_list.indexOf("Any"));
+													maritalSelectedCategory.remove(Integer.valueOf(marital_list.indexOf("Any")));
 													((AlertDialog) dialog).getListView().
 															setItemChecked(marital_list.indexOf("Any"), false);
 													marital_Boolean[marital_list.indexOf("Any")] = false;
@@ -1396,7 +1396,7 @@ public class AdvancedSearchActivity extends AppCompatActivity {
 													}
 													sampradaySelectedCategory.clear();
 								   				} else if (sampradaySelectedCategory.contains(sampraday_list.indexOf("Any"))) {
-													sampradaySelectedCategory.remove(sampraday_list.indexOf("Any"));
+													sampradaySelectedCategory.remove(Integer.valueOf(sampraday_list.indexOf("Any")));
 													((AlertDialog) dialog).getListView().
 															setItemChecked(sampraday_list.indexOf("Any"), false);
 													sampraday_Boolean[sampraday_list.indexOf("Any")] = false;

@@ -23,7 +23,7 @@ class AvailableSlotListener implements g_2 {
    @Override
    public void onDataChange(DataSnapshot snapshot) {
       if (snapshot.c()) {
-         Iterator<DataSnapshot> children = snapshot.d().iterator();
+         Iterator<? extends DataSnapshot> children = snapshot.d().iterator();
 
          while(children.hasNext()) {
             DataSnapshot child = children.next();

@@ -36,6 +36,7 @@ class ContactCodeListener implements g_2 {
    private void verifyCodeAndOpen(EditText codeInput, String code, DatabaseReference reference, FirebaseUser user, int contactsLeft, String profileId, DialogInterface dialog, int which) {
       if (codeInput.getText().toString().trim().toLowerCase().equalsIgnoreCase(code)) {
          reference.v(MeetingKeys.users).v(user.k2()).v("UserViewContacts").C("" + (contactsLeft - 1));
+         this.loader.activity.preferenceStore.putInt(this.loader.activity.context, "PREF_USER_VIEW_PROFILES_CONTACT", contactsLeft - 1);
          this.loader.activity.openContact(profileId);
       } else {
          Toast.makeText(this.loader.activity.context, "Enter 4 digit code properly.", 0).show();
@@ -65,13 +66,13 @@ class ContactCodeListener implements g_2 {
             builder.setView(view);
             EditText codeInput = (EditText) view.findViewById(R.id.edit1);
             String code = AppUtils.randomInRange(1000, 9999);
-            builder.q(com.razorpay.R.string.app_name);
-            builder.h("You have left with " + contactsLeft + " Contact number access. Please enter " + code + " below to continue.");
+            builder.setTitle(com.razorpay.R.string.app_name);
+            builder.setMessage("You have left with " + contactsLeft + " Contact number access. Please enter " + code + " below to continue.");
             int remaining = contactsLeft;
-            builder.n("View Profile", (dialog, which) -> {
+            builder.setPositiveButton("View Profile", (dialog, which) -> {
                verifyCodeAndOpen(codeInput, code, this.reference, this.user, remaining, this.profileId, dialog, which);
             });
-            builder.k("Cancel", (dialog, which) -> {
+            builder.setNegativeButton("Cancel", (dialog, which) -> {
             });
             builder.create().show();
          } else {

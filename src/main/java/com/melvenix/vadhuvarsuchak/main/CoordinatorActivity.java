@@ -29,7 +29,7 @@ import app.adapter.MeetingAdapter;
 import app.common.AppUtils;
 import app.common.MeetingKeys;
 import app.common.PreferenceStore;
-import app.database.DatabaseManager;
+import database.DatabaseManager;
 
 public class CoordinatorActivity extends AppCompatActivity {
    String[] tableNumbers;
@@ -53,7 +53,7 @@ public class CoordinatorActivity extends AppCompatActivity {
          public void onDataChange(DataSnapshot snapshot) {
             if (snapshot.c()) {
                CoordinatorActivity.this.meetingAdapter = new MeetingAdapter(CoordinatorActivity.this);
-               Iterator<DataSnapshot> tableNodes = snapshot.d().iterator();
+               Iterator<? extends DataSnapshot> tableNodes = snapshot.d().iterator();
 
                while(tableNodes.hasNext()) {
                   DataSnapshot tableNode = tableNodes.next();
@@ -63,11 +63,11 @@ public class CoordinatorActivity extends AppCompatActivity {
                      text.append(tableNode.e());
                      String line = text.toString();
                      CoordinatorActivity.this.meetingAdapter.addHeader(line);
-                     Iterator<DataSnapshot> timeNodes = tableNode.d().iterator();
+                     Iterator<? extends DataSnapshot> timeNodes = tableNode.d().iterator();
 
                      while(timeNodes.hasNext()) {
                         DataSnapshot timeNode = timeNodes.next();
-                        Iterator<DataSnapshot> meetings = timeNode.d().iterator();
+                        Iterator<? extends DataSnapshot> meetings = timeNode.d().iterator();
 
                         while(meetings.hasNext()) {
                            DataSnapshot meeting = meetings.next();
@@ -201,7 +201,7 @@ public class CoordinatorActivity extends AppCompatActivity {
       this.prefs = new PreferenceStore();
       this.timeText = (TextView)this.findViewById(R.id.txtCoordinatorTime);
       this.tableList = (ListView)this.findViewById(R.id.lst_coordinator);
-      this.getSupportActionBar().s(true);
+      this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       if (!AppUtils.isDebuggable(this)) {
          // FLAG_SECURE: blocks screenshots of this screen
          this.getWindow().setFlags(8192, 8192);
@@ -241,7 +241,7 @@ public class CoordinatorActivity extends AppCompatActivity {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                if (snapshot.c()) {
-                  Iterator<DataSnapshot> children = snapshot.d().iterator();
+                  Iterator<? extends DataSnapshot> children = snapshot.d().iterator();
 
                   while(children.hasNext()) {
                      DataSnapshot child = children.next();

@@ -64,7 +64,7 @@ public class DetailedProfileViewed extends AppCompatActivity {
 		if (!AppUtils.isDebuggable(this))
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 		
-		getSupportActionBar().s(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		prefs = new PreferenceStore();
 		

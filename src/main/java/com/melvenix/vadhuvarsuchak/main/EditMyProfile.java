@@ -53,8 +53,9 @@ import app.common.ProfileKeys;
 
 import database.DatabaseManager;
 
-import h3.i_2;
-import h3.j_2;
+import com.canhub.cropper.CropImage;
+import com.canhub.cropper.CropImageContract;
+import com.canhub.cropper.CropImageContractOptions;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
@@ -83,7 +84,7 @@ public class EditMyProfile extends AppCompatActivity  {
      * onCropResult.
      */
     @NonNull
-    private final ActivityResultLauncher<j_2> cropLauncher = registerForActivityResult(new i_2(), this::onCropResult);
+    private final ActivityResultLauncher<CropImageContractOptions> cropLauncher = registerForActivityResult(new CropImageContract(), this::onCropResult);
 
     //<editor-fold desc="Declaration of Data Members">
 
@@ -644,7 +645,7 @@ public class EditMyProfile extends AppCompatActivity  {
             if (!hasImagePermission) {
                 // Request code 1 must match the check in onRequestPermissionsResult, or a grant
                 // would not open the cropper.
-                ActivityCompat.u(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 1);
             } else
                 openImageCropper();
@@ -652,7 +653,7 @@ public class EditMyProfile extends AppCompatActivity  {
 
             hasImagePermission = hasStoragePermission();
             if (!hasImagePermission) {
-                ActivityCompat.u(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
             } else
                 openImageCropper();
@@ -665,12 +666,12 @@ public class EditMyProfile extends AppCompatActivity  {
      * alive.
      */
     private boolean hasMediaImagesPermission() {
-        return ContextCompat.a(AppController.getAppContext(),
+        return ContextCompat.checkSelfPermission(AppController.getAppContext(),
                 Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED;
     }
 
     private boolean hasStoragePermission() {
-        return ContextCompat.a(AppController.getAppContext(),
+        return ContextCompat.checkSelfPermission(AppController.getAppContext(),
                 Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -899,8 +900,8 @@ public class EditMyProfile extends AppCompatActivity  {
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-                builder.q(R.string.prompt_edtprofile_title_relative_relation)
-                        .e(R.array.select_father_occupation, new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.prompt_edtprofile_title_relative_relation)
+                        .setItems(R.array.select_father_occupation, new DialogInterface.OnClickListener() {
 
                             public void onClick(DialogInterface dialog, int which) {
                                 String selectedValue = getResources().getStringArray(R.array.select_father_occupation)[which];
@@ -908,8 +909,8 @@ public class EditMyProfile extends AppCompatActivity  {
                             }
                         });
                 builder.create();
-                builder.b(false);
-                builder.r();
+                builder.setCancelable(false);
+                builder.show();
 
             }
         });
@@ -958,10 +959,10 @@ public class EditMyProfile extends AppCompatActivity  {
 
         alert.setTitle("Relatives Information");
 
-        alert.h("Enter Relatives details below");
+        alert.setMessage("Enter Relatives details below");
 
         // Set up the buttons
-        alert.n("Update", new DialogInterface.OnClickListener() {
+        alert.setPositiveButton("Update", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
@@ -990,7 +991,7 @@ public class EditMyProfile extends AppCompatActivity  {
             }
         });
 
-        alert.k("Cancel", new DialogInterface.OnClickListener() {
+        alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
 
             @Override
@@ -1032,13 +1033,13 @@ public class EditMyProfile extends AppCompatActivity  {
      * equal to the cancel constant shows a cancel message; everything else counts as a failed
      * pick.
      */
-    public void onCropResult(@NonNull CropImageView.c_2 result) {
-        if (result.i()) {
-            final Uri uri = result.g();
+    public void onCropResult(@NonNull CropImageView.CropResult result) {
+        if (result.isSuccessful()) {
+            final Uri uri = result.getUriContent();
             Objects.requireNonNull(uri);
             Uri imageUri = uri;
             onImageSelected(imageUri);
-        } else if (result.equals(h3.d_2.A)) {
+        } else if (result.equals(CropImage.CancelledResult.INSTANCE)) {
             showCropError("Cancelled by the user");
         } else {
             showCropError("Image picking failed");
@@ -1079,7 +1080,7 @@ public class EditMyProfile extends AppCompatActivity  {
         initViews();
         // An empty default book id matches no row, so the form stays blank.
         bookId = prefs.getString2(context, "PREF_USER_BOOKID", "");
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Loads before any listener is attached, so filling fields here does not open the picker
         // dialogs.
         loadProfileData();
@@ -1178,8 +1179,8 @@ public class EditMyProfile extends AppCompatActivity  {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.q(R.string.prompt_edt_mangalik)
-                        .e(R.array.select_yes_no_dont_know, new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.prompt_edt_mangalik)
+                        .setItems(R.array.select_yes_no_dont_know, new DialogInterface.OnClickListener() {
 
                             public void onClick(DialogInterface dialog, int which) {
                                 String selectedValue = getResources().getStringArray(R.array.select_yes_no_dont_know)[which];
@@ -1188,8 +1189,8 @@ public class EditMyProfile extends AppCompatActivity  {
                         });
                 builder.create();
 
-                builder.r();
-                builder.b(false);
+                builder.show();
+                builder.setCancelable(false);
             }
         });
 
@@ -1199,8 +1200,8 @@ public class EditMyProfile extends AppCompatActivity  {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.q(R.string.state)
-                        .e(R.array.select_state, new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.state)
+                        .setItems(R.array.select_state, new DialogInterface.OnClickListener() {
 
                             public void onClick(DialogInterface dialog, int which) {
                                 String selectedValue = getResources().getStringArray(R.array.select_state)[which];
@@ -1209,8 +1210,8 @@ public class EditMyProfile extends AppCompatActivity  {
                         });
                 builder.create();
 
-                builder.r();
-                builder.b(false);
+                builder.show();
+                builder.setCancelable(false);
             }
         });
 
@@ -1220,8 +1221,8 @@ public class EditMyProfile extends AppCompatActivity  {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.q(R.string.prompt_edt_matchpatrika)
-                        .e(R.array.select_yes_no_dont_know, new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.prompt_edt_matchpatrika)
+                        .setItems(R.array.select_yes_no_dont_know, new DialogInterface.OnClickListener() {
 
                             public void onClick(DialogInterface dialog, int which) {
                                 String selectedValue = getResources().getStringArray(R.array.select_yes_no_dont_know)[which];
@@ -1230,8 +1231,8 @@ public class EditMyProfile extends AppCompatActivity  {
                         });
                 builder.create();
 
-                builder.r();
-                builder.b(false);
+                builder.show();
+                builder.setCancelable(false);
             }
         });
 
@@ -1241,8 +1242,8 @@ public class EditMyProfile extends AppCompatActivity  {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.q(R.string.prompt_edtprofile_ismarried)
-                        .e(R.array.select_yes_no_is_married, new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.prompt_edtprofile_ismarried)
+                        .setItems(R.array.select_yes_no_is_married, new DialogInterface.OnClickListener() {
 
                             public void onClick(DialogInterface dialog, int which) {
                                 String selectedValue = getResources().getStringArray(R.array.select_yes_no_is_married)[which];
@@ -1262,8 +1263,8 @@ public class EditMyProfile extends AppCompatActivity  {
                             }
                         });
                 builder.create();
-                builder.r();
-                builder.b(false);
+                builder.show();
+                builder.setCancelable(false);
             }
         });
 
@@ -1272,8 +1273,8 @@ public class EditMyProfile extends AppCompatActivity  {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.q(R.string.prompt_edtprofile_isdisability)
-                        .e(R.array.select_yes_no, new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.prompt_edtprofile_isdisability)
+                        .setItems(R.array.select_yes_no, new DialogInterface.OnClickListener() {
 
                             public void onClick(DialogInterface dialog, int which) {
                                 String selectedValue = getResources().getStringArray(R.array.select_yes_no)[which];
@@ -1294,8 +1295,8 @@ public class EditMyProfile extends AppCompatActivity  {
                         });
                 builder.create();
 
-                builder.r();
-                builder.b(false);
+                builder.show();
+                builder.setCancelable(false);
             }
         });
 
@@ -1323,8 +1324,8 @@ public class EditMyProfile extends AppCompatActivity  {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.q(R.string.prompt_edtprofile_married_brother)
-                        .e(R.array.select_siblings, new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.prompt_edtprofile_married_brother)
+                        .setItems(R.array.select_siblings, new DialogInterface.OnClickListener() {
 
                             public void onClick(DialogInterface dialog, int which) {
                                 String selectedValue = getResources().getStringArray(R.array.select_siblings)[which];
@@ -1333,8 +1334,8 @@ public class EditMyProfile extends AppCompatActivity  {
                         });
                 builder.create();
 
-                builder.r();
-                builder.b(false);
+                builder.show();
+                builder.setCancelable(false);
             }
         });
 
@@ -1344,8 +1345,8 @@ public class EditMyProfile extends AppCompatActivity  {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.q(R.string.prompt_edtprofile_unmarried_brother)
-                        .e(R.array.select_siblings, new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.prompt_edtprofile_unmarried_brother)
+                        .setItems(R.array.select_siblings, new DialogInterface.OnClickListener() {
 
                             public void onClick(DialogInterface dialog, int which) {
                                 String selectedValue = getResources().getStringArray(R.array.select_siblings)[which];
@@ -1354,8 +1355,8 @@ public class EditMyProfile extends AppCompatActivity  {
                         });
                 builder.create();
 
-                builder.r();
-                builder.b(false);
+                builder.show();
+                builder.setCancelable(false);
             }
         });
 
@@ -1365,8 +1366,8 @@ public class EditMyProfile extends AppCompatActivity  {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.q(R.string.prompt_edtprofile_married_sister)
-                        .e(R.array.select_siblings, new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.prompt_edtprofile_married_sister)
+                        .setItems(R.array.select_siblings, new DialogInterface.OnClickListener() {
 
                             public void onClick(DialogInterface dialog, int which) {
                                 String selectedValue = getResources().getStringArray(R.array.select_siblings)[which];
@@ -1375,8 +1376,8 @@ public class EditMyProfile extends AppCompatActivity  {
                         });
                 builder.create();
 
-                builder.r();
-                builder.b(false);
+                builder.show();
+                builder.setCancelable(false);
             }
         });
 
@@ -1386,8 +1387,8 @@ public class EditMyProfile extends AppCompatActivity  {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.q(R.string.prompt_edtprofile_unmarried_sister)
-                        .e(R.array.select_siblings, new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.prompt_edtprofile_unmarried_sister)
+                        .setItems(R.array.select_siblings, new DialogInterface.OnClickListener() {
 
                             public void onClick(DialogInterface dialog, int which) {
                                 String selectedValue = getResources().getStringArray(R.array.select_siblings)[which];
@@ -1396,8 +1397,8 @@ public class EditMyProfile extends AppCompatActivity  {
                         });
                 builder.create();
 
-                builder.r();
-                builder.b(false);
+                builder.show();
+                builder.setCancelable(false);
             }
         });
 
@@ -1636,8 +1637,8 @@ public class EditMyProfile extends AppCompatActivity  {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.q(R.string.prompt_edtprofile_edu_cat)
-                        .e(R.array.select_education_category, new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.prompt_edtprofile_edu_cat)
+                        .setItems(R.array.select_education_category, new DialogInterface.OnClickListener() {
 
                             public void onClick(DialogInterface dialog, int which) {
                                 String selectedValue = getResources().getStringArray(R.array.select_education_category)[which];
@@ -1646,8 +1647,8 @@ public class EditMyProfile extends AppCompatActivity  {
                         });
 
                 builder.create();
-                builder.r();
-                builder.b(false);
+                builder.show();
+                builder.setCancelable(false);
             }
         });
 
@@ -1656,8 +1657,8 @@ public class EditMyProfile extends AppCompatActivity  {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.q(R.string.prompt_edtprofile_occupation_type)
-                        .e(R.array.select_occupation_category_editprofile, new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.prompt_edtprofile_occupation_type)
+                        .setItems(R.array.select_occupation_category_editprofile, new DialogInterface.OnClickListener() {
 
                             public void onClick(DialogInterface dialog, int which) {
                                 String selectedValue = getResources().getStringArray(R.array.select_occupation_category_editprofile)[which];
@@ -1675,8 +1676,8 @@ public class EditMyProfile extends AppCompatActivity  {
                             }
                         });
                 builder.create();
-                builder.r();
-                builder.b(false);
+                builder.show();
+                builder.setCancelable(false);
             }
         });
 
@@ -1685,8 +1686,8 @@ public class EditMyProfile extends AppCompatActivity  {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.q(R.string.prompt_edtprofile_occupation_place_annual_income)
-                        .e(R.array.select_annual_income, new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.prompt_edtprofile_occupation_place_annual_income)
+                        .setItems(R.array.select_annual_income, new DialogInterface.OnClickListener() {
 
                             public void onClick(DialogInterface dialog, int which) {
                                 String selectedValue = getResources().getStringArray(R.array.select_annual_income)[which];
@@ -1694,8 +1695,8 @@ public class EditMyProfile extends AppCompatActivity  {
                             }
                         });
                 builder.create();
-                builder.r();
-                builder.b(false);
+                builder.show();
+                builder.setCancelable(false);
             }
         });
 
@@ -1704,8 +1705,8 @@ public class EditMyProfile extends AppCompatActivity  {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.q(R.string.prompt_edt_bloodgroup)
-                        .e(R.array.select_blood_group, new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.prompt_edt_bloodgroup)
+                        .setItems(R.array.select_blood_group, new DialogInterface.OnClickListener() {
 
                             public void onClick(DialogInterface dialog, int which) {
                                 String selectedValue = getResources().getStringArray(R.array.select_blood_group)[which];
@@ -1714,9 +1715,9 @@ public class EditMyProfile extends AppCompatActivity  {
                             }
                         });
                 builder.create();
-                builder.r();
+                builder.show();
 
-                builder.b(false);
+                builder.setCancelable(false);
             }
         });
 
@@ -1726,8 +1727,8 @@ public class EditMyProfile extends AppCompatActivity  {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.q(R.string.prompt_edt_height)
-                        .e(R.array.select_height, new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.prompt_edt_height)
+                        .setItems(R.array.select_height, new DialogInterface.OnClickListener() {
 
                             public void onClick(DialogInterface dialog, int which) {
                                 String selectedValue = getResources().getStringArray(R.array.select_height)[which];
@@ -1736,9 +1737,9 @@ public class EditMyProfile extends AppCompatActivity  {
                         });
                 builder.create();
 
-                builder.r();
+                builder.show();
 
-                builder.b(false);
+                builder.setCancelable(false);
             }
         });
 
@@ -1747,8 +1748,8 @@ public class EditMyProfile extends AppCompatActivity  {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.q(R.string.prompt_edt_complextion)
-                        .e(R.array.select_complextion, new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.prompt_edt_complextion)
+                        .setItems(R.array.select_complextion, new DialogInterface.OnClickListener() {
 
                             public void onClick(DialogInterface dialog, int which) {
                                 String selectedValue = getResources().getStringArray(R.array.select_complextion)[which];
@@ -1757,8 +1758,8 @@ public class EditMyProfile extends AppCompatActivity  {
                         });
                 builder.create();
 
-                builder.r();
-                builder.b(false);
+                builder.show();
+                builder.setCancelable(false);
             }
         });
 
@@ -1767,8 +1768,8 @@ public class EditMyProfile extends AppCompatActivity  {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.q(R.string.prompt_edtprofile_father_occupation)
-                        .e(R.array.select_father_occupation, new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.prompt_edtprofile_father_occupation)
+                        .setItems(R.array.select_father_occupation, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 String selectedValue = getResources().getStringArray(R.array.select_father_occupation)[which];
                                 etFatherOccupation.setText(selectedValue);
@@ -1776,8 +1777,8 @@ public class EditMyProfile extends AppCompatActivity  {
                         });
                 builder.create();
 
-                builder.r();
-                builder.b(false);
+                builder.show();
+                builder.setCancelable(false);
             }
         });
 
@@ -1786,8 +1787,8 @@ public class EditMyProfile extends AppCompatActivity  {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.q(R.string.prompt_edtprofile_family_status)
-                        .e(R.array.family_status, new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.prompt_edtprofile_family_status)
+                        .setItems(R.array.family_status, new DialogInterface.OnClickListener() {
 
                             public void onClick(DialogInterface dialog, int which) {
                                 String selectedValue = getResources().getStringArray(R.array.family_status)[which];
@@ -1796,8 +1797,8 @@ public class EditMyProfile extends AppCompatActivity  {
                         });
                 builder.create();
 
-                builder.r();
-                builder.b(false);
+                builder.show();
+                builder.setCancelable(false);
             }
         });
 
@@ -1806,8 +1807,8 @@ public class EditMyProfile extends AppCompatActivity  {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.q(R.string.prompt_edtprofile_mother_occupation)
-                        .e(R.array.select_mother_occupation, new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.prompt_edtprofile_mother_occupation)
+                        .setItems(R.array.select_mother_occupation, new DialogInterface.OnClickListener() {
 
                             public void onClick(DialogInterface dialog, int which) {
                                 String selectedValue = getResources().getStringArray(R.array.select_mother_occupation)[which];
@@ -1816,8 +1817,8 @@ public class EditMyProfile extends AppCompatActivity  {
                         });
                 builder.create();
 
-                builder.r();
-                builder.b(false);
+                builder.show();
+                builder.setCancelable(false);
             }
         });
 
@@ -1882,23 +1883,25 @@ public class EditMyProfile extends AppCompatActivity  {
      */
     private void openImageCropper() {
         CropImageOptions options = new CropImageOptions();
-        j_2 contractOptions = new j_2(null, options)
-                .p(CropImageView.l_2.CENTER)
-                .i(CropImageView.d_2.RECTANGLE)
-                .j(CropImageView.e_2.ON)
-                .e(4, 4)
-                .d(false)
-                .f(us.zoom.videomeetings.R.color.white)
-                .c("Crop Image")
-                .o(null)
-                .m(Bitmap.CompressFormat.PNG)
-                .n(50)
-                .l(true)
-                .k(true, false)
-                .h("Custom name")
-                .g(R.drawable.ic_add);
+        options.scaleType = CropImageView.ScaleType.CENTER;
+        options.cropShape = CropImageView.CropShape.RECTANGLE;
+        options.guidelines = CropImageView.Guidelines.ON;
+        options.aspectRatioX = 4;
+        options.aspectRatioY = 4;
+        options.fixAspectRatio = false;
+        options.backgroundColor = ContextCompat.getColor(this, us.zoom.videomeetings.R.color.white);
+        options.activityTitle = "Crop Image";
+        options.customOutputUri = null;
+        options.outputCompressFormat = Bitmap.CompressFormat.PNG;
+        options.outputCompressQuality = 50;
+        options.allowRotation = true;
+        options.imageSourceIncludeGallery = true;
+        options.imageSourceIncludeCamera = false;
+        options.cropMenuCropButtonTitle = "Custom name";
+        options.cropMenuCropButtonIcon = R.drawable.ic_add;
+        CropImageContractOptions contractOptions = new CropImageContractOptions(null, options);
         // Needs the launcher registered when the activity was created; the result is delivered to
         // onCropResult.
-        cropLauncher.a(contractOptions);
+        cropLauncher.launch(contractOptions);
     }
 }

@@ -28,7 +28,7 @@ public class ImageFullScreenActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.activity_image_full_screen);
-		getSupportActionBar().s(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		context = this;
 		

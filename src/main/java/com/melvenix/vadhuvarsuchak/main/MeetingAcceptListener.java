@@ -11,7 +11,7 @@ import ka.g_2;
 
 import app.common.AppUtils;
 import app.common.MeetingKeys;
-import app.database.DatabaseManager;
+import database.DatabaseManager;
 import app.mail.MailData;
 import app.mail.MailSender;
 
@@ -29,7 +29,7 @@ class MeetingAcceptListener implements g_2 {
    @Override
    public void onDataChange(DataSnapshot snapshot) {
       if (snapshot.c()) {
-         Iterator<DataSnapshot> nodes = snapshot.d().iterator();
+         Iterator<? extends DataSnapshot> nodes = snapshot.d().iterator();
 
          while(nodes.hasNext()) {
             DataSnapshot node = nodes.next();
@@ -37,7 +37,7 @@ class MeetingAcceptListener implements g_2 {
                continue;
             }
 
-            Iterator<DataSnapshot> slots = node.d().iterator();
+            Iterator<? extends DataSnapshot> slots = node.d().iterator();
 
             while(slots.hasNext()) {
                DataSnapshot slot = slots.next();

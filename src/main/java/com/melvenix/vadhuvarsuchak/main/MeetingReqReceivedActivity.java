@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -43,7 +43,7 @@ public class MeetingReqReceivedActivity extends AppCompatActivity {
 		
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().s(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		// Create the adapter that will return a fragment for each of the three primary sections of the activity.
 		pagerAdapter = new ReceivedPagerAdapter(getSupportFragmentManager());
@@ -79,7 +79,7 @@ public class MeetingReqReceivedActivity extends AppCompatActivity {
 	/**
 	 * A pager adapter which returns a different fragment for each of the three primary sections of the app.
 	 */
-	public class ReceivedPagerAdapter extends q_2 {
+	public class ReceivedPagerAdapter extends FragmentPagerAdapter {
 		
 		public ReceivedPagerAdapter(FragmentManager fm) {
 			super(fm);

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -43,7 +43,7 @@ public class MeetingReqSentActivity extends AppCompatActivity {
 		
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().s(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		// Create the adapter that will return a fragment for each of the three primary sections of the activity.
 		pagerAdapter = new SentPagerAdapter(getSupportFragmentManager());
@@ -82,7 +82,7 @@ public class MeetingReqSentActivity extends AppCompatActivity {
 	/**
 	 * A pager adapter which returns a different fragment for each of the three primary sections of the app.
 	 */
-	public class SentPagerAdapter extends q_2 {
+	public class SentPagerAdapter extends FragmentPagerAdapter {
 		
 		public SentPagerAdapter(FragmentManager fm) {
 			super(fm);

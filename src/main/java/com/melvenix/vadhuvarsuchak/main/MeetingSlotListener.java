@@ -26,12 +26,12 @@ class MeetingSlotListener implements g_2 {
    @Override
    public void onDataChange(DataSnapshot snapshot) {
       if (snapshot.c()) {
-         Iterator<DataSnapshot> nodes = snapshot.d().iterator();
+         Iterator<? extends DataSnapshot> nodes = snapshot.d().iterator();
 
          while(nodes.hasNext()) {
             DataSnapshot node = nodes.next();
             if (node.e().contentEquals("Day")) {
-               Iterator<DataSnapshot> slots = node.d().iterator();
+               Iterator<? extends DataSnapshot> slots = node.d().iterator();
 
                while(slots.hasNext()) {
                   DataSnapshot slot = slots.next();

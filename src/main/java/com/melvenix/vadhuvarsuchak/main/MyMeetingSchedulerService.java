@@ -12,12 +12,12 @@ import android.database.Cursor;
 import android.os.Build;
 import android.os.IBinder;
 
-import androidx.core.app.u_2;
+import androidx.core.app.NotificationCompat;
 
 import app.common.AppUtils;
 import app.common.MeetingKeys;
 import app.common.PreferenceStore;
-import app.database.DatabaseManager;
+import database.DatabaseManager;
 import app.model.ContactViewRecord;
 import app.shortlist.ShortlistManager;
 
@@ -71,20 +71,20 @@ public class MyMeetingSchedulerService extends Service
 		// FLAG_IMMUTABLE is required on Android 12 and later. FLAG_ONE_SHOT lets a tap fire this
 		// intent once only.
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, resultIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        u_2.e_2 notificationBuilder = new u_2.e_2(this, "Notification")
-				.q(Notification.PRIORITY_LOW)
-				.C(com.rishteydhaage.dashnamgosavi.R.drawable.ic_noti)
-				.m(getString(R.string.app_name))
-				.l(text)
-				.A(0)
-				.k(pendingIntent)
-				.i(getResources().getColor(us.zoom.videomeetings.R.color.colorAccent))
-				.E(new u_2.c_2().h(text).i(getString(R.string.app_name)))
-				.h("my_meeting")
-				.f(true);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "Notification")
+				.setPriority(Notification.PRIORITY_LOW)
+				.setSmallIcon(com.rishteydhaage.dashnamgosavi.R.drawable.ic_noti)
+				.setContentTitle(getString(R.string.app_name))
+				.setContentText(text)
+				.setDefaults(0)
+				.setContentIntent(pendingIntent)
+				.setColor(getResources().getColor(us.zoom.videomeetings.R.color.colorAccent))
+				.setStyle(new NotificationCompat.BigTextStyle().bigText(text).setBigContentTitle(getString(R.string.app_name)))
+				.setChannelId("my_meeting")
+				.setAutoCancel(true);
 		
 		// issue the notification
-		notificationManager.notify(notificationId, notificationBuilder.b());
+		notificationManager.notify(notificationId, notificationBuilder.build());
 	}
 	
 	public String formatTime(String backendTim) {
@@ -229,7 +229,8 @@ public class MyMeetingSchedulerService extends Service
 		});
 
 		meetingListener.c(new ka.g_2() {
-			private void processMeetings(com.google.firebase.database.a_2 dataSnapshot) {
+			// Deliveries run on threads of their own, one at a time, so each id is recorded and told once
+			private synchronized void processMeetings(com.google.firebase.database.a_2 dataSnapshot) {
 				if(dataSnapshot.c()) {
 
 					for(com.google.firebase.database.a_2 childMeeting : dataSnapshot.d()) {

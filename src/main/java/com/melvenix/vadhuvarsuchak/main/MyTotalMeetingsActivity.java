@@ -18,7 +18,7 @@ import app.adapter.MeetingSchedulerAdapter;
 import app.common.AppUtils;
 import app.common.MeetingKeys;
 import app.common.PreferenceStore;
-import db.DatabaseManager;
+import database.DatabaseManager;
 
 import com.rishteydhaage.dashnamgosavi.R;
 
@@ -46,7 +46,7 @@ public class MyTotalMeetingsActivity extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_result);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         listView = findViewById(R.id.list_search_results);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View footerView = inflater.inflate(R.layout.listview_footer, null, false);
@@ -216,6 +216,7 @@ public class MyTotalMeetingsActivity extends AppCompatActivity{
                                                 else
                                                     tags.add(AppUtils.queryColumnById(MainActivity.currentBookId, DatabaseManager.tagColumn));
                                             }
+                                            adapter.notifyDataSetChanged();
                                         }
                                     }
                                 } else {

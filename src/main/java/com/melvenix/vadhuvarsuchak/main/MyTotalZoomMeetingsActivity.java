@@ -49,7 +49,7 @@ import us.zoom.sdk.MeetingService;
 import us.zoom.sdk.ZoomSDK;
 
 import app.adapter.MeetingSchedulerAdapter;
-import data.DatabaseManager;
+import database.DatabaseManager;
 import app.common.AppUtils;
 import app.common.MeetingKeys;
 import app.common.PreferenceStore;
@@ -130,7 +130,7 @@ public class MyTotalZoomMeetingsActivity extends AppCompatActivity implements In
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_result);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         listView = ((ListView) findViewById(R.id.list_search_results));
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -145,6 +145,7 @@ public class MyTotalZoomMeetingsActivity extends AppCompatActivity implements In
         credentialsHandler = CredentialsHandler.getInstance();
         preMeetingService = new PreMeetingService();
         zoomSdk = ZoomSDK.getInstance();
+        zoomSdk.initialize(getApplicationContext(), this);
         prefs = new PreferenceStore();
 
         // Allow taking screen shot in debug mode
@@ -226,8 +227,8 @@ public class MyTotalZoomMeetingsActivity extends AppCompatActivity implements In
 
     /**
      * Parses a UTC stamp ending in a literal Z and rewrites it in Asia/Kolkata (UTC+5:30) as
-     * ddMMhhmm. hh is a 12-hour clock with no AM/PM marker, so 14:30 UTC becomes 20:00 local and
-     * ends in "0800". A stamp that fails to parse yields "".
+     * ddMMHHmm, the form the meeting list reads, so 14:30 UTC becomes 20:00 local and ends in
+     * "2000". A stamp that fails to parse yields "".
      */
     private String convertToLocalTiming(String oldStamp) {
         String new_dateTime = "";
@@ -235,7 +236,7 @@ public class MyTotalZoomMeetingsActivity extends AppCompatActivity implements In
             DateFormat oldFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ENGLISH);
             oldFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 
-            DateFormat newFormat = new SimpleDateFormat("ddMMhhmm");
+            DateFormat newFormat = new SimpleDateFormat("ddMMHHmm");
             newFormat.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
 
             Date oldDate = oldFormat.parse(oldStamp);
@@ -487,6 +488,8 @@ public class MyTotalZoomMeetingsActivity extends AppCompatActivity implements In
                                         timings.add(meetingTimings.get(obj));
                                         meetingIdList.add(meetingIds.get(obj));
                                     }
+                                    if (adapter != null)
+                                        adapter.notifyDataSetChanged();
                                 }
                             }
                         } else {

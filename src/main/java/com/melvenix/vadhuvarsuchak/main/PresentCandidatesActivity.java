@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import realtime.DatabaseError;
 import realtime.ValueListener;
 
-import data.DatabaseManager;
+import database.DatabaseManager;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
@@ -65,7 +65,7 @@ public class PresentCandidatesActivity extends AppCompatActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
         ActionBar actionBar = getSupportActionBar();
-        actionBar.s(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         prefs = new PreferenceStore();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -129,16 +129,17 @@ public class PresentCandidatesActivity extends AppCompatActivity {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
+                                // Restarted once the rows are in, so the new list shows them.
+                                runOnUiThread(() -> {
+                                    finish();
+                                    startActivity(new Intent(PresentCandidatesActivity.this, PresentCandidatesActivity.class));
+                                });
                             }
                         }).start();
                     }
                 });
 
             }
-            // The activity restarts itself immediately after registering the listener, without
-            // waiting for the inserts. When offline it restarts with only the local rows.
-            finish();
-            startActivity(new Intent(PresentCandidatesActivity.this, PresentCandidatesActivity.class));
             return true;
         } else {
             return super.onOptionsItemSelected(item);

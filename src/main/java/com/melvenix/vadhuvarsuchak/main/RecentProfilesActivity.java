@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.search.SearchResultFragment;
@@ -36,7 +36,7 @@ public class RecentProfilesActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.s(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         pagerAdapter = new ProfilesPagerAdapter(getSupportFragmentManager());
 
@@ -50,7 +50,7 @@ public class RecentProfilesActivity extends AppCompatActivity {
         tabLayout.setupWithViewPager(viewPager);
     }
 
-    public class ProfilesPagerAdapter extends q_2 {
+    public class ProfilesPagerAdapter extends FragmentPagerAdapter {
 
         public ProfilesPagerAdapter(FragmentManager fm) {
             super(fm);

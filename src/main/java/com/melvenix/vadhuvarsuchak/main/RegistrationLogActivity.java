@@ -29,7 +29,7 @@ import com.rishteydhaage.dashnamgosavi.R;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import db.DatabaseManager;
+import database.DatabaseManager;
 
 import firebase.DatabaseError;
 import firebase.ValueListener;
@@ -62,7 +62,7 @@ public class RegistrationLogActivity extends AppCompatActivity {
 
         preferenceHelper = new PreferenceStore();
         setContentView(R.layout.activity_registration_log);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         context = this;
 
@@ -190,14 +190,14 @@ public class RegistrationLogActivity extends AppCompatActivity {
 
                     boolean running = isServiceRunning(MyMeetingSchedulerService.class);
                     serverSyncView.setText(lastReset + " , " + running);
-                    serverSyncView.setText("App Version : 4.59.2301021058");
+                    serverSyncView.append("\nApp Version : 4.59.2301021058");
                     logText += "\nApp Version : 4.59.2301021058\n";
 
                     if (preferenceHelper.getBoolean(context, PreferenceStore.keyShowPresentAbsent, false)) {
                         if (preferenceHelper.getBoolean(context, PreferenceStore.keyIsParichayApp, false)) {
                             String appGender = preferenceHelper.getString(context, "PREF_USER_GENDER", "MALE");
                             if (appGender.contentEquals("FEMALE")) {
-                                AppUtils.queryColumnById(MainActivity.currentBookId, DatabaseManager.COL_MEETING_TABLE);
+                                meetingTableNumberView.setText("Meeting table number : " + AppUtils.queryColumnById(MainActivity.currentBookId, DatabaseManager.COL_MEETING_TABLE));
                                 return;
                             }
                         }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
-import db.DatabaseManager;
+import database.DatabaseManager;
 
 public class SearchResultListActivity extends AppCompatActivity {
 
@@ -62,7 +62,7 @@ public class SearchResultListActivity extends AppCompatActivity {
 
         listView = (ListView) findViewById(R.id.list_search_results);
 
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         searchIds = getIntent().getStringExtra("myIds");
 

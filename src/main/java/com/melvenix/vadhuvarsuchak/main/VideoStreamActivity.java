@@ -72,7 +72,7 @@ public class VideoStreamActivity extends AppCompatActivity {
 
         context = this;
 
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         videoView = (VideoView) findViewById(R.id.videoView);
 

@@ -26,13 +26,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Intent i = new Intent(this, SplashActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        i.putExtra("title", remoteMessage.getNotification().getTitle());
-        i.putExtra("message", remoteMessage.getNotification().getBody());
+        i.putExtra("notification_title", remoteMessage.getNotification().getTitle());
+        i.putExtra("notification_message", remoteMessage.getNotification().getBody());
         if (url != null)
             i.putExtra("url", url);
 
         PendingIntent pendingIntent;
-        pendingIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_ONE_SHOT);
+        pendingIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         Intent intent = new Intent("message");
 

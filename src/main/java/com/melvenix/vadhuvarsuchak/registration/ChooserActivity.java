@@ -18,7 +18,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 import app.common.AppUtils;
 import app.common.MeetingKeys;
@@ -44,14 +44,14 @@ public class ChooserActivity extends AppCompatActivity {
     private ChooserBinding binding;
 
     private boolean hasNotificationPermission() {
-        return  b_2.a(AppController.getAppContext(), Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
+        return  ContextCompat.checkSelfPermission(AppController.getAppContext(), Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
     }
     private void requestNotificationPermission() {
         // POST_NOTIFICATIONS is a runtime permission only from Android 13 (TIRAMISU), so older
         // versions never request it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !hasNotificationPermission()) {
             String[] notificationPermission = {Manifest.permission.POST_NOTIFICATIONS};
-            androidx.core.app.b_2.u(ChooserActivity.this, notificationPermission, 1);
+            androidx.core.app.ActivityCompat.requestPermissions(ChooserActivity.this, notificationPermission, 1);
         }
     }
 
@@ -110,11 +110,11 @@ public class ChooserActivity extends AppCompatActivity {
         // ignored.
         String message = preferenceStore.getString2(context, "PREF_WAITING_FOR_VALIDATION", "NoData");
         if (!message.contentEquals("NoData")) {
-            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(context, R.style.AppCompatAlertDialogStyle);
-            builder.h(message);
-            builder.n(context.getString(android.R.string.ok), ChooserActivity::onDialogOk);
-            builder.b(false);
-            builder.r();
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
+            builder.setMessage(message);
+            builder.setPositiveButton(context.getString(android.R.string.ok), ChooserActivity::onDialogOk);
+            builder.setCancelable(false);
+            builder.show();
         }
 
         // Shows or hides the registration option according to the remote flag

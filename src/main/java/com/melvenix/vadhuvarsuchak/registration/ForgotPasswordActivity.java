@@ -87,15 +87,15 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         }
 
         if (authTask.t()) {
-            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(context, R.style.AppCompatAlertDialogStyle);
-            builder.h(getString(R.string.reset_password_sent));
-            builder.n(context.getString(android.R.string.ok), this::goToChooser);
-            builder.b(false);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
+            builder.setMessage(getString(R.string.reset_password_sent));
+            builder.setPositiveButton(context.getString(android.R.string.ok), this::goToChooser);
+            builder.setCancelable(false);
 
             // Skipped while the activity is finishing, since a dialog cannot attach to a window
             // that is going away.
             if (!((Activity) context).isFinishing()) {
-                builder.r();
+                builder.show();
             }
         } else {
             String error = "";
@@ -155,7 +155,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         binding = ForgotPasswordBinding.inflate(getLayoutInflater());
         setContentView(rootView = binding.getRoot());
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         context = this;
 
         // Screenshots are blocked only in non-debuggable builds.

@@ -29,7 +29,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.b_2;
+import androidx.core.app.ActivityCompat;
 
 import app.common.AppUtils;
 import app.common.MeetingKeys;
@@ -55,7 +55,7 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.regex.Pattern;
 
-import data.DatabaseManager;
+import database.DatabaseManager;
 
 import databinding.ActivityLoginBinding;
 
@@ -130,7 +130,7 @@ public class LoginActivity extends AppCompatActivity {
             showProgress(true);
         }
 
-        c_2.c().g(MeetingKeys.usersWithBookId).l().g(bookId).c(new g_2() {
+        c_2.c().g(MeetingKeys.usersWithBookId).orderByValue().g(bookId).c(new g_2() {
             @Override
             public void onDataChange(@NonNull a_2 dataSnapshot) {
                 if (dataSnapshot.c()) {
@@ -244,7 +244,7 @@ public class LoginActivity extends AppCompatActivity {
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 requestContactsPermission();
             } else {
-                if (b_2.x(this, Manifest.permission.READ_CONTACTS)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
                     showConfirmDialog(getString(R.string.read_contact), (dialog, which) -> onContactsDialogClick(dialog, which));
                 } else
                     showContactsRationale();
@@ -253,7 +253,7 @@ public class LoginActivity extends AppCompatActivity {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 loadAccountEmails();
             } else {
-                if (b_2.x(this, Manifest.permission.GET_ACCOUNTS)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.GET_ACCOUNTS)) {
                     showConfirmDialog(getString(R.string.get_account), (dialog, which) -> onPhoneStateDialogClick(dialog, which));
                 } else
                     showContactsRationale();
@@ -306,7 +306,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private void setupToolbarAndAuth() {
         ActionBar actionBar = this.getSupportActionBar();
-        Objects.requireNonNull(actionBar).s(true);
+        Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
 
         context = this;
         prefs = new PreferenceStore();
@@ -336,8 +336,8 @@ public class LoginActivity extends AppCompatActivity {
 
         // Ensure Contacts Permissions have been granted
         if (Build.VERSION.SDK_INT >= 23) {
-            if (androidx.core.content.b_2.a(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-                b_2.u(this, new String[]{Manifest.permission.READ_CONTACTS}, 0);
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 0);
             } else {
                 loadAccountEmails();
             }
@@ -356,8 +356,8 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     public void loadAccountEmails() {
-        if (androidx.core.content.b_2.a(this, Manifest.permission.GET_ACCOUNTS) != PackageManager.PERMISSION_GRANTED) {
-            b_2.u(this, new String[]{Manifest.permission.GET_ACCOUNTS}, 1);
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.GET_ACCOUNTS) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.GET_ACCOUNTS}, 1);
         } else {
             Account[] accounts = AccountManager.get(this).getAccounts();
             Set<String> emailSet = new HashSet<>();
@@ -372,10 +372,10 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void showConfirmDialog(String message, DialogInterface.OnClickListener onClickListener) {
-        androidx.appcompat.app.b_2 alert = new androidx.appcompat.app.b_2.a_2(this)
-                .h(message)
-                .n("OK", onClickListener)
-                .k("Cancel", onClickListener)
+        androidx.appcompat.app.AlertDialog alert = new androidx.appcompat.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton("OK", onClickListener)
+                .setNegativeButton("Cancel", onClickListener)
                 .create();
         alert.show();
     }
@@ -691,12 +691,12 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private boolean showBookIdErrorDialog() {
-        final androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(context, R.style.AppCompatAlertDialogStyle);
+        final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
         String phoneNumber = prefs.getString(context, PreferenceStore.keyAppSupportPhoneNumber, "910000000000");
-        builder.h(String.format(getString(R.string.bookid_wrong), phoneNumber));
-        builder.n(context.getString(R.string.refresh_database),  (dialog, which) -> onRefreshDatabaseClick(dialog, which));
-        builder.b(false);
-        builder.r();
+        builder.setMessage(String.format(getString(R.string.bookid_wrong), phoneNumber));
+        builder.setPositiveButton(context.getString(R.string.refresh_database),  (dialog, which) -> onRefreshDatabaseClick(dialog, which));
+        builder.setCancelable(false);
+        builder.show();
 
         return true;
     }
@@ -712,19 +712,19 @@ public class LoginActivity extends AppCompatActivity {
 
     private void onContactsDialogClick(DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE)
-            b_2.u(this, new String[]{Manifest.permission.READ_CONTACTS}, 0);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 0);
     }
 
     private void onPhoneStateDialogClick(DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE)
-            b_2.u(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 2);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.GET_ACCOUNTS}, 1);
     }
 
     private void onRefreshDatabaseClick(DialogInterface dialog, int which) {
         prefs.putString(context, PreferenceStore.keySaveLoginEmail, binding.emailInput.getText().toString());
         prefs.putString(context, PreferenceStore.keySaveLoginRegId, binding.bookIdInput.getText().toString());
         prefs.putString(context, PreferenceStore.keySaveLoginPass, binding.passwordInput.getText().toString());
-        ZipDataLoader.refreshDatabase(context, "ChooserActivity", true);
+        ZipDataLoader.startSync(context, "ChooserActivity", true);
         Intent intent = new Intent(LoginActivity.this, LoginActivity.class);
         startActivity(intent);
         finish();

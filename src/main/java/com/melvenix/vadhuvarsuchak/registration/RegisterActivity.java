@@ -183,7 +183,7 @@ public class RegisterActivity extends AppCompatActivity {
                 showProgress(true);
                 // Check if this email is already present on server or not
                 DatabaseReference dbRef = FirebaseDatabase.getInstance().getReference(MeetingKeys.usersWithEmailId);
-                dbRef.orderByKey().equalTo(email).addListenerForSingleValueEvent(
+                dbRef.orderByValue().equalTo(email).addListenerForSingleValueEvent(
                         new ValueListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {

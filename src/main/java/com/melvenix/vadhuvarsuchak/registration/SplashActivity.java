@@ -229,7 +229,7 @@ public class SplashActivity extends AppCompatActivity {
 		}
 
 		if(AppUtils.isNetworkAvailable(context)) {
-			new IpAddressFetcher().execute("https://api64.ipify.org/?format=text");
+			new IpAddressFetcher().execute(getString(R.string.public_ip_url));
 		}
 
 		CredentialsHandler.getInstance().init(getApplicationContext());

@@ -3,24 +3,40 @@ package com.melvenix.vadhuvarsuchak.registration;
 import androidx.annotation.NonNull;
 
 import com.google.firebase.database.a_2;
+import com.google.firebase.database.DataSnapshot;
+
+import database.DatabaseError;
+import database.ValueListener;
 
 import ka.g_2;
 
 import app.common.AppUtils;
 import app.common.PreferenceStore;
 
-class UserDataListener implements g_2 {
+class UserDataListener implements g_2, ValueListener {
 
     final LoginActivity loginActivity;
     final String password;
+    final RegisterActivity registerActivity;
 
     UserDataListener(LoginActivity loginActivity, String pass) {
         this.loginActivity = loginActivity;
         password = pass;
+        this.registerActivity = null;
+    }
+
+    UserDataListener(RegisterActivity registerActivity) {
+        this.registerActivity = registerActivity;
+        this.loginActivity = null;
+        password = null;
     }
 
     @Override
     public void onDataChange(@NonNull a_2 dataSnapshot) {
+        if (registerActivity != null) {
+            onDataChange((DataSnapshot) dataSnapshot);
+            return;
+        }
         String iType = String.valueOf(dataSnapshot.b("UserInstallationType").g());
         String vType = String.valueOf(dataSnapshot.b("UserViewerTypePref").g());
         String bookId = String.valueOf(dataSnapshot.b("UserBookID").g());
@@ -43,6 +59,37 @@ class UserDataListener implements g_2 {
     }
 
     @Override
+    public void onDataChange(DataSnapshot dataSnapshot) {
+        if (registerActivity == null) {
+            onDataChange((a_2) dataSnapshot);
+            return;
+        }
+        String installationType = String.valueOf(dataSnapshot.child("UserInstallationType").getValue());
+        String viewerTypePref   = String.valueOf(dataSnapshot.child("UserViewerTypePref").getValue());
+        String userBookId       = String.valueOf(dataSnapshot.child("UserBookID").getValue());
+        String userEmailAddr    = String.valueOf(dataSnapshot.child("UserEmailAddr").getValue());
+        String userIMEINumber   = (String)dataSnapshot.child("UserIMEINumber").getValue();
+
+        // Store user type in shared preference
+        registerActivity.prefs.putString(registerActivity.context, "PREF_INSTALLATION_TYPE", installationType);
+        try {
+            int viewerType = Integer.parseInt(viewerTypePref);
+            registerActivity.prefs.putInt(registerActivity.context, "PREF_USER_TYPE", viewerType);
+        } catch(Exception e) {
+            registerActivity.prefs.putInt(registerActivity.context, "PREF_USER_TYPE", 1);
+        }
+
+        registerActivity.prefs.putString(registerActivity.context, "PREF_USER_BOOKID", userBookId);
+        registerActivity.prefs.putString(registerActivity.context, "PREF_USER_NAME", userEmailAddr);
+        registerActivity.prefs.putString(registerActivity.context, "PREF_DEVICE_IMEI", AppUtils.getAndroidId(registerActivity.context));
+    }
+
+    @Override
     public void onCancelled(@NonNull ka.a_2 firebaseError) {
+    }
+
+    @Override
+    public void onCancelled(DatabaseError databaseError) {
+
     }
 }

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import app.adapter.SearchResultAdapter;
 import app.common.AppUtils;
 import app.common.PreferenceStore;
-import app.database.DatabaseManager;
+import database.DatabaseManager;
 import app.shortlist.ShortlistManager;
 
 import net.sqlcipher.database.SQLiteDatabase;
@@ -63,7 +63,7 @@ public class ShortlistedActivity extends AppCompatActivity {
 		/*
 		 * Turn on home button
 		 */
-		getSupportActionBar().s(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		prefs = new PreferenceStore();
 
@@ -155,15 +155,15 @@ public class ShortlistedActivity extends AppCompatActivity {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
 
-		builder.h(strDialogMsg)
-		.n("OK",
+		builder.setMessage(strDialogMsg)
+		.setPositiveButton("OK",
 				(dialog, which) -> deleteShortlisted(blnRemoveAllShortList,strMyId,dialog,which))
-		.k("Cancel",
+		.setNegativeButton("Cancel",
 				null);
 
 		// The dialog cannot be dismissed outside its buttons, so the user must pick OK or Cancel.
-		builder.b(false);
-		builder.r();
+		builder.setCancelable(false);
+		builder.show();
 	}
 
 	private ArrayList<String> ids, names, ageLocations, extraValuesTwo,

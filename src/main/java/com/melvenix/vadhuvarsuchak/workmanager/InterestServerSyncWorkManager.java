@@ -28,7 +28,7 @@ public class InterestServerSyncWorkManager extends Worker {
 
         Intent intent = new Intent(context, MyMeetingSchedulerService.class);
         context.startService(intent);
-        return Result.c();
+        return Result.success();
     }
 
 }

@@ -241,7 +241,7 @@ public class ZoomCoordinatorActivity extends AppCompatActivity {
         preferenceStore = new PreferenceStore();
         btnZoomCoordinator = findViewById(R.id.btn_zoom_meeting);
         lstMeetingTables = findViewById(R.id.lst_coordinator);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         lstMeetingTables.setOnItemClickListener((parent, view, position, id) -> {

@@ -4,23 +4,21 @@ import com.melvenix.vadhuvarsuchak.zoom.api.APIService;
 import com.melvenix.vadhuvarsuchak.zoom.api.model.TokenResponseBody;
 import com.melvenix.vadhuvarsuchak.zoom.utils.CredentialsHandler;
 
-import fg.ApiResponse;
-
-import tf.Authenticator;
-import tf.Request;
-import tf.Response;
-import tf.Route;
+import okhttp3.Authenticator;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
 
 /**
  * Builds a retry of the rejected request that carries a freshly refreshed access token.
  */
 public class TokenAuthenticator implements Authenticator {
-        @Override public Request authenticate(Route route, Response response) {
+        @Override public Request authenticate(Route route, Response response) throws java.io.IOException {
                 APIService apiService = new APIService();
                 CredentialsHandler credentialsHandler = CredentialsHandler.getInstance();
                 // Runs the refresh synchronously on the calling thread, using the stored refresh
                 // token.
-                ApiResponse<TokenResponseBody> refreshResponse = apiService.refreshTokenCall(credentialsHandler.getRefreshToken()).execute();
+                retrofit2.Response<TokenResponseBody> refreshResponse = apiService.refreshTokenCall(credentialsHandler.getRefreshToken()).execute();
                 // If there is no body or the call failed, the retry goes out with a bare "Bearer "
                 // value and no token.
                 if (refreshResponse.body() == null || !refreshResponse.isSuccessful()) {

@@ -1,6 +1,6 @@
 package com.melvenix.vadhuvarsuchak.zoom.api.model;
 
-import ad.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Summary meeting record. The SerializedName values hold the snake_case key for each field that

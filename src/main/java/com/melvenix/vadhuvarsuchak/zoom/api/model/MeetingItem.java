@@ -1,6 +1,6 @@
 package com.melvenix.vadhuvarsuchak.zoom.api.model;
 
-import ad.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Full meeting record with passwords, start URL and settings. The no-arg constructor at the end

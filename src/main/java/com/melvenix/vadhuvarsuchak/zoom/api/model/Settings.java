@@ -1,6 +1,6 @@
 package com.melvenix.vadhuvarsuchak.zoom.api.model;
 
-import ad.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Carries only join_before_host. There is no no-arg constructor, so every instance must be given a

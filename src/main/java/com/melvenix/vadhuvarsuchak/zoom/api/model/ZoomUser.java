@@ -1,6 +1,6 @@
 package com.melvenix.vadhuvarsuchak.zoom.api.model;
 
-import ad.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

@@ -1,0 +1,18 @@
+// Stand-in for the meeting SDK's meeting window options shared by starting and joining.
+package us.zoom.sdk;
+
+public class MeetingOptions {
+    public boolean no_driving_mode;
+    public boolean no_invite;
+    public boolean no_meeting_end_message;
+    public boolean no_titlebar;
+    public boolean no_bottom_toolbar;
+    public boolean no_dial_in_via_phone;
+    public boolean no_dial_out_to_phone;
+    public boolean no_disconnect_audio;
+    public boolean no_share;
+    public long invite_options;
+    public boolean no_video;
+    public long meeting_views_options;
+    public boolean no_meeting_error_message;
+}
