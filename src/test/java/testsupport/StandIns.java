@@ -1,0 +1,52 @@
+package testsupport;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.Store;
+import com.rishteydhaage.dashnamgosavi.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import database.DatabaseManager;
+import standin.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Set-up the app's tests share: fresh stand-ins, the data set in the local tables, waiting for results. */
+public final class StandIns {
+
+    private StandIns() {
+    }
+
+    /** Starts the stand-in server; a fresh database stand-in, no accounts, no preferences. */
+    public static Context reset() throws Exception {
+        StandInServer.start();
+        Store.reset();
+        FirebaseAuth.reset();
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("VadhuVarParichayPuneChapter", Context.MODE_PRIVATE).edit().clear().commit();
+        return context;
+    }
+
+    /** Downloads the stand-in server's data set into the local tables, as the sync service does. */
+    public static void syncProfiles(Context context) {
+        DatabaseManager.getInstance().syncFromServer(true, 0, context.getString(R.string.AWS_URL_VER4));
+    }
+
+    /** Runs the main looper and background tasks until the condition holds (fails after five seconds). */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Robolectric.flushBackgroundThreadScheduler();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met within 5 s");
+            Thread.sleep(20);
+        }
+    }
+}
