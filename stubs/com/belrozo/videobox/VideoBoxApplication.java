@@ -2,6 +2,7 @@
 package com.belrozo.videobox;
 
 import android.app.Application;
+import android.content.Context;
 
 public class VideoBoxApplication extends Application {
     private static VideoBoxApplication instance;
@@ -24,6 +25,10 @@ public class VideoBoxApplication extends Application {
             throw new IllegalStateException("VideoBoxApplication is not created");
         }
         return instance;
+    }
+
+    public static Context getGlobalContext() {
+        return getNonNullInstance();
     }
 
     public IConfService getConfService() {

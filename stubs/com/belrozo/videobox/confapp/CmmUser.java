@@ -1,6 +1,8 @@
 // Stand-in for the meeting SDK's conference participant.
 package com.belrozo.videobox.confapp;
 
+import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
+
 public class CmmUser {
     private final long nodeId;
     private final String screenName;
@@ -13,6 +15,19 @@ public class CmmUser {
     public CmmUser(long nodeId, String screenName) {
         this.nodeId = nodeId;
         this.screenName = screenName;
+    }
+
+    /** A handle on the participant of this id in the default meeting, with its state as the list has it. */
+    public CmmUser(long nodeId) {
+        CmmUser user = ConfInstManager.getInstance().getDefaultConfInst().getUserById(nodeId);
+        this.nodeId = nodeId;
+        this.screenName = user == null ? null : user.screenName;
+        if (user != null) {
+            host = user.host;
+            coHost = user.coHost;
+            onHold = user.onHold;
+            audioType = user.audioType;
+        }
     }
 
     public long getNodeId() {
@@ -54,5 +69,27 @@ public class CmmUser {
 
     public void setAudioType(long audioType) {
         this.audioType = audioType;
+    }
+
+    /** Silent mode is the waiting room here. */
+    public boolean inSilentMode() {
+        return onHold;
+    }
+
+    /** The stand-in has no unencrypted, failover or view-only participants, and no verified identities. */
+    public boolean isUnencrypted() {
+        return false;
+    }
+
+    public boolean isFailoverUser() {
+        return false;
+    }
+
+    public boolean isViewOnlyUserCanTalk() {
+        return false;
+    }
+
+    public int getUserAuthStatus() {
+        return 0;
     }
 }

@@ -31,4 +31,28 @@ public class CmmUserList {
         }
         return onHold;
     }
+
+    private final ArrayList<CmmUser> leftUsers = new ArrayList<>();
+
+    /** The host takes a participant out of the meeting. */
+    public void removeUser(long userId) {
+        CmmUser user = getUserById(userId);
+        if (user != null) {
+            users.remove(user);
+            leftUsers.add(user);
+        }
+    }
+
+    public CmmUser getLeftUserById(long userId) {
+        for (CmmUser user : leftUsers) {
+            if (user.getNodeId() == userId) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public int getClientWithoutOnHoldUserCount(boolean includeMyself) {
+        return users.size() - getClientOnHoldUserList().size();
+    }
 }

@@ -35,4 +35,41 @@ public class ConfAppProtos {
             return audiotype;
         }
     }
+
+    public static class CmmWaitingRoomSplashData {
+        private final String title;
+        private final String description;
+        private final String logoPath;
+        private final String videoPath;
+        private final int videoDownloadStatus;
+
+        /** videoDownloadStatus: 0 no video, 1 downloading, 2 downloaded, 3 failed. */
+        public CmmWaitingRoomSplashData(String title, String description, String logoPath, String videoPath, int videoDownloadStatus) {
+            this.title = title;
+            this.description = description;
+            this.logoPath = logoPath;
+            this.videoPath = videoPath;
+            this.videoDownloadStatus = videoDownloadStatus;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public String getLogoPath() {
+            return logoPath;
+        }
+
+        public String getVideoPath() {
+            return videoPath;
+        }
+
+        public int getVideoDownloadStatus() {
+            return videoDownloadStatus;
+        }
+    }
 }

@@ -12,4 +12,40 @@ public class ShareSessionMgr {
     public void setPromptSaveAnnotation(boolean promptSaveAnnotation) {
         this.promptSaveAnnotation = promptSaveAnnotation;
     }
+
+    private int visibleShareStatus;
+    private long remoteControlRenderInfo;
+
+    /** 3: the visible share can be remote controlled. */
+    public int getVisibleShareStatus() {
+        return visibleShareStatus;
+    }
+
+    public void setVisibleShareStatus(int visibleShareStatus) {
+        this.visibleShareStatus = visibleShareStatus;
+    }
+
+    /** The share sessions here belong to the default meeting. */
+    public int getConfinstType() {
+        return 1;
+    }
+
+    public void startRemoteControl(long renderInfo) {
+        remoteControlRenderInfo = renderInfo;
+    }
+
+    /** The render of the share being remote controlled; 0 for none. */
+    public long getRemoteControlRenderInfo() {
+        return remoteControlRenderInfo;
+    }
+
+    private boolean presenterSharingAudio;
+
+    public boolean presenterIsSharingAudio() {
+        return presenterSharingAudio;
+    }
+
+    public void setPresenterSharingAudio(boolean sharing) {
+        presenterSharingAudio = sharing;
+    }
 }

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 
 public class DialogUtils {
     public static Dialog createDialog(final Context context, final float widthRatio) {
@@ -19,5 +20,10 @@ public class DialogUtils {
             }
         });
         return dialog;
+    }
+
+    /** A plain alert: title, message and one button that closes it. */
+    public static void show(FragmentActivity activity, int titleId, int messageId, int buttonId) {
+        new AlertDialog.Builder(activity).setTitle(titleId).setMessage(messageId).setPositiveButton(buttonId, null).show();
     }
 }

@@ -9,4 +9,8 @@ public class ZmStringUtils {
     public static boolean isSameString(String a, String b) {
         return isEmptyOrNull(a) ? isEmptyOrNull(b) : a.equals(b);
     }
+
+    public static String safeString(String s) {
+        return s == null ? "" : s;
+    }
 }

@@ -2,6 +2,7 @@
 package us.zoom.androidlib.utils;
 
 import android.content.Context;
+import android.content.res.Configuration;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
@@ -14,5 +15,13 @@ public class ZmUIUtils {
 
     public static int getTabletMaxScreenWidth(Context context, float ratio) {
         return (int) (context.getResources().getDisplayMetrics().widthPixels * ratio);
+    }
+
+    public static int dip2px(Context context, float dip) {
+        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static boolean isPortraitMode(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 }

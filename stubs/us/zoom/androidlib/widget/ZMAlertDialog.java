@@ -12,6 +12,14 @@ public class ZMAlertDialog extends AlertDialog {
         super(context);
     }
 
+    public void updateTitle(CharSequence title) {
+        setTitle(title);
+    }
+
+    public void updateDialogMessage(CharSequence message) {
+        setMessage(message);
+    }
+
     public static class Builder {
         private final Context context;
         private CharSequence title;
@@ -22,6 +30,8 @@ public class ZMAlertDialog extends AlertDialog {
         private CharSequence negativeText;
         private DialogInterface.OnClickListener positiveListener;
         private DialogInterface.OnClickListener negativeListener;
+        private CharSequence neutralText;
+        private DialogInterface.OnClickListener neutralListener;
 
         public Builder(Context context) {
             this.context = context;
@@ -41,6 +51,11 @@ public class ZMAlertDialog extends AlertDialog {
             return this;
         }
 
+        public Builder setMessage(CharSequence message) {
+            this.message = message;
+            return this;
+        }
+
         public Builder setView(View view) {
             this.view = view;
             return this;
@@ -54,6 +69,23 @@ public class ZMAlertDialog extends AlertDialog {
         public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
             this.positiveText = context.getString(textId);
             this.positiveListener = listener;
+            return this;
+        }
+
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
+            this.positiveText = text;
+            this.positiveListener = listener;
+            return this;
+        }
+
+        public Builder setNeutralButton(int textId, DialogInterface.OnClickListener listener) {
+            this.neutralText = context.getString(textId);
+            this.neutralListener = listener;
+            return this;
+        }
+
+        /** The SDK stacks the buttons vertically; the stand-in keeps the AppCompat layout. */
+        public Builder setVerticalOptionStyle(boolean vertical) {
             return this;
         }
 
@@ -77,6 +109,9 @@ public class ZMAlertDialog extends AlertDialog {
             }
             if (negativeText != null) {
                 dialog.setButton(BUTTON_NEGATIVE, negativeText, negativeListener);
+            }
+            if (neutralText != null) {
+                dialog.setButton(BUTTON_NEUTRAL, neutralText, neutralListener);
             }
             dialog.setCancelable(cancelable);
             return dialog;

@@ -7,9 +7,12 @@ import android.os.Looper;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import us.zoom.androidlib.app.ZMActivity;
+import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 
-public class ZmBaseConfPermissionActivity extends ZMActivity {
+import us.zoom.androidlib.app.ZMActivity;
+import us.zoom.proguard.IConfActivity;
+
+public class ZmBaseConfPermissionActivity extends ZMActivity implements IConfActivity {
     public int zm_checkSelfPermission(String permission) {
         return ContextCompat.checkSelfPermission(this, permission);
     }
@@ -21,5 +24,13 @@ public class ZmBaseConfPermissionActivity extends ZMActivity {
                 ActivityCompat.requestPermissions(ZmBaseConfPermissionActivity.this, new String[]{permission}, requestCode);
             }
         }, delayMillis);
+    }
+
+    @Override
+    public void finish(boolean leaveMeeting) {
+        if (leaveMeeting) {
+            ConfInstManager.getInstance().getDefaultConfInst().leaveConference(false);
+        }
+        finish();
     }
 }

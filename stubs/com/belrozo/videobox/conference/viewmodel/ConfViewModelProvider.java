@@ -15,6 +15,14 @@ public class ConfViewModelProvider {
         return new ViewModelProvider(activity).get(ZmBaseConfViewModel.class);
     }
 
+    public ZmBaseConfViewModel getConfViewModel(FragmentActivity activity) {
+        return getViewModel(activity);
+    }
+
+    public Object get(FragmentActivity activity, String className) {
+        return getViewModel(activity, className);
+    }
+
     public Object getViewModel(FragmentActivity activity, String className) {
         return getViewModel(activity).getModel(className);
     }

@@ -3,6 +3,9 @@ package com.belrozo.videobox.view.video;
 
 public class VideoRenderer {
     public enum Type {
-        JoinPreview
+        BaseVideo,
+        JoinPreview,
+        StartPreview,
+        Thumbnail
     }
 }

@@ -4,7 +4,9 @@ package com.belrozo.videobox.conference.jni.confinst;
 import com.belrozo.videobox.confapp.CmmConfAppMgr;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.CmmUserList;
+import com.belrozo.videobox.confapp.RecordMgr;
 import com.belrozo.videobox.confapp.ShareSessionMgr;
+import com.belrozo.videobox.confapp.VideoSessionMgr;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,6 +16,7 @@ public class IConfInst {
     private final CmmUserList userList = new CmmUserList();
     private final ShareSessionMgr shareObj = new ShareSessionMgr();
     private final CmmConfAppMgr confAppMgr = new CmmConfAppMgr();
+    private final VideoSessionMgr videoObj = new VideoSessionMgr();
     private final ArrayList<String> liveStreamItems = new ArrayList<>();
     private long myselfId;
 
@@ -44,6 +47,10 @@ public class IConfInst {
 
     public ShareSessionMgr getShareObj() {
         return shareObj;
+    }
+
+    public VideoSessionMgr getVideoObj() {
+        return videoObj;
     }
 
     public CmmConfAppMgr getConfAppMgr() {
@@ -80,5 +87,62 @@ public class IConfInst {
             default:
                 return false;
         }
+    }
+
+    private String ptLoginReason;
+    private int leaveState;
+
+    /** Asks the main process to sign in, then come back to the meeting. */
+    public void notifyPTStartLogin(String reason) {
+        ptLoginReason = reason;
+    }
+
+    public String getPTLoginReason() {
+        return ptLoginReason;
+    }
+
+    /** The local participant leaves; endForAll ends the meeting for everyone. */
+    public void leaveConference(boolean endForAll) {
+        leaveState = endForAll ? 2 : 1;
+    }
+
+    /** 0 in the meeting, 1 left, 2 ended for everyone. */
+    public int getLeaveState() {
+        return leaveState;
+    }
+
+    private final RecordMgr recordMgr = new RecordMgr();
+    private int joinChoice;
+    private String leaveReason;
+
+    public RecordMgr getRecordMgr() {
+        return recordMgr;
+    }
+
+    /** The user's answer when the meeting asks to sign in: 1 sign in, 2 sign in as a guest, 3 join as a guest. */
+    public void loginToJoinMeeting() {
+        joinChoice = 1;
+    }
+
+    public void loginToJoinMeetingForGuest() {
+        joinChoice = 2;
+    }
+
+    public void continueJoinAsGuest() {
+        joinChoice = 3;
+    }
+
+    /** 0 while not asked. */
+    public int getJoinChoice() {
+        return joinChoice;
+    }
+
+    /** The reason reported for leaving the meeting. */
+    public void notifyConfLeaveReason(String reason, boolean notify) {
+        leaveReason = reason;
+    }
+
+    public String getLeaveReason() {
+        return leaveReason;
     }
 }

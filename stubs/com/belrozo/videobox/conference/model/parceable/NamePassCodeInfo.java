@@ -6,12 +6,16 @@ import android.os.Parcelable;
 
 public class NamePassCodeInfo implements Parcelable {
     private String screenName;
+    private boolean showNameInput = true;
+    private boolean passwordError;
 
     public NamePassCodeInfo() {
     }
 
     protected NamePassCodeInfo(Parcel in) {
         screenName = in.readString();
+        showNameInput = in.readByte() != 0;
+        passwordError = in.readByte() != 0;
     }
 
     public String getScreenName() {
@@ -22,9 +26,28 @@ public class NamePassCodeInfo implements Parcelable {
         this.screenName = screenName;
     }
 
+    public boolean isShowNameInput() {
+        return showNameInput;
+    }
+
+    public void setShowNameInput(boolean showNameInput) {
+        this.showNameInput = showNameInput;
+    }
+
+    /** The passcode entered before was wrong. */
+    public boolean isPasswordError() {
+        return passwordError;
+    }
+
+    public void setPasswordError(boolean passwordError) {
+        this.passwordError = passwordError;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(screenName);
+        dest.writeByte((byte) (showNameInput ? 1 : 0));
+        dest.writeByte((byte) (passwordError ? 1 : 0));
     }
 
     @Override

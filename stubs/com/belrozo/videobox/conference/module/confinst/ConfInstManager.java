@@ -2,7 +2,10 @@
 package com.belrozo.videobox.conference.module.confinst;
 
 import com.belrozo.videobox.confapp.CmmUserList;
+import com.belrozo.videobox.confapp.ShareSessionMgr;
 import com.belrozo.videobox.conference.jni.confinst.IConfInst;
+import com.belrozo.videobox.conference.jni.confinst.IDefaultConfContext;
+import com.belrozo.videobox.conference.jni.confinst.IDefaultConfStatus;
 
 import java.util.HashMap;
 
@@ -48,5 +51,57 @@ public class ConfInstManager {
 
     public ConfStatus getConfStatus(int confInstType) {
         return confStatus;
+    }
+
+    private final IDefaultConfContext confContext = new IDefaultConfContext();
+    private final IDefaultConfStatus defaultConfStatus = new IDefaultConfStatus();
+
+    public IConfInst getConfInst(int confInstType) {
+        return getConfInstByType(confInstType);
+    }
+
+    public CmmUserList getConfUserList() {
+        return getUserList();
+    }
+
+    public ConfStatus getConfStatusObj(int confInstType) {
+        return getConfStatus(confInstType);
+    }
+
+    public IDefaultConfContext getDefaultConfContext() {
+        return confContext;
+    }
+
+    public IDefaultConfStatus getConfStatus() {
+        return defaultConfStatus;
+    }
+
+    public IDefaultConfContext getConfContext() {
+        return getDefaultConfContext();
+    }
+
+    public IDefaultConfStatus getConfStatusObj() {
+        return getConfStatus();
+    }
+
+    public ShareSessionMgr getShareSessionMgr() {
+        return getDefaultConfInst().getShareObj();
+    }
+
+    /** The conference controlled from this screen, and the one in front: the default meeting. */
+    public IConfInst getConfController() {
+        return getDefaultConfInst();
+    }
+
+    public IConfInst getCurrentConfInst() {
+        return getDefaultConfInst();
+    }
+
+    public IDefaultConfStatus getConfRuntime() {
+        return getConfStatus();
+    }
+
+    public ShareSessionMgr getShareObj() {
+        return getDefaultConfInst().getShareObj();
     }
 }

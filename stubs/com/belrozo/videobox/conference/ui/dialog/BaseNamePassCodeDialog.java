@@ -1,10 +1,11 @@
-// Stand-in for the meeting SDK's name and passcode dialog: a name field (prefilled) and a passcode field.
+// Stand-in for the meeting SDK's name and passcode dialog: a name field (prefilled, or hidden) and a passcode field (with the error of a wrong one).
 package com.belrozo.videobox.conference.ui.dialog;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.InputType;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -26,6 +27,10 @@ public abstract class BaseNamePassCodeDialog extends ZMDialogFragment {
         name.setText(info == null ? null : info.getScreenName());
         final EditText passCode = new EditText(requireContext());
         passCode.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        name.setVisibility(info == null || info.isShowNameInput() ? View.VISIBLE : View.GONE);
+        if (info != null && info.isPasswordError()) {
+            passCode.setError(getString(R.string.zm_msg_wrong_passcode));
+        }
         layout.addView(name);
         layout.addView(passCode);
         return new ZMAlertDialog.Builder(requireActivity())

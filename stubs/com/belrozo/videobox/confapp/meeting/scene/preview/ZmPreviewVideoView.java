@@ -4,11 +4,11 @@ package com.belrozo.videobox.confapp.meeting.scene.preview;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
-import android.view.View;
 
+import com.belrozo.videobox.confapp.meeting.scene.ZmSingleCameraSubscribingView;
 import com.belrozo.videobox.view.video.VideoRenderer;
 
-public class ZmPreviewVideoView extends View {
+public class ZmPreviewVideoView extends ZmSingleCameraSubscribingView {
     private String runningCamera;
 
     public ZmPreviewVideoView(Context context, AttributeSet attrs) {
@@ -29,7 +29,17 @@ public class ZmPreviewVideoView extends View {
         return runningCamera != null;
     }
 
-    public void onMyVideoRotationChanged(int rotation) {
-        setRotation(rotation);
+    @Override
+    public void stopRunning(boolean clearRender) {
+        runningCamera = null;
+        setBackgroundColor(Color.BLACK);
+    }
+
+    public void stopRunning() {
+        stopRunning(false);
+    }
+
+    public void release() {
+        stopRunning(true);
     }
 }

@@ -36,6 +36,7 @@ import com.belrozo.videobox.conference.ui.ZmBaseConfPermissionActivity;
 import com.belrozo.videobox.conference.ui.bottomsheet.VerifyCodeSheet;
 import com.belrozo.videobox.conference.ui.dialog.TempDialog;
 import com.belrozo.videobox.conference.ui.dialog.SwitchCallDialog;
+import com.belrozo.videobox.conference.ui.dialog.ZmSwitchCallDialog;
 import com.belrozo.videobox.conference.ui.dialog.WebinarRoleDialog;
 import com.belrozo.videobox.conference.ui.dialog.AllowTalkDialog;
 import com.belrozo.videobox.conference.ui.dialog.HostKeyErrorDialog;
@@ -1291,7 +1292,7 @@ public class ConfDialogProxy extends BaseDialogUIProxy {
                 }
                 // The argument keys are plain strings; renaming one here changes what the dialog
                 // receives.
-                SwitchCallDialog switchCallDialog = new SwitchCallDialog();
+                SwitchCallDialog switchCallDialog = new ZmSwitchCallDialog();
                 Bundle bundle = new Bundle();
                 bundle.putString("screenName", data.getmScreenName());
                 bundle.putString("urlAction", data.getmUrlAction());

@@ -54,7 +54,7 @@ public class ConfStatusUIProxy extends StatusPipUiProxy {
 
 
     /**
-     * The toast appears only when isAvatarVisible is true. With no activity this returns early, so
+     * The toast appears only when isAvatarVisible is false. With no activity this returns early, so
      * super is not called either.
      */
     @Override
@@ -64,7 +64,7 @@ public class ConfStatusUIProxy extends StatusPipUiProxy {
             return;
         }
 
-        if (isAvatarVisible) {
+        if (!isAvatarVisible) {
             ZMToast.show(context, context.getString(R.string.zm_lbl_hide_profile_picture_success_toast_200528),
                     1);
         }
@@ -156,6 +156,7 @@ public class ConfStatusUIProxy extends StatusPipUiProxy {
 
     @Override
     protected void observeBeginJoinLeave(ZMActivity activity) {
+        super.observeBeginJoinLeave(activity);
         HashMap<ZmConfUICmdType, Observer> observeLiveData = new HashMap<ZmConfUICmdType, Observer>() {
             {
                 // 跳转到外部url
@@ -347,6 +348,8 @@ public class ConfStatusUIProxy extends StatusPipUiProxy {
         } else {
             ZmExceptionDumpUtils.throwNullPointException("attach");
         }
+
+        initConfObservers(activity);
     }
 
     /**

@@ -460,8 +460,8 @@ class JoinConfirmProxy extends BaseDialogUIProxy {
         }
         // The real-name dialog is closed before the passcode dialog opens, so the two are never
         // shown together.
-        RealNameAuthDialog.dismiss(activity, true);
-        NamePassCodeDialog.show(activity, data);
+        RealNameAuthDialog.dismissAndRestoreOrientation(activity, true);
+        NamePassCodeDialog.showWithParams(activity, data);
     }
 
     // 会议信息校验：密码、名字等
@@ -478,7 +478,7 @@ class JoinConfirmProxy extends BaseDialogUIProxy {
         if (info.isValid()) {
             if (info.isNeedConfirm()) {
                 // 校验密码，名称等
-                RealNameAuthDialog.dismiss(activity, true);
+                RealNameAuthDialog.dismissAndRestoreOrientation(activity, true);
                 NameAndPasswordParams joinParams = new NameAndPasswordParams();
                 // When the name is hidden, only the passcode is asked for. Otherwise the input is
                 // prefilled from the cached screen name and the model is told a name is required.
@@ -490,7 +490,7 @@ class JoinConfirmProxy extends BaseDialogUIProxy {
                     joinParams.setScreenName(name);
                     confirmModel.setNameRequired(true);
                 }
-                NamePassCodeDialog.show(activity, joinParams);
+                NamePassCodeDialog.showWithParams(activity, joinParams);
             } else {
                 // With no confirmation needed and touch exploration on, the join is confirmed
                 // right away with an empty password. The cached name is used, or the device
@@ -534,11 +534,11 @@ class JoinConfirmProxy extends BaseDialogUIProxy {
         } else {
             // A wrong password reopens the dialog with the name input hidden and the error flag
             // set, after closing the real-name dialog.
-            RealNameAuthDialog.dismiss(activity, true);
+            RealNameAuthDialog.dismissAndRestoreOrientation(activity, true);
             NameAndPasswordParams joinParams = new NameAndPasswordParams();
             joinParams.setShowNameInput(false);
             joinParams.setPasswordError(true);
-            NamePassCodeDialog.show(activity, joinParams);
+            NamePassCodeDialog.showWithParams(activity, joinParams);
         }
     }
 }

@@ -194,6 +194,7 @@ public class CallingStateContainer extends ConfStateContainer implements View.On
         // Precondition: the layout must contain btnEndCall, since it is dereferenced without a
         // check.
         this.endCallButton.setOnClickListener(this);
+        parentView.findViewById(R.id.btnSpeaker).setOnClickListener(this);
         ZMActivity activity = getConfActivity();
         HashMap<ZmConfLiveDataType, Observer> liveDataMap = new HashMap<>();
         liveDataMap.put(ZmConfLiveDataType.SHOW_AVATAR_IN_CALL_CONNECTING, new Observer<String>() {

@@ -55,12 +55,12 @@ public class StatusPipUiProxy extends BaseDialogUIProxy {
             return;
         }
         {
-            // These two are attached directly to the live data with addObserverForever, unlike the
+            // These two are attached directly to the live data with observeForeverSafely, unlike the
             // helper-based registrations below. The returned registration is handed to the binder
             // together with its live data.
             ZmMutableLiveData avatarPermissionLiveData = viewModel.getLiveDataHolder().getConfCmdLiveData(144);
             if (avatarPermissionLiveData != null) {
-                confObserverBinder.addLiveDataObserver(avatarPermissionLiveData, avatarPermissionLiveData.addObserverForever(avatarPermissionObserver));
+                confObserverBinder.addLiveDataObserver(avatarPermissionLiveData, avatarPermissionLiveData.observeForeverSafely(avatarPermissionObserver));
             } else {
                 // A missing live data is reported, but the remaining registrations still proceed.
                 ZmExceptionDumpUtils.throwNullPointException("attach");
@@ -70,7 +70,7 @@ public class StatusPipUiProxy extends BaseDialogUIProxy {
         {
             ZmMutableLiveData askToLeaveLiveData = viewModel.getLiveDataHolder().getLeaveLiveData(LeaveLiveDataType.PT_ASK_TO_LEAVE);
             if (askToLeaveLiveData != null) {
-                confObserverBinder.addLiveDataObserver(askToLeaveLiveData, askToLeaveLiveData.addObserverForever(askToLeaveObserver));
+                confObserverBinder.addLiveDataObserver(askToLeaveLiveData, askToLeaveLiveData.observeForeverSafely(askToLeaveObserver));
             } else {
                 ZmExceptionDumpUtils.throwNullPointException("attach");
             }

@@ -79,7 +79,7 @@ public class UserConfPipModel extends BaseConfUserModel {
 
     /**
      * The base class gets the first chance at the command. Here only commands 15 and 16 are taken,
-     * and both go out on the live data of 16.
+     * and each goes out on its own live data.
      */
     @Override
     public boolean onUsersStatusChanged(int instType, boolean isLargeGroup, int userCmd, @NonNull List<Long> list) {
@@ -97,7 +97,7 @@ public class UserConfPipModel extends BaseConfUserModel {
         if (!isHandledCmd) {
             return false;
         }
-        ZmMutableLiveData<UserStatusInfo> liveData = getUserCmdLiveData(16);
+        ZmMutableLiveData<UserStatusInfo> liveData = getUserCmdLiveData(userCmd);
         // The status info is not built when nobody is observing. The command still counts as
         // handled, so true is returned and not false.
         if (liveData == null || !liveData.hasActiveObservers()) {

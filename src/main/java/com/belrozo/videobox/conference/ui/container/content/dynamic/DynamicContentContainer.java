@@ -488,7 +488,7 @@ public class DynamicContentContainer extends ConfStateContainer {
                                 containerFactory.show(activity, R.layout.zm_conf_state_companion_mode);
                                 ConfStateContainer container = containerFactory.getContainer(R.layout.zm_conf_state_companion_mode);
                                 if (container != null) {
-                                    container.onDetach();
+                                    container.refreshContent();
                                 }
                             } else {
                                 containerFactory.hide(R.layout.zm_conf_state_companion_mode);
@@ -703,7 +703,7 @@ public class DynamicContentContainer extends ConfStateContainer {
                 containerFactory.show(getActivity(), R.layout.zm_conf_state_companion_mode);
                 ConfStateContainer container = containerFactory.getContainer(R.layout.zm_conf_state_companion_mode);
                 if (container != null) {
-                    container.onDetach();
+                    container.refreshContent();
                 }
             } else {
                 containerFactory.hide(R.layout.zm_conf_state_companion_mode);
@@ -730,6 +730,7 @@ public class DynamicContentContainer extends ConfStateContainer {
             if (container instanceof ShareStatePanel) {
                 ShareStatePanel panel = (ShareStatePanel) container;
                 panel.setWaiting(true);
+                panel.setWaitingMessage(message);
                 panel.refresh();
             }
         } else {

@@ -20,7 +20,8 @@ import androidx.lifecycle.Observer;
 
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.j1_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -49,8 +50,6 @@ import com.belrozo.videobox.view.WaitingRoomView;
 import com.belrozo.videobox.view.panel.LeaveMeetingType;
 
 import java.util.HashMap;
-
-import p4.f_2;
 
 import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.androidlib.util.ZMLog;
@@ -94,7 +93,7 @@ public class WaitingRoomStateContainer extends ZmBaseConfStateContainer implemen
     private View reloadVideoButton;
     private ImageView reportButton;
     private View descriptionPanel;
-    private j1_2 player;
+    private SimpleExoPlayer player;
 
     private boolean playWhenReady = true;
     private int currentWindow = 0;
@@ -192,8 +191,8 @@ public class WaitingRoomStateContainer extends ZmBaseConfStateContainer implemen
                         if ((waitingRoomType == 2) && videoView != null) {
                             videoView.setControllerShowTimeoutMs(0);
                             initializePlayer(videoPath);
-                            if (videoView.v()) {
-                                videoView.E();
+                            if (videoView.getUseController()) {
+                                videoView.showController();
                             }
                         }
                     } else {
@@ -231,15 +230,15 @@ public class WaitingRoomStateContainer extends ZmBaseConfStateContainer implemen
                 volume = volumeBeforeMute;
 
                 currentVolume = volume;
-                player.g1(volume);
+                player.setVolume(volume);
                 ConfDataHelper.getInstance().setIsMuted(false);
                 ConfDataHelper.getInstance().setCurrentVolume(volume);
             } else {
-                volumeBeforeMute = player.S0();
+                volumeBeforeMute = player.getVolume();
 
                 volume = 0;
                 currentVolume = volume;
-                player.g1(volume);
+                player.setVolume(volume);
                 ConfDataHelper.getInstance().setIsMuted(true);
                 ConfDataHelper.getInstance().setCurrentVolume(volume);
             }
@@ -266,16 +265,16 @@ public class WaitingRoomStateContainer extends ZmBaseConfStateContainer implemen
     private void releasePlayer() {
         ZMLog.d(getLogTag(), "releasePlayer");
         if (player != null) {
-            playWhenReady = player.x();
+            playWhenReady = player.getPlayWhenReady();
             ConfDataHelper.getInstance().setIsPlayWhenReady(playWhenReady);
             ZMLog.d(getLogTag(), "releasePlayer mPlayWhenReady= " + playWhenReady);
-            playbackPosition = player.F();
-            currentWindow = player.S();
+            playbackPosition = player.getCurrentPosition();
+            currentWindow = player.getCurrentWindowIndex();
             ZMLog.d(getLogTag(), "releasePlayer mPlaybackPosition= " + playbackPosition);
             ConfDataHelper.getInstance().setCurrentWindow(currentWindow);
             ConfDataHelper.getInstance().setPlaybackPosition(playbackPosition);
-            player.d(playerListener);
-            player.W0();
+            player.removeListener(playerListener);
+            player.release();
             player = null;
         }
     }
@@ -418,10 +417,10 @@ public class WaitingRoomStateContainer extends ZmBaseConfStateContainer implemen
         }
         ConstraintLayout rootLayout = (ConstraintLayout) rootView.findViewById(R.id.panelDescriptionView);
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.p(rootLayout);
-        constraintSet.n(R.id.meetingTopic, ConstraintSet.BOTTOM);
+        constraintSet.clone(rootLayout);
+        constraintSet.clear(R.id.meetingTopic, ConstraintSet.BOTTOM);
         constraintSet.connect(R.id.meetingTopic, ConstraintSet.BOTTOM, R.id.guidelineLow, ConstraintSet.TOP, 0);
-        constraintSet.i(rootLayout);
+        constraintSet.applyTo(rootLayout);
     }
 
     private void constrainTopicToBottomGuideline() {
@@ -430,10 +429,10 @@ public class WaitingRoomStateContainer extends ZmBaseConfStateContainer implemen
         }
         ConstraintLayout rootLayout = (ConstraintLayout) rootView.findViewById(R.id.panelDescriptionView);
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.p(rootLayout);
-        constraintSet.n(R.id.meetingTopic, ConstraintSet.BOTTOM);
+        constraintSet.clone(rootLayout);
+        constraintSet.clear(R.id.meetingTopic, ConstraintSet.BOTTOM);
         constraintSet.connect(R.id.meetingTopic, ConstraintSet.BOTTOM, R.id.guidelineBottom, ConstraintSet.TOP, 0);
-        constraintSet.i(rootLayout);
+        constraintSet.applyTo(rootLayout);
     }
 
     @Override
@@ -732,30 +731,30 @@ public class WaitingRoomStateContainer extends ZmBaseConfStateContainer implemen
             return;
         }
         if (player == null) {
-            player = new j1_2.b_2(activity)
-                    .a();
+            player = new SimpleExoPlayer.Builder(activity)
+                    .build();
             // content type 3: movie
-            player.b1(new f_2.b_2()
-                    .c(3).a(), false);
+            player.setAudioAttributes(new AudioAttributes.Builder()
+                    .setContentType(3).build(), false);
         }
         if (videoView != null) {
             videoView.setPlayer(null);
             videoView.setPlayer(player);
             MediaItem mediaItem = MediaItem.fromUri(Uri.parse(videoPath));
-            player.G(playerListener);
-            player.h0(mediaItem);
-            player.j(playWhenReady);
-            player.v(currentWindow, playbackPosition);
+            player.addListener(playerListener);
+            player.setMediaItem(mediaItem);
+            player.setPlayWhenReady(playWhenReady);
+            player.seekTo(currentWindow, playbackPosition);
             player.prepare();
             player.setRepeatMode(Player.REPEAT_MODE_ONE);
             setViewVisibility(loadingProgress, View.GONE);
             setViewVisibility(videoStatusText, View.GONE);
-            if (player.S0() != 0) {
-                volumeBeforeMute = player.S0();
+            if (player.getVolume() != 0) {
+                volumeBeforeMute = player.getVolume();
             }
             currentVolume = ConfDataHelper.getInstance().getCurrentVolume();
-            player.g1(currentVolume);
-            videoView.E();
+            player.setVolume(currentVolume);
+            videoView.showController();
             if (getVisibility() == View.VISIBLE) {
                 ZmConfModuleManager.getInstance().onWaitingRoomVideoPlay();
             }

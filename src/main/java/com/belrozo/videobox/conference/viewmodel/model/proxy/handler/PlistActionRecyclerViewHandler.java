@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrozo.videobox.confapp.meeting.actionsheet.ZmBaseActionSheetAdapter;
@@ -75,13 +75,13 @@ public class PlistActionRecyclerViewHandler {
 	/**
 	 * Every observer is tied to lifecycleOwner. Calling release removes them all at once.
 	 */
-	public void observeLiveData(@NonNull FragmentActivity activity, @NonNull t_2 lifecycleOwner) {
+	public void observeLiveData(@NonNull FragmentActivity activity, @NonNull LifecycleOwner lifecycleOwner) {
 		observeConfLiveData(activity, lifecycleOwner);
 		observeCommandEvents(activity, lifecycleOwner);
 		observePrivilegeEvents(activity, lifecycleOwner);
 	}
 
-	private void observeCommandEvents(@NonNull FragmentActivity activity, @NonNull t_2 lifecycleOwner) {
+	private void observeCommandEvents(@NonNull FragmentActivity activity, @NonNull LifecycleOwner lifecycleOwner) {
 		SparseArray<Observer> observers = new SparseArray<>();
 		observers.put(1, new Observer<UserEventInfo>() {
 			@Override
@@ -207,7 +207,7 @@ public class PlistActionRecyclerViewHandler {
 		liveData.addUserCmdObservers(activity, lifecycleOwner, observers);
 	}
 
-	private void observePrivilegeEvents(@NonNull FragmentActivity activity, @NonNull t_2 lifecycleOwner) {
+	private void observePrivilegeEvents(@NonNull FragmentActivity activity, @NonNull LifecycleOwner lifecycleOwner) {
 		SparseArray<Observer> observers = new SparseArray<>();
 		observers.put(158,
 				new Observer<Boolean>() {
@@ -245,7 +245,7 @@ public class PlistActionRecyclerViewHandler {
 		liveData.addConfCmdObservers(activity, lifecycleOwner, observers);
 	}
 
-	private void observeConfLiveData(@NonNull FragmentActivity activity, @NonNull t_2 lifecycleOwner) {
+	private void observeConfLiveData(@NonNull FragmentActivity activity, @NonNull LifecycleOwner lifecycleOwner) {
 		HashMap<ZmConfLiveDataType, Observer> observers = new HashMap<>();
 		observers.put(ZmConfLiveDataType.ON_IDP_VERIFY_RESULT, new Observer<Integer>() {
 			@Override

@@ -4,7 +4,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.belrozo.videobox.conference.viewmodel.livedata.ConfLiveDataStore;
 import com.belrozo.videobox.confapp.meeting.scene.ZmAbsRenderView;
@@ -55,7 +55,7 @@ public abstract class RenderViewHandler<T extends ZmAbsRenderView> {
         renderViewRef.clear();
     }
 
-    public abstract void bindLifecycleOwner(@NonNull FragmentActivity activity, @NonNull t_2 lifecycleOwner);
+    public abstract void bindLifecycleOwner(@NonNull FragmentActivity activity, @NonNull LifecycleOwner lifecycleOwner);
 
     @Nullable
     protected FragmentActivity getActivity() {

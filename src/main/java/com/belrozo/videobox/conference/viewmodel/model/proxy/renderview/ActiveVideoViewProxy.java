@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.belrozo.videobox.confapp.meeting.scene.IZmRenderUnit;
 import com.belrozo.videobox.confapp.meeting.scene.IZmRenderUnitMessageConsumer;
@@ -43,7 +43,7 @@ public class ActiveVideoViewProxy<T extends ZmActiveUserVideoView> extends Singl
         super(key);
     }
 
-    private void observeCommonEvents(FragmentActivity fragmentActivity, t_2 owner) {
+    private void observeCommonEvents(FragmentActivity fragmentActivity, LifecycleOwner owner) {
         HashMap hashMap = new HashMap();
         // Only a true result applies the current backsplash. False is ignored, and with no
         // attached view nothing changes.
@@ -100,12 +100,12 @@ public class ActiveVideoViewProxy<T extends ZmActiveUserVideoView> extends Singl
         this.userVideoSinkProxy.release();
     }
 
-    private void observeEmptyUiCmds(FragmentActivity fragmentActivity, t_2 owner) {
+    private void observeEmptyUiCmds(FragmentActivity fragmentActivity, LifecycleOwner owner) {
         SparseArray sparseArray = new SparseArray();
         observerBinder.observeConfCmds(fragmentActivity, owner, sparseArray);
     }
 
-    private void observeLiveData(FragmentActivity fragmentActivity, t_2 owner) {
+    private void observeLiveData(FragmentActivity fragmentActivity, LifecycleOwner owner) {
         HashMap hashMap = new HashMap();
         hashMap.put(ZmConfLiveDataType.ON_TOOLBAR_OR_RAISE_HAND_TIP_VISIBILITY, new Observer<Boolean>() {
             @Override
@@ -175,7 +175,7 @@ public class ActiveVideoViewProxy<T extends ZmActiveUserVideoView> extends Singl
     }
 
     @Override
-    public void bindLifecycleOwner(FragmentActivity fragmentActivity, t_2 owner) {
+    public void bindLifecycleOwner(FragmentActivity fragmentActivity, LifecycleOwner owner) {
         // The inner handler is bound to the owner before this proxy's own observers are
         // registered.
         this.userVideoSinkProxy.bindLifecycleOwner(fragmentActivity, owner);

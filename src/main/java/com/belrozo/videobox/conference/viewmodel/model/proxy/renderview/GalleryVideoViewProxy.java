@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.belrozo.videobox.broadcast.model.pt.PTCommonEvent;
 import com.belrozo.videobox.confapp.meeting.scene.IZmUserSubscribingRenderUnit;
@@ -101,7 +101,7 @@ public class GalleryVideoViewProxy<T extends ZmUserVideoGalleryView> extends Mul
         zmUserVideoGalleryView.updateSubscription();
     }
 
-    private void observeCommonEvents(FragmentActivity fragmentActivity, t_2 owner) {
+    private void observeCommonEvents(FragmentActivity fragmentActivity, LifecycleOwner owner) {
         HashMap hashMap = new HashMap();
         // Only event type 3 re-applies the current aspect mode to every unit; all other types are
         // ignored.
@@ -142,7 +142,7 @@ public class GalleryVideoViewProxy<T extends ZmUserVideoGalleryView> extends Mul
         observerBinder.observeUICmds(fragmentActivity, owner, hashMap);
     }
 
-    private void observeUserCmds(FragmentActivity fragmentActivity, t_2 owner) {
+    private void observeUserCmds(FragmentActivity fragmentActivity, LifecycleOwner owner) {
         SparseArray sparseArray = new SparseArray();
         // Two keys lead to the name refresh and two to the audio refresh. A handler change for one
         // of a pair usually needs the same change in the other.
@@ -243,7 +243,7 @@ public class GalleryVideoViewProxy<T extends ZmUserVideoGalleryView> extends Mul
         observerBinder.observeUserCmds(fragmentActivity, owner, sparseArray);
     }
 
-    private void observeSparseUiCmds(FragmentActivity fragmentActivity, t_2 owner) {
+    private void observeSparseUiCmds(FragmentActivity fragmentActivity, LifecycleOwner owner) {
         SparseArray sparseArray = new SparseArray();
         // These three handlers read only whether the payload is null; the Boolean value itself is
         // never used.
@@ -280,7 +280,7 @@ public class GalleryVideoViewProxy<T extends ZmUserVideoGalleryView> extends Mul
         observerBinder.observeConfCmds(fragmentActivity, owner, sparseArray);
     }
 
-    private void observeLiveData(FragmentActivity fragmentActivity, t_2 owner) {
+    private void observeLiveData(FragmentActivity fragmentActivity, LifecycleOwner owner) {
         HashMap hashMap = new HashMap();
         hashMap.put(ZmConfLiveDataType.IN_SCENE_BEFORE_SWITCH_CAMERA, new Observer<Boolean>() {
             @Override
@@ -307,7 +307,7 @@ public class GalleryVideoViewProxy<T extends ZmUserVideoGalleryView> extends Mul
     }
 
     @Override
-    public void bindLifecycleOwner(FragmentActivity fragmentActivity, t_2 owner) {
+    public void bindLifecycleOwner(FragmentActivity fragmentActivity, LifecycleOwner owner) {
         observeUserCmds(fragmentActivity, owner);
         observeSparseUiCmds(fragmentActivity, owner);
         observeLiveData(fragmentActivity, owner);
@@ -338,14 +338,14 @@ public class GalleryVideoViewProxy<T extends ZmUserVideoGalleryView> extends Mul
     }
 
     /**
-     * Units receive the inverse of the argument, so true here calls startOrStopExtensions(false)
-     * on each unit. ActiveVideoViewProxy passes its flag through unchanged.
+     * The flag passes straight through to each unit, as in ActiveVideoViewProxy: true starts
+     * extensions.
      */
-    public void startOrStopExtensions(final boolean stop) {
+    public void startOrStopExtensions(final boolean start) {
         runOnEachUnit(new UnitAction() {
             @Override
             public void run(IZmVideoRenderUnit iZmVideoRenderUnit) {
-                iZmVideoRenderUnit.startOrStopExtensions(!stop);
+                iZmVideoRenderUnit.startOrStopExtensions(start);
             }
         });
     }

@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.belrozo.videobox.broadcast.model.pt.PtCommonEventInfo;
 import com.belrozo.videobox.confapp.meeting.scene.IZmUserSubscribingRenderUnit;
@@ -43,7 +43,7 @@ public class GalleryViewProxy<T extends ZmScrollableGalleryItemView> extends Ren
         super(logTag);
     }
 
-    private void observeUiCommands(FragmentActivity activity, t_2 owner) {
+    private void observeUiCommands(FragmentActivity activity, LifecycleOwner owner) {
         HashMap<ZmConfUICmdType, Observer> map = new HashMap<>();
         map.put(ZmConfUICmdType.PT_COMMON_EVENT, new Observer<PtCommonEventInfo>() {
             @Override
@@ -73,7 +73,7 @@ public class GalleryViewProxy<T extends ZmScrollableGalleryItemView> extends Ren
         ObserverBinder.addUICmdObservers(activity, owner, map);
     }
 
-    private void observeVideoCommands(FragmentActivity activity, t_2 owner) {
+    private void observeVideoCommands(FragmentActivity activity, LifecycleOwner owner) {
         SparseArray<Observer> aliveCmdList = new SparseArray<>();
         // Keys are user command ids. The whole array is registered in one addUserCmdObservers call
         // below, so a handler added later under an existing key replaces the earlier one.
@@ -175,7 +175,7 @@ public class GalleryViewProxy<T extends ZmScrollableGalleryItemView> extends Ren
         ObserverBinder.addUserCmdObservers(activity, owner, aliveCmdList);
     }
 
-    private void observeConfCommands(FragmentActivity activity, t_2 owner) {
+    private void observeConfCommands(FragmentActivity activity, LifecycleOwner owner) {
         SparseArray<Observer> aliveCmdList = new SparseArray<>();
         // For these conference commands the Boolean payload is only null-checked; its value never
         // reaches the units.
@@ -212,7 +212,7 @@ public class GalleryViewProxy<T extends ZmScrollableGalleryItemView> extends Ren
         ObserverBinder.addConfCmdObservers(activity, owner, aliveCmdList);
     }
 
-    private void observeLiveData(FragmentActivity activity, t_2 owner) {
+    private void observeLiveData(FragmentActivity activity, LifecycleOwner owner) {
         HashMap<ZmConfLiveDataType, Observer> map = new HashMap<>();
         map.put(ZmConfLiveDataType.IN_SCENE_BEFORE_SWITCH_CAMERA, new Observer<Boolean>() {
             @Override
@@ -244,13 +244,18 @@ public class GalleryViewProxy<T extends ZmScrollableGalleryItemView> extends Ren
         runOnEachUnit(new RenderUnitAction() {
             @Override
             public void invoke(IZmVideoRenderUnit unit) {
-                unit.startOrStopExtensions(!running);
+                unit.startOrStopExtensions(running);
             }
         });
     }
 
     @Override
-    public void startListener(FragmentActivity activity, t_2 owner) {
+    public void bindLifecycleOwner(FragmentActivity activity, LifecycleOwner owner) {
+        startListener(activity, owner);
+    }
+
+    @Override
+    public void startListener(FragmentActivity activity, LifecycleOwner owner) {
         // All four observer groups are registered against the same activity and owner. The proxy
         // keeps no state between them, so the order has no effect on the handlers.
         observeVideoCommands(activity, owner);

@@ -2,7 +2,7 @@ package com.belrozo.videobox.conference.viewmodel.model.proxy.renderview;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.belrozo.videobox.VideoBoxApplication;
 import com.belrozo.videobox.confapp.meeting.scene.IZmRenderUnit;
@@ -105,11 +105,11 @@ public class ThumbnailViewProxy<T extends ZmBaseThumbnailRenderView> extends Bas
     public void setExtensionsRunning(T renderView, boolean running) {
         IZmRenderUnit renderUnit = renderView.getRenderingUnit();
         if (renderUnit != null) {
-            renderUnit.startOrStopExtensions(!running);
+            renderUnit.startOrStopExtensions(running);
         }
     }
 
-    private void observeLiveData(FragmentActivity activity, t_2 owner) {
+    private void observeLiveData(FragmentActivity activity, LifecycleOwner owner) {
         HashMap<ZmConfLiveDataType, Observer> map = new HashMap<>();
         map.put(ZmConfLiveDataType.ON_TOOLBAR_VISIBILITY, new Observer<Boolean>() {
             @Override
@@ -143,7 +143,7 @@ public class ThumbnailViewProxy<T extends ZmBaseThumbnailRenderView> extends Bas
     }
 
     @Override
-    public void startListener(FragmentActivity activity, t_2 owner) {
+    public void startListener(FragmentActivity activity, LifecycleOwner owner) {
         ZmBaseThumbnailRenderView renderView = (ZmBaseThumbnailRenderView) getRenderView();
         if (renderView == null) {
             ZmExceptionDumpUtils.throwNullPointException("startListener");

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.belrozo.videobox.confapp.meeting.scene.IZmRenderUnit;
 import com.belrozo.videobox.confapp.meeting.scene.IZmRenderUnitMessageConsumer;
@@ -72,7 +72,7 @@ public class UserShareViewProxy<T extends ZmUserShareView> extends BaseVideoView
         this.userShareHandler.release();
     }
 
-    private void observeLiveData(FragmentActivity activity, t_2 owner) {
+    private void observeLiveData(FragmentActivity activity, LifecycleOwner owner) {
         SparseArray<Observer> aliveCmdList = new SparseArray<>();
         ObserverBinder.addConfCmdObservers(activity, owner, aliveCmdList);
     }
@@ -83,7 +83,7 @@ public class UserShareViewProxy<T extends ZmUserShareView> extends BaseVideoView
         this.userShareHandler.attachRenderView(renderView);
     }
 
-    private void observeUiCommands(FragmentActivity activity, t_2 owner) {
+    private void observeUiCommands(FragmentActivity activity, LifecycleOwner owner) {
         HashMap<ZmConfUICmdType, Observer> map = new HashMap<>();
         map.put(ZmConfUICmdType.BACKSPLASH_DOWNLOAD_RESULT, new Observer<Boolean>() {
             @Override
@@ -114,7 +114,7 @@ public class UserShareViewProxy<T extends ZmUserShareView> extends BaseVideoView
     }
 
     @Override
-    public void startListener(FragmentActivity activity, t_2 owner) {
+    public void startListener(FragmentActivity activity, LifecycleOwner owner) {
         // The sink handler starts listening before this proxy's own conference and UI observers
         // are added.
         this.userShareHandler.startListener(activity, owner);

@@ -1,0 +1,23 @@
+// Stand-in for the meeting SDK's scene description: a scene number and its main-scene info.
+package com.belrozo.videobox.conference.viewmodel.model.scene;
+
+public class ZmSceneUIInfo {
+    private final int scene;
+    private final ZmMainSceneUIInfo mainSceneUIInfo;
+
+    public ZmSceneUIInfo(int scene, ZmMainSceneUIInfo mainSceneUIInfo) {
+        this.scene = scene;
+        this.mainSceneUIInfo = mainSceneUIInfo;
+    }
+
+    private boolean videoBandwidthLimited;
+
+    /** The scene's videos are off for lack of bandwidth. */
+    public boolean isVideoBandwidthLimited() {
+        return videoBandwidthLimited;
+    }
+
+    public void setVideoBandwidthLimited(boolean limited) {
+        videoBandwidthLimited = limited;
+    }
+}

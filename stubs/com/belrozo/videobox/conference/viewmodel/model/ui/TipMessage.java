@@ -1,0 +1,62 @@
+// Stand-in for the meeting SDK's tip message: its type (the tip's tag), title, message and time-out.
+package com.belrozo.videobox.conference.viewmodel.model.ui;
+
+public class TipMessage {
+    private final String type;
+    private final String title;
+    private final String message;
+    private final long timeout;
+
+    private TipMessage(Builder builder) {
+        type = builder.type;
+        title = builder.title;
+        message = builder.message;
+        timeout = builder.timeout;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public long getTimeout() {
+        return timeout;
+    }
+
+    public static class Builder {
+        private final String type;
+        private String title;
+        private String message;
+        private long timeout;
+
+        public Builder(String type) {
+            this.type = type;
+        }
+
+        public Builder setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
+        public Builder setMessage(String message) {
+            this.message = message;
+            return this;
+        }
+
+        public Builder setTimeout(long timeout) {
+            this.timeout = timeout;
+            return this;
+        }
+
+        public TipMessage build() {
+            return new TipMessage(this);
+        }
+    }
+}
