@@ -122,6 +122,9 @@ public class MyTotalMeetingsActivity extends AppCompatActivity{
 
         @Override
         protected Void doInBackground(Void... voids) {
+            // These are the same list objects the listener clears and refills, so it must see
+            // lists created in onPreExecute; made before the listener, which may answer at once.
+            adapter = new MeetingSchedulerAdapter(context,keys,names,details,images,subtitles,userIds, tags, 6, statuses,mobiles);
             // Cleared so ids from a previous load never reach the IN list.
             inClause = "";
             try
@@ -240,9 +243,6 @@ public class MyTotalMeetingsActivity extends AppCompatActivity{
                 if(cursor!=null)
                     cursor.close();
             }
-            // These are the same list objects the listener clears and refills, so it must see
-            // lists created in onPreExecute.
-            adapter = new MeetingSchedulerAdapter(context,keys,names,details,images,subtitles,userIds, tags, 6, statuses,mobiles);
             return null;
         }
     }

@@ -389,6 +389,9 @@ public class MyTotalZoomMeetingsActivity extends AppCompatActivity implements In
 
         @Override
         protected Void doInBackground(Void... arg0) {
+            // Built with the list objects created in onPreExecute, which the listener later
+            // refills; made before the listener, which may answer at once.
+            adapter = new MeetingSchedulerAdapter(context, hostNames, titles, experiences, locations, photos, timings, meetingIdList, 7, dates, categories);
             hostInClause = "";
             try {
                 final DatabaseReference mDatabase = FirebaseDatabase
@@ -513,10 +516,6 @@ public class MyTotalZoomMeetingsActivity extends AppCompatActivity implements In
                 if (cursor != null)
                     cursor.close();
             }
-            // Built with the list objects created in onPreExecute, which the listener later
-            // refills.
-            adapter = new MeetingSchedulerAdapter(context, hostNames, titles, experiences, locations, photos, timings, meetingIdList, 7, dates, categories);
-
             return null;
         }
     }

@@ -1,0 +1,274 @@
+package com.melvenix.vadhuvarsuchak.main;
+
+import androidx.fragment.app.FragmentActivity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.CalendarContract;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.ListView;
+
+import com.rishteydhaage.dashnamgosavi.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import androidx.work.Data;
+import androidx.work.WorkerParameters;
+
+import com.melvenix.vadhuvarsuchak.workmanager.InterestServerSyncWorkManager;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.common.AppUtils;
+import com.melvenix.vadhuvarsuchak.registration.SplashActivity;
+import standin.MailHandler;
+
+import testsupport.StandIns;
+
+import static com.melvenix.vadhuvarsuchak.main.Members.rows;
+import static com.melvenix.vadhuvarsuchak.main.Members.signIn;
+import static com.melvenix.vadhuvarsuchak.main.Members.tab;
+import static com.melvenix.vadhuvarsuchak.main.Members.value;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Interests, their answers and meeting slots between two members (issue 6). */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingRequestsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Members.start();
+    }
+
+    static Intent pagerOn(String... ids) {
+        return new Intent(RuntimeEnvironment.getApplication(), CandidateViewPagerActivity.class)
+                .putStringArrayListExtra("arrList_myid_intent", new ArrayList<>(Arrays.asList(ids))).putExtra("strPosition", "0");
+    }
+
+    static CandidateViewPagerActivity pager(Intent intent) throws Exception {
+        CandidateViewPagerActivity pager = Robolectric.buildActivity(CandidateViewPagerActivity.class, intent).setup().get();
+        StandIns.idleUntil(() -> true);
+        return pager;
+    }
+
+    /** The only row of a tab, checked for the profile and the status block it shows. */
+    static View onlyRow(ListView list, String id, int block) {
+        assertEquals(1, rows(list).getCount());
+        assertEquals(id, rows(list).getItem(0));
+        View row = rows(list).getView(0, null, list);
+        if (block != 0) assertEquals(View.VISIBLE, row.findViewById(block).getVisibility());
+        return row;
+    }
+
+    @Test
+    public void interestSentAndDeclinedShowsInBothMembersTabs() throws Exception {
+        signIn("D102");
+        pager(pagerOn("D101")).findViewById(R.id.btn_send_interest).performClick();
+        FragmentActivity sent = Robolectric.buildActivity(MeetingReqSentActivity.class).setup().get();
+        onlyRow(tab(sent, 0), "D101", R.id.my_pending_request_layout);
+
+        signIn("D101");
+        FragmentActivity received = Robolectric.buildActivity(MeetingReqReceivedActivity.class).setup().get();
+        ListView pending = tab(received, 0);
+        pending.performItemClick(onlyRow(pending, "D102", 0), 0, 0);
+        Intent opened = shadowOf(received).getNextStartedActivity();
+        assertEquals(Arrays.asList("D102"), opened.getStringArrayListExtra("arrList_myid_intent"));
+        CandidateViewPagerActivity answer = pager(opened);
+        assertEquals(View.VISIBLE, answer.findViewById(R.id.btn_accept_interest).getVisibility());
+        answer.findViewById(R.id.btn_decline_interest).performClick();
+        StandIns.idleUntil(answer::isFinishing);
+        assertEquals(0, rows(tab(received, 0)).getCount());
+        onlyRow(tab(received, 2), "D102", R.id.declined_layout);
+
+        signIn("D102");
+        sent = Robolectric.buildActivity(MeetingReqSentActivity.class).setup().get();
+        assertEquals(0, rows(tab(sent, 0)).getCount());
+        onlyRow(tab(sent, 2), "D101", R.id.declined_for_you_layout);
+        assertNull(value("Meetings/D102/SentRequests"));
+    }
+
+    /** D102 asked D101; both have the day's slots, 10:00 the only one free for both. */
+    static void interestAndSlots() {
+        Members.put("Meetings/D102/SentRequests/D101", "D101");
+        Members.put("Meetings/D101/ReceivedRequests/D102", "D102");
+        Members.put("Meetings/D101/Day", map("1000", "nill", "1030", "nill", "1100", "D104"));
+        Members.put("Meetings/D102/Day", map("1000", "nill", "1030", "D103", "1100", "nill"));
+    }
+
+    static Map<String, Object> map(Object... pairs) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) map.put((String) pairs[i], pairs[i + 1]);
+        return map;
+    }
+
+    /** Accepts the shown profile's interest at the first slot offered. */
+    static AlertDialog accept(CandidateViewPagerActivity pager) throws Exception {
+        pager.findViewById(R.id.btn_accept_interest).performClick();
+        StandIns.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void acceptingBooksTheCommonFreeSlotForBothAndMailsTheRequester() throws Exception {
+        interestAndSlots();
+        signIn("D101");
+        CandidateViewPagerActivity pager = pager(pagerOn("D102"));
+        AlertDialog slots = accept(pager);
+        assertEquals(1, slots.getListView().getCount());
+        assertEquals("10:00 AM", slots.getListView().getAdapter().getItem(0));
+        slots.getListView().performItemClick(null, 0, 0);
+        StandIns.idleUntil(pager::isFinishing);
+
+        assertEquals("D102", value("Meetings/D101/Day/1000"));
+        assertEquals("D101", value("Meetings/D102/Day/1000"));
+        assertEquals("D102", value("Meetings/D101/MySentMeetings/1000"));
+        assertEquals("D101", value("Meetings/D102/MyReceivedMeetings/1000"));
+        assertNull(value("Meetings/D101/ReceivedRequests"));
+        assertNull(value("Meetings/D102/SentRequests"));
+        assertEquals("D102", value("Coordinator/1/1000/D101"));
+        assertTrue(AppUtils.existsById(pager, "D102", "MyAcceptedMeetings"));
+        StandIns.idleUntil(() -> !MailHandler.sentMails.isEmpty());
+        String[] mail = MailHandler.sentMails.get(MailHandler.sentMails.size() - 1);
+        assertEquals("rahul.deshmukh@example.com", mail[0]);
+        assertTrue(mail[1], mail[1].startsWith("Dear Rahul Deshmukh,\nyour sent request to Asha Patil has been accepted"));
+
+        onlyRow(tab(Robolectric.buildActivity(MeetingReqReceivedActivity.class).setup().get(), 1), "D102", R.id.accepted_layout);
+        signIn("D102");
+        onlyRow(tab(Robolectric.buildActivity(MeetingReqSentActivity.class).setup().get(), 1), "D101", R.id.accepted_layout);
+    }
+
+    /** The alert that answers choosing the first offered slot, with something changed meanwhile. */
+    static String alertAfterChoosing(Runnable meanwhile) throws Exception {
+        AlertDialog slots = accept(pager(pagerOn("D102")));
+        slots.getListView().performItemClick(null, 0, 0);
+        meanwhile.run();
+        StandIns.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != slots);
+        return message(ShadowDialog.getLatestDialog());
+    }
+
+    static String message(android.app.Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void takenSlotsAndScheduledMeetingsAreRefused() throws Exception {
+        interestAndSlots();
+        signIn("D101");
+        String taken = "This time slot is not available, please select other time slot.";
+        assertEquals(taken, alertAfterChoosing(() -> Members.put("Meetings/D101/Day/1000", "D106")));
+        Members.put("Meetings/D101/Day/1000", "nill");
+        assertEquals(taken, alertAfterChoosing(() -> Members.put("Meetings/D102/Day/1000", "D106")));
+        Members.put("Meetings/D102/Day/1000", "nill");
+        assertEquals("Your meeting is already scheduled", alertAfterChoosing(() -> AppUtils.insertRow("MeetingMyReceivedDay", "D102")));
+        assertNull(value("Meetings/D102/MyReceivedMeetings"));
+        assertEquals("nill", value("Meetings/D101/Day/1000"));
+
+        Members.put("Meetings/D102/Day/1000", "D108");
+        assertEquals("No free time slot is common to you both.", message(accept(pager(pagerOn("D102")))));
+    }
+
+    @Test
+    public void myMeetingsListTheDaysSlotsWithTablesAndOfferAReminder() throws Exception {
+        Members.put("Meetings/D102/Day", map("1000", "D101", "1100", "nill", "1430", "D103"));
+        signIn("D102");
+        MyTotalMeetingsActivity meetings = Robolectric.buildActivity(MyTotalMeetingsActivity.class).setup().get();
+        ListView list = meetings.findViewById(R.id.list_search_results);
+        StandIns.idleUntil(() -> list.getAdapter() != null && rows(list).getCount() == 2);
+        View row = rows(list).getView(1, null, list);
+        assertEquals("D103", rows(list).getItem(1));
+        assertEquals("Your meeting is scheduled at 02:30 PM at table number 2", ((TextView) row.findViewById(R.id.txtMyMeetingTime)).getText());
+
+        row.findViewById(R.id.btnSendReminderIntent).performClick();
+        Intent reminder = shadowOf(meetings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_EDIT, reminder.getAction());
+        Calendar begin = Calendar.getInstance();
+        begin.setTimeInMillis(reminder.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+        assertEquals(14 * 60 + 30, begin.get(Calendar.HOUR_OF_DAY) * 60 + begin.get(Calendar.MINUTE));
+        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), begin.get(Calendar.DAY_OF_YEAR));
+    }
+
+    @Test
+    public void coordinatorTakesFreeTablesAndSeesTheirLiveSchedule() throws Exception {
+        Members.put("Tables/TableAssignedToCoordinator/-first", "2");
+        Members.put("Coordinator/1/1000/D101", "D102");
+        Members.put("Coordinator/3/1030/D105", "D106");
+        signIn("D110");
+        CoordinatorActivity coordinator = Robolectric.buildActivity(CoordinatorActivity.class).setup().get();
+        StandIns.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        android.app.AlertDialog tables = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(Arrays.asList("1", "3", "4", "5", "6"), Arrays.asList(coordinator.tableNumbers));
+        tables.getListView().performItemClick(null, 0, 0);
+        tables.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ListView schedule = coordinator.findViewById(R.id.lst_coordinator);
+        StandIns.idleUntil(() -> schedule.getAdapter() != null);
+        assertEquals(Arrays.asList("Table Number 1", "Meeting of D101 with D102 at 10:00 AM"), lines(schedule));
+        assertTrue(((Map<?, ?>) value("Tables/TableAssignedToCoordinator")).containsValue("1"));
+
+        Members.put("Coordinator/1/1430/D103", "D104");
+        StandIns.idleUntil(() -> schedule.getAdapter().getCount() == 3);
+        assertEquals("Meeting of D103 with D104 at 02:30 PM", lines(schedule).get(2));
+        ListView again = Robolectric.buildActivity(CoordinatorActivity.class).setup().get().findViewById(R.id.lst_coordinator);
+        StandIns.idleUntil(() -> again.getAdapter() != null);
+        assertEquals(lines(schedule), lines(again));
+    }
+
+    static List<Object> lines(ListView list) {
+        List<Object> lines = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) lines.add(list.getAdapter().getItem(i));
+        return lines;
+    }
+
+    @Test
+    public void backgroundWatcherMakesTheDaysSlotsMirrorsMeetingsAndNotifies() throws Exception {
+        Members.put("Meetings/D102/ReceivedRequests/D101", "D101");
+        Members.put("Meetings/D102/MyReceivedMeetings/1000", "D103");
+        Members.put("Meetings/D102/DeclinedByThem/D105", "D105");
+        Members.put("Meetings/D102/MySentMeetings/1030", "D107");
+        Members.put("CandidateDetailedProfileViewed/D102/-view", map("CandidateRegID", "D109", "ContactViewedTime", 1700000000L, "DeviceDetails", "Pixel"));
+        Members.put("ShortlistedProfiles/D102/D111", map("id", "D111", "status", "ADDED"));
+        signIn("D102");
+        new InterestServerSyncWorkManager(RuntimeEnvironment.getApplication(), new WorkerParameters(UUID.randomUUID(), Data.EMPTY,
+                Collections.emptyList(), new WorkerParameters.RuntimeExtras(), 0, 0, null, null, null, null, null)).doWork();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(MyMeetingSchedulerService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(MyMeetingSchedulerService.class, started).create().startCommand(0, 1);
+
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        StandIns.idleUntil(() -> shadowOf(notifications).getAllNotifications().size() == 3);
+        assertEquals(map("1000", "nill", "1030", "nill", "1100", "nill", "1400", "nill", "1430", "nill", "1500", "nill"), value("Meetings/D102/Day"));
+        List<String> texts = new ArrayList<>();
+        for (Notification notification : shadowOf(notifications).getAllNotifications()) {
+            texts.add(notification.extras.getString(Notification.EXTRA_TEXT));
+            assertEquals(SplashActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        }
+        Collections.sort(texts);
+        assertEquals(Arrays.asList("You have received interest from Asha Patil.", "Your interest has been declined by Neha Shinde.",
+                "Your sent interest has been accepted by Priya Kulkarni."), texts);
+        for (String[] row : new String[][]{{"MeetingRequestReceived", "D101"}, {"MeetingMyReceivedDay", "D103"}, {"MeetingDeclinedByThem", "D105"},
+                {"MyAcceptedMeetings", "D107"}, {"DetailedContacts", "D109"}, {"ShortListed", "D111"}}) {
+            assertTrue(row[1], AppUtils.existsById(RuntimeEnvironment.getApplication(), row[1], row[0]));
+        }
+    }
+}

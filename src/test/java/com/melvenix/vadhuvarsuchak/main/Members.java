@@ -1,0 +1,89 @@
+package com.melvenix.vadhuvarsuchak.main;
+
+import android.content.Context;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.rishteydhaage.dashnamgosavi.R;
+
+import org.robolectric.RuntimeEnvironment;
+
+import app.common.PreferenceStore;
+import testsupport.StandIns;
+
+/** Members of the data set signed in one after another in the one process, and the database stand-in. */
+public final class Members {
+
+    private Members() {
+    }
+
+    /** Fresh stand-ins with the data set in the local tables. */
+    public static Context start() throws Exception {
+        Context context = StandIns.reset();
+        StandIns.syncProfiles(context);
+        return context;
+    }
+
+    /** Signs the member in as LoginActivity leaves it: the account and the preferences (even ids MALE). */
+    public static void signIn(String bookId) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String email = bookId.toLowerCase() + "@members.example", password = "pass" + bookId.substring(1);
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        if (!auth.signInWithEmailAndPassword(email, password).isSuccessful()) auth.createUserWithEmailAndPassword(email, password);
+        boolean male = Integer.parseInt(bookId.substring(1)) % 2 == 0;
+        PreferenceStore prefs = new PreferenceStore();
+        prefs.putString(context, "PREF_USER_BOOKID", bookId);
+        prefs.putString(context, "PREF_USER_NAME", email);
+        prefs.putString(context, "PREF_USER_GENDER", male ? "MALE" : "FEMALE");
+        prefs.putInt(context, "PREF_USER_TYPE", male ? 1 : 2);
+        prefs.putBoolean(context, PreferenceStore.keyUserWithBookId, true);
+        MainActivity.currentBookId = bookId;
+    }
+
+    /** The value at the path ("a/b/c") of the database stand-in: String, Long or Map; null when absent. */
+    public static Object value(String path) throws Exception {
+        Object[] value = {null, false};
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value[0] = snapshot.getValue();
+                value[1] = true;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        StandIns.idleUntil(() -> (Boolean) value[1]);
+        return value[0];
+    }
+
+    public static void put(String path, Object value) {
+        FirebaseDatabase.getInstance().getReference(path).setValue(value);
+    }
+
+    /** The list of the tab at this position of a tabbed screen, once the tab has shown. */
+    public static ListView tab(FragmentActivity activity, int position) throws Exception {
+        ViewPager pager = activity.findViewById(R.id.container);
+        pager.setCurrentItem(position);
+        StandIns.idleUntil(() -> activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + pager.getId() + ":" + position).getView() != null);
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + position)
+                .getView().findViewById(R.id.list_search_results);
+    }
+
+    /** The rows of a list, without its footer. */
+    public static ListAdapter rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+}
