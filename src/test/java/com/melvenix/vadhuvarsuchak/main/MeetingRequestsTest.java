@@ -1,6 +1,5 @@
 package com.melvenix.vadhuvarsuchak.main;
 
-import androidx.fragment.app.FragmentActivity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -8,9 +7,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.CalendarContract;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+import androidx.work.Data;
+import androidx.work.WorkerParameters;
+
+import com.melvenix.vadhuvarsuchak.registration.SplashActivity;
+import com.melvenix.vadhuvarsuchak.workmanager.InterestServerSyncWorkManager;
 import com.rishteydhaage.dashnamgosavi.R;
 
 import org.junit.Before;
@@ -26,24 +32,20 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import androidx.work.Data;
-import androidx.work.WorkerParameters;
-
-import com.melvenix.vadhuvarsuchak.workmanager.InterestServerSyncWorkManager;
-
-import androidx.appcompat.app.AlertDialog;
-
 import app.common.AppUtils;
-import com.melvenix.vadhuvarsuchak.registration.SplashActivity;
 import standin.MailHandler;
-
 import testsupport.StandIns;
 
+import static com.melvenix.vadhuvarsuchak.main.Members.accept;
+import static com.melvenix.vadhuvarsuchak.main.Members.interestAndSlots;
+import static com.melvenix.vadhuvarsuchak.main.Members.map;
+import static com.melvenix.vadhuvarsuchak.main.Members.pager;
+import static com.melvenix.vadhuvarsuchak.main.Members.pagerOn;
+import static com.melvenix.vadhuvarsuchak.main.Members.put;
 import static com.melvenix.vadhuvarsuchak.main.Members.rows;
 import static com.melvenix.vadhuvarsuchak.main.Members.signIn;
 import static com.melvenix.vadhuvarsuchak.main.Members.tab;
@@ -60,17 +62,6 @@ public class MeetingRequestsTest {
     @Before
     public void setUp() throws Exception {
         Members.start();
-    }
-
-    static Intent pagerOn(String... ids) {
-        return new Intent(RuntimeEnvironment.getApplication(), CandidateViewPagerActivity.class)
-                .putStringArrayListExtra("arrList_myid_intent", new ArrayList<>(Arrays.asList(ids))).putExtra("strPosition", "0");
-    }
-
-    static CandidateViewPagerActivity pager(Intent intent) throws Exception {
-        CandidateViewPagerActivity pager = Robolectric.buildActivity(CandidateViewPagerActivity.class, intent).setup().get();
-        StandIns.idleUntil(() -> true);
-        return pager;
     }
 
     /** The only row of a tab, checked for the profile and the status block it shows. */
@@ -109,27 +100,6 @@ public class MeetingRequestsTest {
         assertNull(value("Meetings/D102/SentRequests"));
     }
 
-    /** D102 asked D101; both have the day's slots, 10:00 the only one free for both. */
-    static void interestAndSlots() {
-        Members.put("Meetings/D102/SentRequests/D101", "D101");
-        Members.put("Meetings/D101/ReceivedRequests/D102", "D102");
-        Members.put("Meetings/D101/Day", map("1000", "nill", "1030", "nill", "1100", "D104"));
-        Members.put("Meetings/D102/Day", map("1000", "nill", "1030", "D103", "1100", "nill"));
-    }
-
-    static Map<String, Object> map(Object... pairs) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) map.put((String) pairs[i], pairs[i + 1]);
-        return map;
-    }
-
-    /** Accepts the shown profile's interest at the first slot offered. */
-    static AlertDialog accept(CandidateViewPagerActivity pager) throws Exception {
-        pager.findViewById(R.id.btn_accept_interest).performClick();
-        StandIns.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
     @Test
     public void acceptingBooksTheCommonFreeSlotForBothAndMailsTheRequester() throws Exception {
         interestAndSlots();
@@ -137,17 +107,17 @@ public class MeetingRequestsTest {
         CandidateViewPagerActivity pager = pager(pagerOn("D102"));
         AlertDialog slots = accept(pager);
         assertEquals(1, slots.getListView().getCount());
-        assertEquals("10:00 AM", slots.getListView().getAdapter().getItem(0));
+        assertEquals("02:30 PM", slots.getListView().getAdapter().getItem(0));
         slots.getListView().performItemClick(null, 0, 0);
         StandIns.idleUntil(pager::isFinishing);
 
-        assertEquals("D102", value("Meetings/D101/Day/1000"));
-        assertEquals("D101", value("Meetings/D102/Day/1000"));
-        assertEquals("D102", value("Meetings/D101/MySentMeetings/1000"));
-        assertEquals("D101", value("Meetings/D102/MyReceivedMeetings/1000"));
+        assertEquals("D102", value("Meetings/D101/Day/1430"));
+        assertEquals("D101", value("Meetings/D102/Day/1430"));
+        assertEquals("D102", value("Meetings/D101/MySentMeetings/1430"));
+        assertEquals("D101", value("Meetings/D102/MyReceivedMeetings/1430"));
         assertNull(value("Meetings/D101/ReceivedRequests"));
         assertNull(value("Meetings/D102/SentRequests"));
-        assertEquals("D102", value("Coordinator/1/1000/D101"));
+        assertEquals("D102", value("Coordinator/1/1430/D101"));
         assertTrue(AppUtils.existsById(pager, "D102", "MyAcceptedMeetings"));
         StandIns.idleUntil(() -> !MailHandler.sentMails.isEmpty());
         String[] mail = MailHandler.sentMails.get(MailHandler.sentMails.size() - 1);
@@ -177,21 +147,21 @@ public class MeetingRequestsTest {
         interestAndSlots();
         signIn("D101");
         String taken = "This time slot is not available, please select other time slot.";
-        assertEquals(taken, alertAfterChoosing(() -> Members.put("Meetings/D101/Day/1000", "D106")));
-        Members.put("Meetings/D101/Day/1000", "nill");
-        assertEquals(taken, alertAfterChoosing(() -> Members.put("Meetings/D102/Day/1000", "D106")));
-        Members.put("Meetings/D102/Day/1000", "nill");
+        assertEquals(taken, alertAfterChoosing(() -> put("Meetings/D101/Day/1430", "D106")));
+        put("Meetings/D101/Day/1430", "nill");
+        assertEquals(taken, alertAfterChoosing(() -> put("Meetings/D102/Day/1430", "D106")));
+        put("Meetings/D102/Day/1430", "nill");
         assertEquals("Your meeting is already scheduled", alertAfterChoosing(() -> AppUtils.insertRow("MeetingMyReceivedDay", "D102")));
         assertNull(value("Meetings/D102/MyReceivedMeetings"));
-        assertEquals("nill", value("Meetings/D101/Day/1000"));
+        assertEquals("nill", value("Meetings/D101/Day/1430"));
 
-        Members.put("Meetings/D102/Day/1000", "D108");
+        put("Meetings/D102/Day/1430", "D108");
         assertEquals("No free time slot is common to you both.", message(accept(pager(pagerOn("D102")))));
     }
 
     @Test
     public void myMeetingsListTheDaysSlotsWithTablesAndOfferAReminder() throws Exception {
-        Members.put("Meetings/D102/Day", map("1000", "D101", "1100", "nill", "1430", "D103"));
+        put("Meetings/D102/Day", map("1000", "D101", "1100", "nill", "1430", "D103"));
         signIn("D102");
         MyTotalMeetingsActivity meetings = Robolectric.buildActivity(MyTotalMeetingsActivity.class).setup().get();
         ListView list = meetings.findViewById(R.id.list_search_results);
@@ -211,9 +181,9 @@ public class MeetingRequestsTest {
 
     @Test
     public void coordinatorTakesFreeTablesAndSeesTheirLiveSchedule() throws Exception {
-        Members.put("Tables/TableAssignedToCoordinator/-first", "2");
-        Members.put("Coordinator/1/1000/D101", "D102");
-        Members.put("Coordinator/3/1030/D105", "D106");
+        put("Tables/TableAssignedToCoordinator/-first", "2");
+        put("Coordinator/1/1000/D101", "D102");
+        put("Coordinator/3/1030/D105", "D106");
         signIn("D110");
         CoordinatorActivity coordinator = Robolectric.buildActivity(CoordinatorActivity.class).setup().get();
         StandIns.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -226,7 +196,7 @@ public class MeetingRequestsTest {
         assertEquals(Arrays.asList("Table Number 1", "Meeting of D101 with D102 at 10:00 AM"), lines(schedule));
         assertTrue(((Map<?, ?>) value("Tables/TableAssignedToCoordinator")).containsValue("1"));
 
-        Members.put("Coordinator/1/1430/D103", "D104");
+        put("Coordinator/1/1430/D103", "D104");
         StandIns.idleUntil(() -> schedule.getAdapter().getCount() == 3);
         assertEquals("Meeting of D103 with D104 at 02:30 PM", lines(schedule).get(2));
         ListView again = Robolectric.buildActivity(CoordinatorActivity.class).setup().get().findViewById(R.id.lst_coordinator);
@@ -242,12 +212,12 @@ public class MeetingRequestsTest {
 
     @Test
     public void backgroundWatcherMakesTheDaysSlotsMirrorsMeetingsAndNotifies() throws Exception {
-        Members.put("Meetings/D102/ReceivedRequests/D101", "D101");
-        Members.put("Meetings/D102/MyReceivedMeetings/1000", "D103");
-        Members.put("Meetings/D102/DeclinedByThem/D105", "D105");
-        Members.put("Meetings/D102/MySentMeetings/1030", "D107");
-        Members.put("CandidateDetailedProfileViewed/D102/-view", map("CandidateRegID", "D109", "ContactViewedTime", 1700000000L, "DeviceDetails", "Pixel"));
-        Members.put("ShortlistedProfiles/D102/D111", map("id", "D111", "status", "ADDED"));
+        put("Meetings/D102/ReceivedRequests/D101", "D101");
+        put("Meetings/D102/MyReceivedMeetings/1000", "D103");
+        put("Meetings/D102/DeclinedByThem/D105", "D105");
+        put("Meetings/D102/MySentMeetings/1030", "D107");
+        put("CandidateDetailedProfileViewed/D102/-view", map("CandidateRegID", "D109", "ContactViewedTime", 1700000000L, "DeviceDetails", "Pixel"));
+        put("ShortlistedProfiles/D102/D111", map("id", "D111", "status", "ADDED"));
         signIn("D102");
         new InterestServerSyncWorkManager(RuntimeEnvironment.getApplication(), new WorkerParameters(UUID.randomUUID(), Data.EMPTY,
                 Collections.emptyList(), new WorkerParameters.RuntimeExtras(), 0, 0, null, null, null, null, null)).doWork();

@@ -1,10 +1,12 @@
 package com.melvenix.vadhuvarsuchak.main;
 
 import android.content.Context;
+import android.content.Intent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
@@ -15,7 +17,14 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.rishteydhaage.dashnamgosavi.R;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import app.common.PreferenceStore;
 import testsupport.StandIns;
@@ -50,7 +59,7 @@ public final class Members {
     }
 
     /** The value at the path ("a/b/c") of the database stand-in: String, Long or Map; null when absent. */
-    public static Object value(String path) throws Exception {
+    public static Object value(String path) {
         Object[] value = {null, false};
         FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
@@ -63,7 +72,11 @@ public final class Members {
             public void onCancelled(DatabaseError error) {
             }
         });
-        StandIns.idleUntil(() -> (Boolean) value[1]);
+        try {
+            StandIns.idleUntil(() -> (Boolean) value[1]);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         return value[0];
     }
 
@@ -85,5 +98,37 @@ public final class Members {
     public static ListAdapter rows(ListView list) {
         ListAdapter adapter = list.getAdapter();
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    public static Intent pagerOn(String... ids) {
+        return new Intent(RuntimeEnvironment.getApplication(), CandidateViewPagerActivity.class)
+                .putStringArrayListExtra("arrList_myid_intent", new ArrayList<>(Arrays.asList(ids))).putExtra("strPosition", "0");
+    }
+
+    public static CandidateViewPagerActivity pager(Intent intent) throws Exception {
+        CandidateViewPagerActivity pager = Robolectric.buildActivity(CandidateViewPagerActivity.class, intent).setup().get();
+        StandIns.idleUntil(() -> true);
+        return pager;
+    }
+
+    /** D102 asked D101; both have the day's slots, 14:30 the only one free for both. */
+    public static void interestAndSlots() {
+        put("Meetings/D102/SentRequests/D101", "D101");
+        put("Meetings/D101/ReceivedRequests/D102", "D102");
+        put("Meetings/D101/Day", map("1000", "nill", "1430", "nill", "1100", "D104"));
+        put("Meetings/D102/Day", map("1000", "D103", "1430", "nill", "1100", "nill"));
+    }
+
+    public static Map<String, Object> map(Object... pairs) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) map.put((String) pairs[i], pairs[i + 1]);
+        return map;
+    }
+
+    /** Accepts the shown profile's interest at the first slot offered. */
+    public static AlertDialog accept(CandidateViewPagerActivity pager) throws Exception {
+        pager.findViewById(R.id.btn_accept_interest).performClick();
+        StandIns.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 }
