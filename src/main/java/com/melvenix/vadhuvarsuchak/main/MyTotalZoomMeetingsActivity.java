@@ -399,7 +399,8 @@ public class MyTotalZoomMeetingsActivity extends AppCompatActivity implements In
                         .g(MeetingKeys.meetings)
                         .v(MainActivity.currentBookId)
                         .v(MeetingKeys.zoomMeeting);
-               mDatabase.b(new ValueListener() {
+               // Kept listening, so the meetings the sync writes after the first read show too
+               mDatabase.c(new ValueListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         // Each callback starts from empty lists, so repeat deliveries don't append

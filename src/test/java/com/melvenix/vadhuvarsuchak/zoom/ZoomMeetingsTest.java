@@ -120,7 +120,7 @@ public class ZoomMeetingsTest {
         Members.accept(pager).getListView().performItemClick(null, 0, 0);
         StandIns.idleUntil(() -> "Zoom meeting scheduled.".equals(ShadowToast.getTextOfLatestToast()));
 
-        Robolectric.buildActivity(MyTotalZoomMeetingsActivity.class).setup();
+        MyTotalZoomMeetingsActivity list = Robolectric.buildActivity(MyTotalZoomMeetingsActivity.class).setup().get();
         StandIns.idleUntil(() -> meetingOf("D102") != null);
         Map<?, ?> meeting = meetingOf("D102");
         String id = (String) meeting.get("zoom_meeting_id");
@@ -131,7 +131,6 @@ public class ZoomMeetingsTest {
         assertEquals(meeting, value("Meetings/D101/ZoomMeeting/" + id));
         assertEquals(meeting, value("ZoomMeeting/" + id));
 
-        MyTotalZoomMeetingsActivity list = Robolectric.buildActivity(MyTotalZoomMeetingsActivity.class).setup().get();
         ListView meetings = list.findViewById(R.id.list_search_results);
         StandIns.idleUntil(() -> meetings.getAdapter() != null && rows(meetings).getCount() == 1);
         View row = rows(meetings).getView(0, null, meetings);
