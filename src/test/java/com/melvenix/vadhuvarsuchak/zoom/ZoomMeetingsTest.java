@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.melvenix.vadhuvarsuchak.main.CandidateViewPagerActivity;
 import com.melvenix.vadhuvarsuchak.main.MainActivity;
 import com.melvenix.vadhuvarsuchak.main.Members;
 import com.melvenix.vadhuvarsuchak.main.MyTotalZoomMeetingsActivity;
@@ -116,8 +115,7 @@ public class ZoomMeetingsTest {
         link("allow");
         StandIns.idleUntil(() -> credentials.getZak() != null);
         Members.interestAndSlots();
-        CandidateViewPagerActivity pager = Members.pager(Members.pagerOn("D102"));
-        Members.accept(pager).getListView().performItemClick(null, 0, 0);
+        Members.accept(Members.pager(Members.pagerOn("D102"))).getListView().performItemClick(null, 0, 0);
         StandIns.idleUntil(() -> "Zoom meeting scheduled.".equals(ShadowToast.getTextOfLatestToast()));
 
         MyTotalZoomMeetingsActivity list = Robolectric.buildActivity(MyTotalZoomMeetingsActivity.class).setup().get();
