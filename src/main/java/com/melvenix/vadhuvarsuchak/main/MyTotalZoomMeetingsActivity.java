@@ -389,6 +389,9 @@ public class MyTotalZoomMeetingsActivity extends AppCompatActivity implements In
 
         @Override
         protected Void doInBackground(Void... arg0) {
+            // Built with the list objects created in onPreExecute, which the listener later
+            // refills; made before the listener, which may answer at once.
+            adapter = new MeetingSchedulerAdapter(context, hostNames, titles, experiences, locations, photos, timings, meetingIdList, 7, dates, categories);
             hostInClause = "";
             try {
                 final DatabaseReference mDatabase = FirebaseDatabase
@@ -396,7 +399,8 @@ public class MyTotalZoomMeetingsActivity extends AppCompatActivity implements In
                         .g(MeetingKeys.meetings)
                         .v(MainActivity.currentBookId)
                         .v(MeetingKeys.zoomMeeting);
-               mDatabase.b(new ValueListener() {
+               // Kept listening, so the meetings the sync writes after the first read show too
+               mDatabase.c(new ValueListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         // Each callback starts from empty lists, so repeat deliveries don't append
@@ -513,10 +517,6 @@ public class MyTotalZoomMeetingsActivity extends AppCompatActivity implements In
                 if (cursor != null)
                     cursor.close();
             }
-            // Built with the list objects created in onPreExecute, which the listener later
-            // refills.
-            adapter = new MeetingSchedulerAdapter(context, hostNames, titles, experiences, locations, photos, timings, meetingIdList, 7, dates, categories);
-
             return null;
         }
     }

@@ -1,0 +1,134 @@
+package com.melvenix.vadhuvarsuchak.main;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.rishteydhaage.dashnamgosavi.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.common.PreferenceStore;
+import testsupport.StandIns;
+
+/** Members of the data set signed in one after another in the one process, and the database stand-in. */
+public final class Members {
+
+    private Members() {
+    }
+
+    /** Fresh stand-ins with the data set in the local tables. */
+    public static Context start() throws Exception {
+        Context context = StandIns.reset();
+        StandIns.syncProfiles(context);
+        return context;
+    }
+
+    /** Signs the member in as LoginActivity leaves it: the account and the preferences (even ids MALE). */
+    public static void signIn(String bookId) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String email = bookId.toLowerCase() + "@members.example", password = "pass" + bookId.substring(1);
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        if (!auth.signInWithEmailAndPassword(email, password).isSuccessful()) auth.createUserWithEmailAndPassword(email, password);
+        boolean male = Integer.parseInt(bookId.substring(1)) % 2 == 0;
+        PreferenceStore prefs = new PreferenceStore();
+        prefs.putString(context, "PREF_USER_BOOKID", bookId);
+        prefs.putString(context, "PREF_USER_NAME", email);
+        prefs.putString(context, "PREF_USER_GENDER", male ? "MALE" : "FEMALE");
+        prefs.putInt(context, "PREF_USER_TYPE", male ? 1 : 2);
+        prefs.putBoolean(context, PreferenceStore.keyUserWithBookId, true);
+        MainActivity.currentBookId = bookId;
+    }
+
+    /** The value at the path ("a/b/c") of the database stand-in: String, Long or Map; null when absent. */
+    public static Object value(String path) {
+        Object[] value = {null, false};
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value[0] = snapshot.getValue();
+                value[1] = true;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        try {
+            StandIns.idleUntil(() -> (Boolean) value[1]);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return value[0];
+    }
+
+    public static void put(String path, Object value) {
+        FirebaseDatabase.getInstance().getReference(path).setValue(value);
+    }
+
+    /** The list of the tab at this position of a tabbed screen, once the tab has shown. */
+    public static ListView tab(FragmentActivity activity, int position) throws Exception {
+        ViewPager pager = activity.findViewById(R.id.container);
+        pager.setCurrentItem(position);
+        StandIns.idleUntil(() -> activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + pager.getId() + ":" + position).getView() != null);
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + position)
+                .getView().findViewById(R.id.list_search_results);
+    }
+
+    /** The rows of a list, without its footer. */
+    public static ListAdapter rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    public static Intent pagerOn(String... ids) {
+        return new Intent(RuntimeEnvironment.getApplication(), CandidateViewPagerActivity.class)
+                .putStringArrayListExtra("arrList_myid_intent", new ArrayList<>(Arrays.asList(ids))).putExtra("strPosition", "0");
+    }
+
+    public static CandidateViewPagerActivity pager(Intent intent) throws Exception {
+        CandidateViewPagerActivity pager = Robolectric.buildActivity(CandidateViewPagerActivity.class, intent).setup().get();
+        StandIns.idleUntil(() -> true);
+        return pager;
+    }
+
+    /** D102 asked D101; both have the day's slots, 14:30 the only one free for both. */
+    public static void interestAndSlots() {
+        put("Meetings/D102/SentRequests/D101", "D101");
+        put("Meetings/D101/ReceivedRequests/D102", "D102");
+        put("Meetings/D101/Day", map("1000", "nill", "1430", "nill", "1100", "D104"));
+        put("Meetings/D102/Day", map("1000", "D103", "1430", "nill", "1100", "nill"));
+    }
+
+    public static Map<String, Object> map(Object... pairs) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) map.put((String) pairs[i], pairs[i + 1]);
+        return map;
+    }
+
+    /** Accepts the shown profile's interest at the first slot offered. */
+    public static AlertDialog accept(CandidateViewPagerActivity pager) throws Exception {
+        pager.findViewById(R.id.btn_accept_interest).performClick();
+        StandIns.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+}
