@@ -91,6 +91,9 @@ public class UserRecord {
         result.put("UserEmailAddr", emailAddress);
         result.put("UserDeviceName", deviceName);
         result.put("UserIMEINumber", imeiNumber);
+        // The device's own entry, which SplashActivity and RegistrationLogActivity read
+        result.put("Devices/" + imeiNumber + "/UserIMEINumber", imeiNumber);
+        result.put("Devices/" + imeiNumber + "/UserDeviceName", deviceName);
         result.put("UserRegDate", regDate);
         result.put("UserRegTime", regTime);
 

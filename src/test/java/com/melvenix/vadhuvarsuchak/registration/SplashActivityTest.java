@@ -1,0 +1,112 @@
+package com.melvenix.vadhuvarsuchak.registration;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.melvenix.vadhuvarsuchak.main.MainActivity;
+import com.melvenix.vadhuvarsuchak.receiver.SyncService;
+import com.rishteydhaage.dashnamgosavi.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import testsupport.StandIns;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        context = StandIns.reset();
+    }
+
+    /** Starts the launcher activity as the system does and waits for the screen it opens after the delay. */
+    static Intent next(Intent launch) throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        StandIns.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    /** Reads one value from the database stand-in, as a listener of the app would. */
+    static Object value(String path) throws Exception {
+        Object[] result = {null, false};
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                result[0] = snapshot.getValue();
+                result[1] = true;
+            }
+        });
+        StandIns.idleUntil(() -> (Boolean) result[1]);
+        return result[0];
+    }
+
+    static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void nobodySignedInOpensTheChooserWithTheWaitingMessage() throws Exception {
+        context.getSharedPreferences("VadhuVarParichayPuneChapter", 0).edit()
+                .putString("PREF_WAITING_FOR_VALIDATION", "Your profile D113 waits for validation.").commit();
+
+        Intent next = next(new Intent(context, SplashActivity.class));
+        assertEquals(ChooserActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity chooser = Robolectric.buildActivity(ChooserActivity.class, next).setup().get();
+        StandIns.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("Your profile D113 waits for validation.", dialogMessage());
+        assertTrue(chooser.findViewById(R.id.registration_layout).isShown());
+    }
+
+    @Test
+    public void signedInUserRecordsTheDeviceStartsTheSyncAndOpensMain() throws Exception {
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("asha@mail.example", "pass101");
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        Map<String, Object> device = new HashMap<>();
+        device.put("UserIMEINumber", "a1b2c3d4");
+        device.put("UserDeviceName", "Robolectric");
+        FirebaseDatabase.getInstance().getReference("Users/" + uid + "/Devices/a1b2c3d4").setValue(device);
+
+        Intent launch = new Intent(context, SplashActivity.class)
+                .putExtra("notification_title", "Meeting request")
+                .putExtra("notification_message", "D102 asks for a meeting")
+                .putExtra("url", "http://127.0.0.1:18080/ip");
+        long before = System.currentTimeMillis() / 1000;
+        Intent next = next(launch);
+
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Meeting request", next.getStringExtra("title"));
+        assertEquals("D102 asks for a meeting", next.getStringExtra("message"));
+        assertEquals("http://127.0.0.1:18080/ip", next.getStringExtra("url"));
+        Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(SyncService.class.getName(), sync.getComponent().getClassName());
+        assertEquals(false, sync.getBooleanExtra("IS_FORCE", true));
+
+        String devicePath = "Users/" + uid + "/Devices/a1b2c3d4/";
+        assertTrue(Long.parseLong((String) value(devicePath + "UserLastOnline")) >= before);
+        assertEquals("4.59.2301021058", value(devicePath + "UserAppVersion"));
+    }
+}
