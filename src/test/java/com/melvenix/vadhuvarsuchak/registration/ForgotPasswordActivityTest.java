@@ -21,9 +21,9 @@ import java.util.Collections;
 import testsupport.StandIns;
 
 import static com.melvenix.vadhuvarsuchak.registration.SplashActivityTest.dialogMessage;
+import static com.melvenix.vadhuvarsuchak.registration.SplashActivityTest.opens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordActivityTest {
@@ -52,8 +52,7 @@ public class ForgotPasswordActivityTest {
         assertEquals(Collections.singletonList("asha@mail.example"), FirebaseAuth.getInstance().getSentResetMails());
         assertEquals(context.getString(R.string.reset_password_sent), dialogMessage());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        StandIns.idleUntil(() -> shadowOf(forgot).peekNextStartedActivity() != null);
-        assertEquals(ChooserActivity.class.getName(), shadowOf(forgot).getNextStartedActivity().getComponent().getClassName());
+        opens(forgot, ChooserActivity.class);
     }
 
     @Test

@@ -27,6 +27,7 @@ import app.common.PreferenceStore;
 import testsupport.StandIns;
 
 import static com.melvenix.vadhuvarsuchak.registration.SplashActivityTest.dialogMessage;
+import static com.melvenix.vadhuvarsuchak.registration.SplashActivityTest.opens;
 import static com.melvenix.vadhuvarsuchak.registration.SplashActivityTest.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -58,14 +59,9 @@ public class LoginActivityTest {
         return login;
     }
 
-    private void opensMain(LoginActivity login) throws Exception {
-        StandIns.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-    }
-
     @Test
     public void firstLoginCreatesTheAccountAndItsRecords() throws Exception {
-        opensMain(login("d101", "asha@mail.example", "pass101"));
+        opens(login("d101", "asha@mail.example", "pass101"), MainActivity.class);
 
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         assertEquals("D101", value("UsersWithBookID/" + uid));
@@ -80,12 +76,12 @@ public class LoginActivityTest {
 
     @Test
     public void aLaterLoginSignsInAndCopiesTheRecord() throws Exception {
-        opensMain(login("D102", "ravi@mail.example", "pass102"));
+        opens(login("D102", "ravi@mail.example", "pass102"), MainActivity.class);
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         FirebaseAuth.getInstance().signOut();
         prefs.edit().clear().commit();
 
-        opensMain(login("D102", "ravi@mail.example", "pass102"));
+        opens(login("D102", "ravi@mail.example", "pass102"), MainActivity.class);
         assertEquals(uid, FirebaseAuth.getInstance().getCurrentUser().getUid());
         StandIns.idleUntil(() -> prefs.contains("PREF_INSTALLATION_TYPE"));
         assertEquals("B", prefs.getString("PREF_INSTALLATION_TYPE", null));
@@ -108,7 +104,7 @@ public class LoginActivityTest {
         Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(SyncService.class.getName(), sync.getComponent().getClassName());
         assertTrue(sync.getBooleanExtra("IS_FORCE", false));
-        assertEquals(LoginActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        opens(login, LoginActivity.class);
         assertEquals("D999", prefs.getString(PreferenceStore.keySaveLoginRegId, null));
     }
 

@@ -21,6 +21,7 @@ import app.common.PreferenceStore;
 import testsupport.StandIns;
 
 import static com.melvenix.vadhuvarsuchak.registration.SplashActivityTest.dialogMessage;
+import static com.melvenix.vadhuvarsuchak.registration.SplashActivityTest.opens;
 import static com.melvenix.vadhuvarsuchak.registration.SplashActivityTest.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,14 +55,9 @@ public class RegisterActivityTest {
         return register;
     }
 
-    private void opensMain(RegisterActivity register) throws Exception {
-        StandIns.idleUntil(() -> shadowOf(register).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
-    }
-
     @Test
     public void signUpCreatesTheFranchiseAccount() throws Exception {
-        opensMain(register("Pune Franchise", "5550100002", "Pune@Franchise.example", MASTER));
+        opens(register("Pune Franchise", "5550100002", "Pune@Franchise.example", MASTER), MainActivity.class);
 
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         assertEquals("pune@franchise.example", value("UsersWithEmailID/" + uid));
@@ -75,12 +71,12 @@ public class RegisterActivityTest {
 
     @Test
     public void aReturningFranchiseSignsInAndCopiesTheRecord() throws Exception {
-        opensMain(register("Pune Franchise", "5550100002", "pune@franchise.example", MASTER));
+        opens(register("Pune Franchise", "5550100002", "pune@franchise.example", MASTER), MainActivity.class);
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         FirebaseAuth.getInstance().signOut();
         prefs.edit().clear().putString(PreferenceStore.keyAppMasterPassword, MASTER).commit();
 
-        opensMain(register("Pune Franchise", "5550100002", "pune@franchise.example", MASTER));
+        opens(register("Pune Franchise", "5550100002", "pune@franchise.example", MASTER), MainActivity.class);
         assertEquals(uid, FirebaseAuth.getInstance().getCurrentUser().getUid());
         StandIns.idleUntil(() -> prefs.contains("PREF_INSTALLATION_TYPE"));
         assertEquals("A", prefs.getString("PREF_INSTALLATION_TYPE", null));

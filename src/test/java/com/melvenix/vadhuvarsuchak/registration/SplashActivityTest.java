@@ -28,6 +28,7 @@ import java.util.Map;
 import testsupport.StandIns;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,11 +42,17 @@ public class SplashActivityTest {
         context = StandIns.reset();
     }
 
-    /** Starts the launcher activity as the system does and waits for the screen it opens after the delay. */
-    static Intent next(Intent launch) throws Exception {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        StandIns.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        return shadowOf(splash).getNextStartedActivity();
+    /** Waits until the activity starts its next screen and checks which one it is. */
+    static Intent opens(Activity from, Class<?> screen) throws Exception {
+        StandIns.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Starts the launcher activity as the system does; the screen after the delay is the next one. */
+    private static Intent splash(Intent launch, Class<?> screen) throws Exception {
+        return opens(Robolectric.buildActivity(SplashActivity.class, launch).setup().get(), screen);
     }
 
     /** Reads one value from the database stand-in, as a listener of the app would. */
@@ -71,8 +78,7 @@ public class SplashActivityTest {
         context.getSharedPreferences("VadhuVarParichayPuneChapter", 0).edit()
                 .putString("PREF_WAITING_FOR_VALIDATION", "Your profile D113 waits for validation.").commit();
 
-        Intent next = next(new Intent(context, SplashActivity.class));
-        assertEquals(ChooserActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = splash(new Intent(context, SplashActivity.class), ChooserActivity.class);
 
         Activity chooser = Robolectric.buildActivity(ChooserActivity.class, next).setup().get();
         StandIns.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
@@ -95,15 +101,14 @@ public class SplashActivityTest {
                 .putExtra("notification_message", "D102 asks for a meeting")
                 .putExtra("url", "http://127.0.0.1:18080/ip");
         long before = System.currentTimeMillis() / 1000;
-        Intent next = next(launch);
+        Intent next = splash(launch, MainActivity.class);
 
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Meeting request", next.getStringExtra("title"));
         assertEquals("D102 asks for a meeting", next.getStringExtra("message"));
         assertEquals("http://127.0.0.1:18080/ip", next.getStringExtra("url"));
         Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(SyncService.class.getName(), sync.getComponent().getClassName());
-        assertEquals(false, sync.getBooleanExtra("IS_FORCE", true));
+        assertFalse(sync.getBooleanExtra("IS_FORCE", true));
 
         String devicePath = "Users/" + uid + "/Devices/a1b2c3d4/";
         assertTrue(Long.parseLong((String) value(devicePath + "UserLastOnline")) >= before);
