@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.canhub.cropper.CropImage;
+import com.canhub.cropper.CropImageActivity;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
@@ -66,16 +67,22 @@ public class RegisterNewProfileActivityTest {
     /** The chooser, its settings sync done, hands on to the registration form. */
     private ActivityController<RegisterNewProfileActivity> openFromChooser() throws Exception {
         ChooserActivity chooser = Robolectric.buildActivity(ChooserActivity.class).setup().get();
-        Robolectric.buildService(SyncService.class, shadowOf(chooser).getNextStartedService()).create().startCommand(0, 1);
-        StandIns.idleUntil(() -> !pref("PREF_APP_DASHBOARD_PASSWORD").isEmpty());
+        runSync(shadowOf(chooser).getNextStartedService());
         ((android.view.ViewGroup) chooser.findViewById(R.id.registration_layout)).getChildAt(0).performClick();
         Intent next = shadowOf(chooser).getNextStartedActivity();
         assertEquals(RegisterNewProfileActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(RegisterNewProfileActivity.class, next).setup();
     }
 
-    private String pref(String key) {
-        return context.getSharedPreferences("VadhuVarParichayPuneChapter", Context.MODE_PRIVATE).getString(key, "");
+    /** Runs the sync service the app started, which copies the database's settings into the preferences. */
+    public static void runSync(Intent started) throws Exception {
+        Robolectric.buildService(SyncService.class, started).create().startCommand(0, 1);
+        StandIns.idleUntil(() -> !pref("PREF_TWELVE_MONTH_PROFILE_VIEW_COUNT").isEmpty());
+    }
+
+    public static String pref(String key) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("VadhuVarParichayPuneChapter", Context.MODE_PRIVATE)
+                .getString(key, "");
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -94,10 +101,12 @@ public class RegisterNewProfileActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** Picks a photo: the cropper answers with a cropped image, which is uploaded to storage. */
+    /** Picks a photo: the cropper opens on the gallery and answers with a cropped image, which is uploaded to storage. */
     private void pickPhoto(Activity activity) throws Exception {
         activity.findViewById(R.id.networkimageview_editporfile_cropimage).performClick();
         Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(cropper).getNextStartedActivityForResult().intent.getAction());
         File file = new File(context.getCacheDir(), "cropped.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -169,7 +178,7 @@ public class RegisterNewProfileActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    private static Object read(String path) throws Exception {
+    public static Object read(String path) throws Exception {
         Object[] value = {null};
         boolean[] done = {false};
         FirebaseDatabase.getInstance().getReference().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
@@ -188,7 +197,7 @@ public class RegisterNewProfileActivityTest {
         return value[0];
     }
 
-    private static String dialogMessage() {
+    public static String dialogMessage() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
