@@ -8,8 +8,10 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -49,6 +51,7 @@ import standin.DashboardHandler;
 import testsupport.StandIns;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -263,8 +266,28 @@ public class RegisterNewProfileActivityTest {
         type(activity, R.id.edittext_editprofile_candidate_mobile_num, "6876543210");
         save(activity);
         assertTrue(dialogMessage().startsWith("Please enter Candidate Mobile Number(*)."));
+        type(activity, R.id.edittext_editprofile_candidate_mobile_num, "9876543210");
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        save(activity);
+        assertEquals(context.getString(R.string.internet_not_available), dialogMessage());
         assertEquals(500L, read("CurrentUserRegID"));
         assertTrue(activity.findViewById(R.id.fab_editprofile_savetoserver).isEnabled());
+    }
+
+    @Test
+    public void asksForThePhotoPermissionAndOpensTheCropperOnlyWhenGranted() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        RegisterNewProfileActivity activity = Robolectric.buildActivity(RegisterNewProfileActivity.class).setup().get();
+        activity.findViewById(R.id.networkimageview_editporfile_cropimage).performClick();
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.READ_MEDIA_IMAGES, asked[0]);
+        shadowOf(activity).getNextStartedActivityForResult();  // the system's permission dialog
+        activity.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("Please give your permission manually.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        activity.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(CropImageActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
