@@ -204,8 +204,8 @@ public class RegisterNewProfileActivityTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
-    /** Fills the form, saves, confirms; the form hands back to the chooser, which is returned. */
-    private ChooserActivity register(String firstName) throws Exception {
+    /** Fills the form, saves, confirms; the form hands back to the chooser, which opens. */
+    private void register(String firstName) throws Exception {
         ActivityController<RegisterNewProfileActivity> form = openFromChooser();
         RegisterNewProfileActivity activity = form.get();
         fillForm(activity, firstName);
@@ -215,7 +215,7 @@ public class RegisterNewProfileActivityTest {
         form.destroy();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChooserActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(ChooserActivity.class, next).setup().get();
+        Robolectric.buildActivity(ChooserActivity.class, next).setup();
     }
 
     @Test
