@@ -1,0 +1,93 @@
+package com.melvenix.vadhuvarsuchak.main;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.menu.MenuBuilder;
+
+import com.rishteydhaage.dashnamgosavi.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import testsupport.SignedInUser;
+import testsupport.StandIns;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdvancedSearchActivityTest {
+
+    static AdvancedSearchActivity openFromHome() throws Exception {
+        SignedInUser.signIn("D102", "0");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MenuBuilder menu = new MenuBuilder(main);
+        main.onCreateOptionsMenu(menu);
+        main.onOptionsItemSelected(menu.findItem(R.id.menu_advanced_search));
+        return SignedInUser.next(main);
+    }
+
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void searchesWithTheChosenEducationListsTheMatchesOpensThePagerAndRemembersTheChoice() throws Exception {
+        AdvancedSearchActivity search = openFromHome();
+        search.findViewById(R.id.edtEdu).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView choices = dialog.getListView();
+        int postGraduate = Arrays.asList(search.getResources().getStringArray(R.array.educationCategory)).indexOf("Post Graduate");
+        choices.performItemClick(choices.getAdapter().getView(postGraduate, null, choices), postGraduate, postGraduate);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StandIns.idleUntil(() -> true);
+        assertEquals("Post Graduate", ((TextView) search.findViewById(R.id.edtEdu)).getText().toString());
+
+        search.findViewById(R.id.btn_advanced_search).performClick();
+        Intent results = shadowOf(search).peekNextStartedActivity();
+        assertEquals("('D107','D109','D111')", results.getStringExtra("myIds"));
+        SearchResultListActivity list = SignedInUser.next(search);
+        ListView rows = list.findViewById(R.id.list_search_results);
+        StandIns.idleUntil(() -> rows.getAdapter() != null);
+        assertEquals(3, rows.getAdapter().getCount());
+        shadowOf(rows).performItemClick(1);
+        Intent pager = shadowOf(list).getNextStartedActivity();
+        assertEquals(new ArrayList<>(Arrays.asList("D107", "D109", "D111")), pager.getStringArrayListExtra("arrList_myid_intent"));
+        assertEquals("1", pager.getStringExtra("strPosition"));
+
+        Activity again = Robolectric.buildActivity(AdvancedSearchActivity.class).setup().get();
+        assertEquals("Post Graduate", ((TextView) again.findViewById(R.id.edtEdu)).getText().toString());
+    }
+
+    @Test
+    public void tellsOfAWrongAgeRangeAndOfNoMatch() throws Exception {
+        AdvancedSearchActivity search = openFromHome();
+        Spinner minAge = search.findViewById(R.id.spinner_min_age), maxAge = search.findViewById(R.id.spinner_max_age);
+        minAge.setSelection(12);
+        maxAge.setSelection(2);
+        search.findViewById(R.id.btn_advanced_search).performClick();
+        StandIns.idleUntil(() -> shows(search.getWindow().getDecorView(), "Please Enter valid age range"));
+
+        maxAge.setSelection(20);
+        search.findViewById(R.id.btn_advanced_search).performClick();
+        StandIns.idleUntil(() -> shows(search.getWindow().getDecorView(), "No Match Found"));
+        assertNull(shadowOf(search).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,86 @@
+package testsupport;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.common.AppUtils;
+import app.common.PreferenceStore;
+import app.common.UserRecord;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** A member signed in as the login leaves them (account, Users/<uid> record, preferences, data set synced), and reading what the screens did. */
+public final class SignedInUser {
+
+    private SignedInUser() {
+    }
+
+    /** Signs in the data set's member bookId (odd ids are brides, even grooms) with contactViews views left. */
+    public static Context signIn(String bookId, String contactViews) throws Exception {
+        Context context = StandIns.reset();
+        StandIns.syncProfiles(context);
+        String email = bookId.toLowerCase() + "@example.com";
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "pass" + bookId.substring(1));
+        String uid = FirebaseAuth.getInstance().getCurrentUser().k2();
+        boolean groom = Integer.parseInt(bookId.substring(1)) % 2 == 0;
+        UserRecord user = new UserRecord();
+        user.setUid(uid);
+        user.setBookId(bookId);
+        user.setInstallationType("B");
+        user.setEmailAddress(email);
+        user.setViewerTypePref(groom ? "1" : "2");
+        user.setName("Member " + bookId);
+        user.setRegDays("30");
+        user.setRegDate("01-01-2024");
+        user.setRegTime("10:00:00 AM");
+        user.setViewContacts(contactViews);
+        AppUtils.saveUser(user);
+        FirebaseDatabase.c().f().v("UsersWithBookID").v(uid).C(bookId);
+        PreferenceStore prefs = new PreferenceStore();
+        prefs.putString(context, "PREF_USER_BOOKID", bookId);
+        prefs.putInt(context, "PREF_USER_TYPE", groom ? 1 : 2);
+        prefs.putString(context, "PREF_USER_GENDER", groom ? "MALE" : "FEMALE");
+        prefs.putString(context, "PREF_INSTALLATION_TYPE", "B");
+        prefs.putString(context, "PREF_USER_NAME", email);
+        prefs.putBoolean(context, PreferenceStore.keyUserWithBookId, true);
+        return context;
+    }
+
+    /** The value at path in the database stand-in (a map for a node), null when absent. */
+    public static Object value(String path) throws Exception {
+        Object[] result = {null, false};
+        FirebaseDatabase.c().g(path).b(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                result[0] = snapshot.g();
+                result[1] = true;
+            }
+        });
+        StandIns.idleUntil(() -> (boolean) result[1]);
+        return result[0];
+    }
+
+    /** Starts the activity that from asked for last, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return (T) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** The message of the dialog shown last. */
+    public static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+}
