@@ -206,7 +206,7 @@ public class SearchResultFragment extends Fragment  {
                     details.add( cursor.getString(cursor.getColumnIndexOrThrow(DatabaseManager.COLUMN_AGE)) +
                             " years, " +
                             cursor.getString(cursor.getColumnIndexOrThrow(DatabaseManager.COLUMN_DETAIL)));
-                    photos.add(cursor.getString(cursor.getColumnIndexOrThrow(DatabaseManager.COLUMN_PHOTO)));
+                    photos.add(cursor.getString(cursor.getColumnIndexOrThrow(DatabaseManager.KEY_EDUCATION_DESCRIPTION)));
                     statuses.add(cursor.getString(cursor.getColumnIndexOrThrow(DatabaseManager.COLUMN_STATUS)));
                     addresses.add(cursor.getString(cursor.getColumnIndexOrThrow(DatabaseManager.COLUMN_ADDRESS)));
                     ages.add(cursor.getString(cursor.getColumnIndexOrThrow(DatabaseManager.COLUMN_AGE_INFO)));

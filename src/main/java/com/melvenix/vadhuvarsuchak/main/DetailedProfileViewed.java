@@ -190,7 +190,7 @@ public class DetailedProfileViewed extends AppCompatActivity {
 							profileDetails.setName(profileCursor.getString(profileCursor.getColumnIndexOrThrow(DatabaseManager.COLUMN_NAME)));
 							profileDetails.setAgeInfo(profileCursor.getString(profileCursor.getColumnIndexOrThrow(DatabaseManager.COLUMN_AGE)) + " years, " + profileCursor.getString(profileCursor.getColumnIndexOrThrow(DatabaseManager.COLUMN_AGE_DETAIL)));
 							profileDetails.setSubtitle(profileCursor.getString(profileCursor.getColumnIndexOrThrow(DatabaseManager.COLUMN_SUBTITLE)));
-							profileDetails.setLocation(profileCursor.getString(profileCursor.getColumnIndexOrThrow(DatabaseManager.COLUMN_LOCATION)));
+							profileDetails.setLocation(profileCursor.getString(profileCursor.getColumnIndexOrThrow(DatabaseManager.KEY_WORKING_CITY)));
 							profileDetails.setProfession(profileCursor.getString(profileCursor.getColumnIndexOrThrow(DatabaseManager.COLUMN_PROFESSION)));
 							profileDetails.setExtraDetails(profileCursor.getString(profileCursor.getColumnIndexOrThrow(DatabaseManager.COLUMN_EXTRA_DETAILS)));
 							// The viewed time comes from DetailedContacts and is "NA" when no row

@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CandidateViewPagerActivityTest {
 
     /** The pager opened from the home list on its second profile (D103), as the user taps it. */
-    static CandidateViewPagerActivity openSecondProfile(String contactViews) throws Exception {
+    public static CandidateViewPagerActivity openSecondProfile(String contactViews) throws Exception {
         SignedInUser.signIn("D102", contactViews);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf((ListView) main.findViewById(R.id.list_search_results)).performItemClick(1);
@@ -41,7 +41,7 @@ public class CandidateViewPagerActivityTest {
     }
 
     /** The page of the profile shown. */
-    static View shownPage(CandidateViewPagerActivity pager) {
+    public static View shownPage(CandidateViewPagerActivity pager) {
         ViewPager view = pager.findViewById(R.id.pager);
         for (int i = 0; i < view.getChildCount(); i++) {
             View page = view.getChildAt(i);
@@ -67,26 +67,26 @@ public class CandidateViewPagerActivityTest {
         assertEquals("D102", SignedInUser.value("ProfilesViewed/D105/ViewedByThem/D102"));
     }
 
+    /** Asks for the shown profile's contact and types the code the dialog shows, or a wrong one. */
+    public static void typeContactCode(CandidateViewPagerActivity pager, boolean right) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        shownPage(pager).findViewById(R.id.btn_view_contact).performClick();
+        StandIns.idleUntil(() -> ShadowDialog.getLatestDialog() != before);
+        AlertDialog codeDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        String code = SignedInUser.dialogMessage().replaceAll(".*enter (\\d{4}) below.*", "$1");
+        ((EditText) codeDialog.findViewById(R.id.edit1)).setText(right ? code : "0");
+        codeDialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        StandIns.idleUntil(() -> true);
+    }
+
     @Test
     public void revealsAContactForTheCodeShownAndCountsOneViewDown() throws Exception {
         CandidateViewPagerActivity pager = openSecondProfile("2");
-        shownPage(pager).findViewById(R.id.btn_view_contact).performClick();
-        StandIns.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
-        AlertDialog codeDialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        String code = SignedInUser.dialogMessage().replaceAll(".*enter (\\d{4}) below.*", "$1");
-
-        ((EditText) codeDialog.findViewById(R.id.edit1)).setText("0");
-        codeDialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        StandIns.idleUntil(() -> "Enter 4 digit code properly.".equals(ShadowToast.getTextOfLatestToast()));
+        typeContactCode(pager, false);
+        assertEquals("Enter 4 digit code properly.", ShadowToast.getTextOfLatestToast());
         assertEquals("2", contactViewsLeft());
 
-        shownPage(pager).findViewById(R.id.btn_view_contact).performClick();
-        StandIns.idleUntil(() -> ShadowDialog.getLatestDialog() != codeDialog);
-        AlertDialog secondCodeDialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        code = SignedInUser.dialogMessage().replaceAll(".*enter (\\d{4}) below.*", "$1");
-        ((EditText) secondCodeDialog.findViewById(R.id.edit1)).setText(code);
-        secondCodeDialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        StandIns.idleUntil(() -> ShadowDialog.getLatestDialog() != secondCodeDialog);
+        typeContactCode(pager, true);
         assertTrue(SignedInUser.dialogMessage().contains("Mobile : 5550000003"));
         assertEquals("1", contactViewsLeft());
         Map<?, ?> views = (Map<?, ?>) SignedInUser.value("CandidateDetailedProfileViewed/D102");

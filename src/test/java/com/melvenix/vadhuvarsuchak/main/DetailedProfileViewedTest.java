@@ -1,0 +1,48 @@
+package com.melvenix.vadhuvarsuchak.main;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.viewpager.widget.ViewPager;
+
+import com.rishteydhaage.dashnamgosavi.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import app.common.AppUtils;
+import testsupport.SignedInUser;
+import testsupport.StandIns;
+
+import static org.junit.Assert.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class DetailedProfileViewedTest {
+
+    @Test
+    public void listsTheContactsRevealedWithTheirBalance() throws Exception {
+        CandidateViewPagerActivity pager = CandidateViewPagerActivityTest.openSecondProfile("2");
+        CandidateViewPagerActivityTest.typeContactCode(pager, true);
+        ((ViewPager) pager.findViewById(R.id.pager)).setCurrentItem(2);
+        CandidateViewPagerActivityTest.typeContactCode(pager, true);
+        // the background watcher the worker starts copies the views into the local table
+        Robolectric.buildService(MyMeetingSchedulerService.class).create();
+        StandIns.idleUntil(() -> AppUtils.existsById(pager, "D103", "DetailedContacts") && AppUtils.existsById(pager, "D105", "DetailedContacts"));
+
+        DetailedProfileViewed viewed = Robolectric.buildActivity(DetailedProfileViewed.class).setup().get();
+        ListView list = viewed.findViewById(R.id.list_short_listed);
+        StandIns.idleUntil(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        TextView city = list.getAdapter().getView(0, null, list).findViewById(R.id.txt_workingCity);
+        assertTrue(Arrays.asList("Mumbai", "Nagpur").contains(city.getText().toString()));
+        MenuBuilder menu = new MenuBuilder(viewed);
+        viewed.onCreateOptionsMenu(menu);
+        viewed.onOptionsItemSelected(menu.findItem(R.id.menu_contact_viewed_count));
+        assertEquals("Viewed                  : 2\nRemaining            : 0", SignedInUser.dialogMessage());
+    }
+}

@@ -1,0 +1,46 @@
+package com.melvenix.vadhuvarsuchak.main;
+
+import android.widget.ListView;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+
+import com.google.firebase.database.FirebaseDatabase;
+import com.rishteydhaage.dashnamgosavi.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.SignedInUser;
+import testsupport.StandIns;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PresentCandidatesActivityTest {
+
+    @Test
+    public void refreshTakesInTheSignedInMembersAndListsThoseOfTheOtherGender() throws Exception {
+        SignedInUser.signIn("D102", "0");
+        // two brides signed in on their own devices
+        FirebaseDatabase.c().f().v("UsersWithBookID").v("uid-of-d101").C("D101");
+        FirebaseDatabase.c().f().v("UsersWithBookID").v("uid-of-d105").C("D105");
+        PresentCandidatesActivity present = Robolectric.buildActivity(PresentCandidatesActivity.class).setup().get();
+        StandIns.idleUntil(() -> present.findViewById(R.id.list_short_listed) == null);
+
+        MenuBuilder menu = new MenuBuilder(present);
+        present.onCreateOptionsMenu(menu);
+        present.onOptionsItemSelected(menu.findItem(R.id.menu_present_candidate));
+        StandIns.idleUntil(present::isFinishing);
+        PresentCandidatesActivity refreshed = SignedInUser.next(present);
+        ListView list = refreshed.findViewById(R.id.list_short_listed);
+        StandIns.idleUntil(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("D101", list.getAdapter().getItem(0));
+        assertEquals("D105", list.getAdapter().getItem(1));
+        shadowOf(list).performItemClick(1);
+        assertEquals("1", shadowOf(refreshed).getNextStartedActivity().getStringExtra("strPosition"));
+    }
+}
