@@ -14,6 +14,10 @@ import com.google.firebase.database.ValueEventListener;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import app.common.AppUtils;
 import app.common.PreferenceStore;
 import app.common.UserRecord;
@@ -42,7 +46,8 @@ public final class SignedInUser {
         user.setViewerTypePref(groom ? "1" : "2");
         user.setName("Member " + bookId);
         user.setRegDays("30");
-        user.setRegDate("01-01-2024");
+        user.setRegDate(new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(new Date()));
+        user.setEventDay("31-12-2022");
         user.setRegTime("10:00:00 AM");
         user.setViewContacts(contactViews);
         AppUtils.saveUser(user);

@@ -28,6 +28,7 @@ import com.rishteydhaage.dashnamgosavi.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import database.DatabaseManager;
 
@@ -170,6 +171,13 @@ public class RegistrationLogActivity extends AppCompatActivity {
                     createTimeView.setText("Registration date and time : " + userRegistrationDateTime);
                     logText += "\nRegistration date and time : " + userRegistrationDateTime + "\n";
 
+                    // The registration's days less those passed since its date
+                    try {
+                        long daysPassed = TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis() - dateFormat.parse(userRegDate).getTime());
+                        preferenceHelper.putInt(context, "PREF_REMAINING_DAYS", (int) Math.max(0, Integer.parseInt(userRegDays) - daysPassed));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     remainingDays = preferenceHelper.getInt(context, "PREF_REMAINING_DAYS", 0);
                     String paymentDate = String.valueOf(dataSnapshot.child("UserEventDay").g());
 

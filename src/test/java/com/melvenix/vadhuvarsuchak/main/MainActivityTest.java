@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ListView;
+import android.widget.VideoView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.work.WorkInfo;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -65,9 +67,13 @@ public class MainActivityTest {
         assertEquals("Meet at the hall\n\nhttp://127.0.0.1:18080/video.mp4", SignedInUser.dialogMessage());
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StandIns.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent video = shadowOf(main).getNextStartedActivity();
-        assertEquals(VideoStreamActivity.class.getName(), video.getComponent().getClassName());
-        assertEquals("http://127.0.0.1:18080/video.mp4", video.getStringExtra("VideoUrl"));
+        VideoStreamActivity stream = SignedInUser.next(main);
+        ShadowVideoView video = shadowOf((VideoView) stream.findViewById(R.id.videoView));
+        assertEquals("http://127.0.0.1:18080/video.mp4", video.getVideoURIString());
+        video.getOnPreparedListener().onPrepared(null);
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        video.getOnErrorListener().onError(null, 1, 0);
+        assertEquals(stream.getString(R.string.no_video_available), SignedInUser.dialogMessage());
 
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
                 .onMessageReceived(new RemoteMessage(Collections.emptyMap(), new RemoteMessage.Notification("Reminder", "Your meeting starts soon")));
