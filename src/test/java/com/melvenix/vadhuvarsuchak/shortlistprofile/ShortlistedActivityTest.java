@@ -58,5 +58,8 @@ public class ShortlistedActivityTest {
         confirm();
         StandIns.idleUntil(() -> list.getAdapter().getCount() == 0);
         assertEquals("REMOVED", SignedInUser.value("ShortlistedProfiles/D102/D103/status"));
+        Dialog last = ShadowDialog.getLatestDialog();
+        shortlisted.onOptionsItemSelected(menu.findItem(R.id.menu_delete_all));
+        assertSame("nothing left to remove, nothing asked", last, ShadowDialog.getLatestDialog());
     }
 }
