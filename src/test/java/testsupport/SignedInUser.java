@@ -48,7 +48,6 @@ public final class SignedInUser {
         user.setRegDays("30");
         user.setRegDate(new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(new Date()));
         user.setEventDay("31-12-2022");
-        user.setRegTime("10:00:00 AM");
         user.setViewContacts(contactViews);
         AppUtils.saveUser(user);
         FirebaseDatabase.c().f().v("UsersWithBookID").v(uid).C(bookId);
@@ -57,7 +56,6 @@ public final class SignedInUser {
         prefs.putInt(context, "PREF_USER_TYPE", groom ? 1 : 2);
         prefs.putString(context, "PREF_USER_GENDER", groom ? "MALE" : "FEMALE");
         prefs.putString(context, "PREF_INSTALLATION_TYPE", "B");
-        prefs.putString(context, "PREF_USER_NAME", email);
         prefs.putBoolean(context, PreferenceStore.keyUserWithBookId, true);
         return context;
     }

@@ -2,14 +2,11 @@ package com.melvenix.vadhuvarsuchak.main;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.view.menu.MenuBuilder;
 
 import com.rishteydhaage.dashnamgosavi.R;
 
@@ -31,26 +28,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AdvancedSearchActivityTest {
 
-    static AdvancedSearchActivity openFromHome() throws Exception {
+    static AdvancedSearchActivity open() throws Exception {
         SignedInUser.signIn("D102", "0");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MenuBuilder menu = new MenuBuilder(main);
-        main.onCreateOptionsMenu(menu);
-        main.onOptionsItemSelected(menu.findItem(R.id.menu_advanced_search));
-        return SignedInUser.next(main);
+        return Robolectric.buildActivity(AdvancedSearchActivity.class).setup().get();
     }
 
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-        }
-        return false;
+    static boolean snackbarShows(AdvancedSearchActivity search, String text) {
+        TextView snackbar = search.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        return snackbar != null && snackbar.getText().toString().equals(text);
     }
 
     @Test
     public void searchesWithTheChosenEducationListsTheMatchesOpensThePagerAndRemembersTheChoice() throws Exception {
-        AdvancedSearchActivity search = openFromHome();
+        AdvancedSearchActivity search = open();
         search.findViewById(R.id.edtEdu).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView choices = dialog.getListView();
@@ -78,16 +68,16 @@ public class AdvancedSearchActivityTest {
 
     @Test
     public void tellsOfAWrongAgeRangeAndOfNoMatch() throws Exception {
-        AdvancedSearchActivity search = openFromHome();
+        AdvancedSearchActivity search = open();
         Spinner minAge = search.findViewById(R.id.spinner_min_age), maxAge = search.findViewById(R.id.spinner_max_age);
         minAge.setSelection(12);
         maxAge.setSelection(2);
         search.findViewById(R.id.btn_advanced_search).performClick();
-        StandIns.idleUntil(() -> shows(search.getWindow().getDecorView(), "Please Enter valid age range"));
+        StandIns.idleUntil(() -> snackbarShows(search, "Please Enter valid age range"));
 
         maxAge.setSelection(20);
         search.findViewById(R.id.btn_advanced_search).performClick();
-        StandIns.idleUntil(() -> shows(search.getWindow().getDecorView(), "No Match Found"));
+        StandIns.idleUntil(() -> snackbarShows(search, "No Match Found"));
         assertNull(shadowOf(search).getNextStartedActivity());
     }
 }

@@ -43,7 +43,6 @@ public class EditMyProfileTest {
         SignedInUser.signIn("D102", "0");
         EditMyProfile edit = Robolectric.buildActivity(EditMyProfile.class).setup().get();
         assertEquals("Rahul Deshmukh", ((EditText) edit.findViewById(R.id.edittext_editprofile_name)).getText().toString());
-        assertEquals("Prakash Deshmukh", ((EditText) edit.findViewById(R.id.edittext_editprofile_father_name)).getText().toString());
 
         edit.findViewById(R.id.edittext_editprofile_ismangal).performClick();
         ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();

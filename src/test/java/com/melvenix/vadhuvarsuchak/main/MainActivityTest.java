@@ -1,6 +1,5 @@
 package com.melvenix.vadhuvarsuchak.main;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.Menu;
@@ -9,7 +8,6 @@ import android.widget.ListView;
 import android.widget.VideoView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
-import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -27,7 +25,6 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import app.common.PreferenceStore;
 import testsupport.SignedInUser;
@@ -44,8 +41,7 @@ public class MainActivityTest {
         SignedInUser.signIn("D102", "0");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("D102", MainActivity.currentBookId);
-        List<WorkInfo> work = WorkManager.getInstance(main).getWorkInfosForUniqueWork("InterestServerSync").get();
-        assertEquals(1, work.size());
+        assertEquals(1, WorkManager.getInstance(main).getWorkInfosForUniqueWork("InterestServerSync").get().size());
 
         ListView list = main.findViewById(R.id.list_search_results);
         shadowOf(list).performItemClick(2);
@@ -97,8 +93,7 @@ public class MainActivityTest {
                 {R.id.menu_coordinator, CoordinatorActivity.class}, {R.id.menu_zoom_coordinator, ZoomCoordinatorActivity.class}};
         for (Object[] screen : screens) {
             assertTrue(main.onOptionsItemSelected(menu.findItem((int) screen[0])));
-            Activity shown = SignedInUser.next(main);
-            assertEquals(screen[1], shown.getClass());
+            assertEquals(screen[1], SignedInUser.next(main).getClass());
         }
         main.onOptionsItemSelected(menu.findItem(R.id.menu_link_zoom));
         Intent link = shadowOf(main).getNextStartedActivity();

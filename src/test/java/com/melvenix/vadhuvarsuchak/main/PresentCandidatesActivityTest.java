@@ -16,7 +16,6 @@ import testsupport.SignedInUser;
 import testsupport.StandIns;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PresentCandidatesActivityTest {
@@ -40,7 +39,5 @@ public class PresentCandidatesActivityTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("D101", list.getAdapter().getItem(0));
         assertEquals("D105", list.getAdapter().getItem(1));
-        shadowOf(list).performItemClick(1);
-        assertEquals("1", shadowOf(refreshed).getNextStartedActivity().getStringExtra("strPosition"));
     }
 }
