@@ -155,7 +155,9 @@ public class MainActivity extends AppCompatActivity {
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         SearchView searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         searchView.setSearchableInfo(searchManager.getSearchableInfo(new ComponentName(this, GlobalSearchActivty.class)));
-        boolean coordinator = prefs.getBoolean2(this, PreferenceStore.keyIsCoordinator, false);
+        // Coordinators are the bureau's own accounts: the franchise sign-in (installation type "A").
+        boolean coordinator = prefs.getBoolean2(this, PreferenceStore.keyIsCoordinator, false)
+                || prefs.getString2(this, "PREF_INSTALLATION_TYPE", "").equals("A");
         menu.findItem(R.id.menu_coordinator).setVisible(coordinator);
         menu.findItem(R.id.menu_zoom_coordinator).setVisible(coordinator);
         return true;

@@ -100,7 +100,7 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertTrue(link.getDataString(), link.getDataString().startsWith("http://127.0.0.1:18080/"));
 
-        new PreferenceStore().putBoolean(main, PreferenceStore.keyIsCoordinator, true);
+        new PreferenceStore().putString(main, "PREF_INSTALLATION_TYPE", "A");
         menu = new MenuBuilder(main);
         main.onCreateOptionsMenu(menu);
         assertTrue(menu.findItem(R.id.menu_coordinator).isVisible());
