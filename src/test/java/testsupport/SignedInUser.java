@@ -60,30 +60,10 @@ public final class SignedInUser {
         return context;
     }
 
-    /** The value at path in the database stand-in (a map for a node), null when absent. */
-    public static Object value(String path) throws Exception {
-        Object[] result = {null, false};
-        FirebaseDatabase.c().g(path).b(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                result[0] = snapshot.g();
-                result[1] = true;
-            }
-        });
-        StandIns.idleUntil(() -> (boolean) result[1]);
-        return result[0];
-    }
-
     /** Starts the activity that from asked for last, as the system would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         return (T) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-    }
-
-    /** The message of the dialog shown last. */
-    public static String dialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 }

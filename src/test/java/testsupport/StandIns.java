@@ -2,12 +2,17 @@ package testsupport;
 
 import android.content.Context;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.Store;
+import com.google.firebase.database.ValueEventListener;
 import com.rishteydhaage.dashnamgosavi.R;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -46,5 +51,28 @@ public final class StandIns {
             if (System.currentTimeMillis() > end) throw new AssertionError("condition not met within 5 s");
             Thread.sleep(20);
         }
+    }
+
+    /** The value at the path ("a/b/c") of the database stand-in: String, Long or Map; null when absent. */
+    public static Object value(String path) {
+        Object[] value = {null, false};
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value[0] = snapshot.getValue();
+                value[1] = true;
+            }
+        });
+        try {
+            idleUntil(() -> (Boolean) value[1]);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return value[0];
+    }
+
+    /** The message of the dialog shown last. */
+    public static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 }

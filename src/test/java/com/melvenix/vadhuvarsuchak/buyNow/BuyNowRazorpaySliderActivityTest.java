@@ -30,8 +30,8 @@ import standin.DashboardHandler;
 import standin.RazorpayOrdersHandler;
 import testsupport.StandIns;
 
-import static com.melvenix.vadhuvarsuchak.editprofile.RegisterNewProfileActivityTest.dialogMessage;
-import static com.melvenix.vadhuvarsuchak.editprofile.RegisterNewProfileActivityTest.read;
+import static testsupport.StandIns.dialogMessage;
+import static testsupport.StandIns.value;
 import static com.melvenix.vadhuvarsuchak.editprofile.RegisterNewProfileActivityTest.runSync;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -88,7 +88,7 @@ public class BuyNowRazorpaySliderActivityTest {
         slider.findViewById(R.id.btn_three_month).performClick();
         StandIns.idleUntil(() -> "Payment Failed!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(199900, RazorpayOrdersHandler.orders.get(0).get("amount").getAsLong());
-        assertNull(read("PAYMENT_RECEIVED_INSTAMOJO"));
+        assertNull(value("PAYMENT_RECEIVED_INSTAMOJO"));
         assertTrue(DashboardHandler.requests.isEmpty());
 
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -103,7 +103,7 @@ public class BuyNowRazorpaySliderActivityTest {
         slider.findViewById(R.id.btn_six_month).performClick();
         StandIns.idleUntil(() -> RazorpayOrdersHandler.orders.size() == 1);
         slider.onPaymentSuccess("pay_test", new PaymentData());
-        Map<?, ?> payment = (Map<?, ?>) read("PAYMENT_RECEIVED_INSTAMOJO/D101");
+        Map<?, ?> payment = (Map<?, ?>) value("PAYMENT_RECEIVED_INSTAMOJO/D101");
         assertEquals("180", payment.get("DAYS"));
         StandIns.idleUntil(() -> DashboardHandler.requests.size() == 1);
         assertEquals("send_license.php", DashboardHandler.requests.get(0).script);

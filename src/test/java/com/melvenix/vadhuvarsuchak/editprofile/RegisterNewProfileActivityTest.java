@@ -50,6 +50,8 @@ import java.util.Map;
 import standin.DashboardHandler;
 import testsupport.StandIns;
 
+import static testsupport.StandIns.dialogMessage;
+import static testsupport.StandIns.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -181,29 +183,6 @@ public class RegisterNewProfileActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    public static Object read(String path) throws Exception {
-        Object[] value = {null};
-        boolean[] done = {false};
-        FirebaseDatabase.getInstance().getReference().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-                done[0] = true;
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-                done[0] = true;
-            }
-        });
-        StandIns.idleUntil(() -> done[0]);
-        return value[0];
-    }
-
-    public static String dialogMessage() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
     /** Fills the form, saves, confirms; the form hands back to the chooser, which opens. */
     private void register(String firstName) throws Exception {
         ActivityController<RegisterNewProfileActivity> form = openFromChooser();
@@ -232,7 +211,7 @@ public class RegisterNewProfileActivityTest {
         register("Kavita");
         assertTrue(dialogMessage().contains("D502"));
 
-        Map<?, ?> first = (Map<?, ?>) read("UsersBioData/501");
+        Map<?, ?> first = (Map<?, ?>) value("UsersBioData/501");
         assertEquals("Anita Ramesh Patil", first.get("name"));
         assertEquals("D501", first.get("book_id"));
         assertEquals("Female", first.get("gender"));
@@ -242,9 +221,9 @@ public class RegisterNewProfileActivityTest {
         try (InputStream photo = new URL((String) first.get("image_url")).openStream()) {
             assertTrue(photo.readAllBytes().length > 0);
         }
-        assertEquals("Kavita Ramesh Patil", ((Map<?, ?>) read("UsersBioData/502")).get("name"));
-        assertEquals("D502", ((Map<?, ?>) read("NEW_REGISTERED_PROFILES/502")).get("BOOK_ID"));
-        assertEquals(502L, read("CurrentUserRegID"));
+        assertEquals("Kavita Ramesh Patil", ((Map<?, ?>) value("UsersBioData/502")).get("name"));
+        assertEquals("D502", ((Map<?, ?>) value("NEW_REGISTERED_PROFILES/502")).get("BOOK_ID"));
+        assertEquals(502L, value("CurrentUserRegID"));
         StandIns.idleUntil(() -> DashboardHandler.requests.size() == 2);
         assertEquals("sync.php", DashboardHandler.requests.get(1).script);
         assertEquals("dashboard_user", DashboardHandler.requests.get(1).user);
@@ -270,7 +249,7 @@ public class RegisterNewProfileActivityTest {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         save(activity);
         assertEquals(context.getString(R.string.internet_not_available), dialogMessage());
-        assertEquals(500L, read("CurrentUserRegID"));
+        assertEquals(500L, value("CurrentUserRegID"));
         assertTrue(activity.findViewById(R.id.fab_editprofile_savetoserver).isEnabled());
     }
 

@@ -51,7 +51,7 @@ public class CandidateViewPagerActivityTest {
     }
 
     private static String contactViewsLeft() throws Exception {
-        return (String) SignedInUser.value("Users/" + FirebaseAuth.getInstance().getCurrentUser().k2() + "/UserViewContacts");
+        return (String) StandIns.value("Users/" + FirebaseAuth.getInstance().getCurrentUser().k2() + "/UserViewContacts");
     }
 
     @Test
@@ -64,7 +64,7 @@ public class CandidateViewPagerActivityTest {
         assertEquals("Neha Shinde", pager.getTitle());
         assertTrue(AppUtils.existsById(pager, "D103", "ProfileViewed"));
         assertTrue(AppUtils.existsById(pager, "D105", "ProfileViewed"));
-        assertEquals("D102", SignedInUser.value("ProfilesViewed/D105/ViewedByThem/D102"));
+        assertEquals("D102", StandIns.value("ProfilesViewed/D105/ViewedByThem/D102"));
     }
 
     /** Asks for the shown profile's contact and types the code the dialog shows, or a wrong one. */
@@ -73,7 +73,7 @@ public class CandidateViewPagerActivityTest {
         shownPage(pager).findViewById(R.id.btn_view_contact).performClick();
         StandIns.idleUntil(() -> ShadowDialog.getLatestDialog() != before);
         AlertDialog codeDialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        String code = SignedInUser.dialogMessage().replaceAll(".*enter (\\d{4}) below.*", "$1");
+        String code = StandIns.dialogMessage().replaceAll(".*enter (\\d{4}) below.*", "$1");
         ((EditText) codeDialog.findViewById(R.id.edit1)).setText(right ? code : "0");
         codeDialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
         StandIns.idleUntil(() -> true);
@@ -87,9 +87,9 @@ public class CandidateViewPagerActivityTest {
         assertEquals("2", contactViewsLeft());
 
         typeContactCode(pager, true);
-        assertTrue(SignedInUser.dialogMessage().contains("Mobile : 5550000003"));
+        assertTrue(StandIns.dialogMessage().contains("Mobile : 5550000003"));
         assertEquals("1", contactViewsLeft());
-        Map<?, ?> views = (Map<?, ?>) SignedInUser.value("CandidateDetailedProfileViewed/D102");
+        Map<?, ?> views = (Map<?, ?>) StandIns.value("CandidateDetailedProfileViewed/D102");
         assertEquals("D103", ((Map<?, ?>) views.values().iterator().next()).get("CandidateRegID"));
     }
 

@@ -43,6 +43,6 @@ public class DetailedProfileViewedTest {
         MenuBuilder menu = new MenuBuilder(viewed);
         viewed.onCreateOptionsMenu(menu);
         viewed.onOptionsItemSelected(menu.findItem(R.id.menu_contact_viewed_count));
-        assertEquals("Viewed                  : 2\nRemaining            : 0", SignedInUser.dialogMessage());
+        assertEquals("Viewed                  : 2\nRemaining            : 0", StandIns.dialogMessage());
     }
 }

@@ -65,9 +65,9 @@ public class EditMyProfileTest {
         String photoUrl = prefs.getString2(edit, "PREF_IMAGE_SERVER_UPLOAD_URL", "");
 
         edit.findViewById(R.id.fab_editprofile_savetoserver).performClick();
-        assertEquals("Yes", SignedInUser.value("UsersBioData/D102/mangalik"));
-        assertEquals(photoUrl, SignedInUser.value("UsersBioData/D102/image_url"));
-        assertEquals("D102", SignedInUser.value("UPDATED_PROFILES/D102/BOOK_ID"));
+        assertEquals("Yes", StandIns.value("UsersBioData/D102/mangalik"));
+        assertEquals(photoUrl, StandIns.value("UsersBioData/D102/image_url"));
+        assertEquals("D102", StandIns.value("UPDATED_PROFILES/D102/BOOK_ID"));
         assertTrue(edit.isFinishing());
 
         CandidateViewPagerActivity pager = SignedInUser.next(edit);
@@ -88,7 +88,7 @@ public class EditMyProfileTest {
         EditMyProfile edit = Robolectric.buildActivity(EditMyProfile.class).setup().get();
         edit.findViewById(R.id.fab_editprofile_savetoserver).performClick();
         assertEquals("Please select photo", ShadowToast.getTextOfLatestToast());
-        assertNull(SignedInUser.value("UPDATED_PROFILES/D102"));
+        assertNull(StandIns.value("UPDATED_PROFILES/D102"));
         assertFalse(edit.isFinishing());
     }
 }

@@ -60,7 +60,7 @@ public class MainActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()
                 .putExtra("title", "Event day").putExtra("message", "Meet at the hall").putExtra("url", "http://127.0.0.1:18080/video.mp4"))
                 .setup().get();
-        assertEquals("Meet at the hall\n\nhttp://127.0.0.1:18080/video.mp4", SignedInUser.dialogMessage());
+        assertEquals("Meet at the hall\n\nhttp://127.0.0.1:18080/video.mp4", StandIns.dialogMessage());
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StandIns.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         VideoStreamActivity stream = SignedInUser.next(main);
@@ -69,11 +69,11 @@ public class MainActivityTest {
         video.getOnPreparedListener().onPrepared(null);
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
         video.getOnErrorListener().onError(null, 1, 0);
-        assertEquals(stream.getString(R.string.no_video_available), SignedInUser.dialogMessage());
+        assertEquals(stream.getString(R.string.no_video_available), StandIns.dialogMessage());
 
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
                 .onMessageReceived(new RemoteMessage(Collections.emptyMap(), new RemoteMessage.Notification("Reminder", "Your meeting starts soon")));
-        StandIns.idleUntil(() -> SignedInUser.dialogMessage().equals("Your meeting starts soon"));
+        StandIns.idleUntil(() -> StandIns.dialogMessage().equals("Your meeting starts soon"));
     }
 
     @Test

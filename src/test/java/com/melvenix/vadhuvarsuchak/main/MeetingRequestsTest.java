@@ -49,7 +49,7 @@ import static com.melvenix.vadhuvarsuchak.main.Members.put;
 import static com.melvenix.vadhuvarsuchak.main.Members.rows;
 import static com.melvenix.vadhuvarsuchak.main.Members.signIn;
 import static com.melvenix.vadhuvarsuchak.main.Members.tab;
-import static com.melvenix.vadhuvarsuchak.main.Members.value;
+import static testsupport.StandIns.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

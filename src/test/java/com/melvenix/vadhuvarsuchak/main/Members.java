@@ -58,28 +58,6 @@ public final class Members {
         MainActivity.currentBookId = bookId;
     }
 
-    /** The value at the path ("a/b/c") of the database stand-in: String, Long or Map; null when absent. */
-    public static Object value(String path) {
-        Object[] value = {null, false};
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-                value[1] = true;
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        try {
-            StandIns.idleUntil(() -> (Boolean) value[1]);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        return value[0];
-    }
-
     public static void put(String path, Object value) {
         FirebaseDatabase.getInstance().getReference(path).setValue(value);
     }

@@ -16,7 +16,7 @@ import app.common.PreferenceStore;
 import standin.RazorpayOrdersHandler;
 import testsupport.StandIns;
 
-import static com.melvenix.vadhuvarsuchak.editprofile.RegisterNewProfileActivityTest.read;
+import static testsupport.StandIns.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,9 +34,9 @@ public class RazorPayActivityTest {
         StandIns.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Payment Error: "));
         assertEquals(170000, RazorpayOrdersHandler.orders.get(0).get("amount").getAsLong());
         assertTrue(ShadowToast.getTextOfLatestToast().contains(RazorpayOrdersHandler.orders.get(0).get("id").getAsString()));
-        assertNull(read("PAYMENT_RECEIVED_INSTAMOJO"));
+        assertNull(value("PAYMENT_RECEIVED_INSTAMOJO"));
 
         activity.onPaymentSuccess("pay_test");
-        assertEquals("D101", ((Map<?, ?>) read("PAYMENT_RECEIVED_INSTAMOJO/D101")).get("BOOK_ID"));
+        assertEquals("D101", ((Map<?, ?>) value("PAYMENT_RECEIVED_INSTAMOJO/D101")).get("BOOK_ID"));
     }
 }

@@ -20,7 +20,7 @@ import java.util.Collections;
 
 import testsupport.StandIns;
 
-import static com.melvenix.vadhuvarsuchak.registration.SplashActivityTest.dialogMessage;
+import static testsupport.StandIns.dialogMessage;
 import static com.melvenix.vadhuvarsuchak.registration.SplashActivityTest.opens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -26,9 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 import app.common.PreferenceStore;
 import testsupport.StandIns;
 
-import static com.melvenix.vadhuvarsuchak.registration.SplashActivityTest.dialogMessage;
+import static testsupport.StandIns.dialogMessage;
 import static com.melvenix.vadhuvarsuchak.registration.SplashActivityTest.opens;
-import static com.melvenix.vadhuvarsuchak.registration.SplashActivityTest.value;
+import static testsupport.StandIns.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -20,9 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 import app.common.PreferenceStore;
 import testsupport.StandIns;
 
-import static com.melvenix.vadhuvarsuchak.registration.SplashActivityTest.dialogMessage;
+import static testsupport.StandIns.dialogMessage;
 import static com.melvenix.vadhuvarsuchak.registration.SplashActivityTest.opens;
-import static com.melvenix.vadhuvarsuchak.registration.SplashActivityTest.value;
+import static testsupport.StandIns.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

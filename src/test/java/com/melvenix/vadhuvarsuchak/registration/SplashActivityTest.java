@@ -27,6 +27,8 @@ import java.util.Map;
 
 import testsupport.StandIns;
 
+import static testsupport.StandIns.dialogMessage;
+import static testsupport.StandIns.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,24 +55,6 @@ public class SplashActivityTest {
     /** Starts the launcher activity as the system does; the screen after the delay is the next one. */
     private static Intent splash(Intent launch, Class<?> screen) throws Exception {
         return opens(Robolectric.buildActivity(SplashActivity.class, launch).setup().get(), screen);
-    }
-
-    /** Reads one value from the database stand-in, as a listener of the app would. */
-    static Object value(String path) throws Exception {
-        Object[] result = {null, false};
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                result[0] = snapshot.getValue();
-                result[1] = true;
-            }
-        });
-        StandIns.idleUntil(() -> (Boolean) result[1]);
-        return result[0];
-    }
-
-    static String dialogMessage() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test

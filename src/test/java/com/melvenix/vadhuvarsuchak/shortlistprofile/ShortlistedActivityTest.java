@@ -38,7 +38,7 @@ public class ShortlistedActivityTest {
         shownPage(pager).findViewById(R.id.btn_shortlist).performClick();
         ((ViewPager) pager.findViewById(R.id.pager)).setCurrentItem(2);
         shownPage(pager).findViewById(R.id.btn_shortlist).performClick();
-        assertEquals("ADDED", SignedInUser.value("ShortlistedProfiles/D102/D105/status"));
+        assertEquals("ADDED", StandIns.value("ShortlistedProfiles/D102/D105/status"));
 
         ShortlistedActivity shortlisted = Robolectric.buildActivity(ShortlistedActivity.class).setup().get();
         ListView list = shortlisted.findViewById(R.id.list_short_listed);
@@ -50,14 +50,14 @@ public class ShortlistedActivityTest {
         StandIns.idleUntil(() -> list.getAdapter().getCount() == 1);
         assertEquals("D103", list.getAdapter().getItem(0));
         assertFalse(AppUtils.existsById(shortlisted, "D105", "ShortListed"));
-        assertEquals("REMOVED", SignedInUser.value("ShortlistedProfiles/D102/D105/status"));
+        assertEquals("REMOVED", StandIns.value("ShortlistedProfiles/D102/D105/status"));
 
         MenuBuilder menu = new MenuBuilder(shortlisted);
         shortlisted.onCreateOptionsMenu(menu);
         shortlisted.onOptionsItemSelected(menu.findItem(R.id.menu_delete_all));
         confirm();
         StandIns.idleUntil(() -> list.getAdapter().getCount() == 0);
-        assertEquals("REMOVED", SignedInUser.value("ShortlistedProfiles/D102/D103/status"));
+        assertEquals("REMOVED", StandIns.value("ShortlistedProfiles/D102/D103/status"));
         Dialog last = ShadowDialog.getLatestDialog();
         shortlisted.onOptionsItemSelected(menu.findItem(R.id.menu_delete_all));
         assertSame("nothing left to remove, nothing asked", last, ShadowDialog.getLatestDialog());

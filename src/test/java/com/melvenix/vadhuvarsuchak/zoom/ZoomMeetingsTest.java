@@ -50,7 +50,7 @@ import static com.melvenix.vadhuvarsuchak.main.Members.map;
 import static com.melvenix.vadhuvarsuchak.main.Members.put;
 import static com.melvenix.vadhuvarsuchak.main.Members.rows;
 import static com.melvenix.vadhuvarsuchak.main.Members.signIn;
-import static com.melvenix.vadhuvarsuchak.main.Members.value;
+import static testsupport.StandIns.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
