@@ -197,7 +197,7 @@ public class ZoomCoordinatorAdapter extends BaseAdapter {
 					.getContext());
 			builder.setMessage("You are about to finish this meeting with remark " + selectedFeedback[0] + ".");
 			builder.setPositiveButton("Ok", (dialogInterface1, i1) -> submitFeedback(position, selectedFeedback, dialogInterface1, i1));
-			builder.setNegativeButton("Back", (dialogInterface12, i12) -> dismissDialog(dialogInterface12, i12));
+			builder.setNeutralButton("Back", (dialogInterface12, i12) -> dismissDialog(dialogInterface12, i12));
 			builder.show();
 		} else {
 			Toast.makeText(context, "Please select your feedback option.", Toast.LENGTH_SHORT).show();

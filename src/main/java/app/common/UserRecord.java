@@ -78,7 +78,7 @@ public class UserRecord {
     /**
      * Builds a new map on each call, so changes to it do not reach this record. Unset fields still
      * appear as keys with null values, because HashMap accepts null. Readers therefore always see
-     * all sixteen keys.
+     * all eighteen keys.
      */
     public Map<String, Object> toMap() {
         HashMap<String, Object> result = new HashMap<>();

@@ -492,8 +492,7 @@ public class MyTotalZoomMeetingsActivity extends AppCompatActivity implements In
                                         timings.add(meetingTimings.get(obj));
                                         meetingIdList.add(meetingIds.get(obj));
                                     }
-                                    if (adapter != null)
-                                        adapter.notifyDataSetChanged();
+                                    adapter.notifyDataSetChanged();
                                 }
                             }
                         } else {

@@ -60,10 +60,6 @@ class UserDataListener implements g_2, ValueListener {
 
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
-        if (registerActivity == null) {
-            onDataChange((a_2) dataSnapshot);
-            return;
-        }
         String installationType = String.valueOf(dataSnapshot.child("UserInstallationType").getValue());
         String viewerTypePref   = String.valueOf(dataSnapshot.child("UserViewerTypePref").getValue());
         String userBookId       = String.valueOf(dataSnapshot.child("UserBookID").getValue());
