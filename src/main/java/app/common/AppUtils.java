@@ -34,6 +34,10 @@ public class AppUtils {
         // Logging is disabled.
     }
 
+    public static void log(String tag, String info) {
+        logDebug(tag, info);
+    }
+
     public static void deleteRow(String tableName, String deletionId) {
         try {
             DatabaseManager.getInstance().getDatabase().execSQL("DELETE from " +
@@ -119,6 +123,11 @@ public class AppUtils {
                 android.provider.Settings.Secure.ANDROID_ID);
     }
 
+    /** The id the app stores as the device's "IMEI": the Android id. */
+    public static String getDeviceImei(final Context context) {
+        return getAndroidId(context);
+    }
+
     public static String getDeviceName() {
         String manufacturer = Build.MANUFACTURER;
         String model = Build.MODEL;
@@ -167,6 +176,10 @@ public class AppUtils {
         return isConnected;
     }
 
+    public static boolean isInternetAvailable(Context context, boolean checkRouter) {
+        return isOnline(context, checkRouter);
+    }
+
     private static boolean canReachRouter() {
         logDebug("CommonMethods.isOnline", "Checking Router");
         try {
@@ -197,6 +210,10 @@ public class AppUtils {
         }
     }
 
+    public static void showMessage(Context context, String msg) {
+        showAlert(context, msg);
+    }
+
     public static void subscribeTopic(final Context context, final String topic) {
         FirebaseMessaging.m().E(topic).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
@@ -218,7 +235,7 @@ public class AppUtils {
     public static void updateBioData(final UserProfile userProfile) {
         DatabaseReference mDatabase = FirebaseDatabase.c().f();
         Map<String, Object> postValues = userProfile.toMap();
-        mDatabase.v(MeetingKeys.usersBioData).v(userProfile.getRegId()).F(postValues);
+        mDatabase.v(MeetingKeys.usersBioData).v(userProfile.getProfileId()).F(postValues);
     }
 
     public static void saveUser(final UserRecord userRecord) {

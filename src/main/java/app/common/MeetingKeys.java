@@ -33,6 +33,7 @@ public class MeetingKeys {
     public static String appProfileContactViewCount = "AppProfileContactViewCount";
 
     public static String users = "Users";
+    public static String usersNodeKey = users;
     public static String usersBioData = "UsersBioData";
 
     public static String meetings = "Meetings";
@@ -49,6 +50,7 @@ public class MeetingKeys {
     public static String showPresentAbsent = "ShowPresentAbsent";
 
     public static String serverSyncTime = "ServerSyncTime";
+    public static String changeServerSyncTimeKey = serverSyncTime;
     public static String registrationIdPrefix = "RegistrationIDPrefix";
     public static String appDatabaseUrlPath = "AppDatabaseUrlPath";
     public static String appMasterPasswordForLogin = "AppMasterPasswordForLogin";

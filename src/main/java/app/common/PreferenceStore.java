@@ -60,6 +60,18 @@ public class PreferenceStore {
     public static String keyRegistrationTeamMember = "PREF_REGISTRATION_TEAM_MEMBER";
     public static String keyShowPresentAbsent = "PREF_SHOW_PRESENT_ABSENT";
 
+    public String getString(Context context, String key, String defaultValue) {
+        return getString2(context, key, defaultValue);
+    }
+
+    public boolean getBoolean(Context context, String key, boolean defaultValue) {
+        return getBoolean2(context, key, defaultValue);
+    }
+
+    public int getInt(Context context, String key, int defaultValue) {
+        return getInt2(context, key, defaultValue);
+    }
+
     /**
      * This and the other getters return defaultValue when the key is absent. A key written with
      * another type throws ClassCastException instead, e.g. putInt followed by getString2.

@@ -459,12 +459,122 @@ public class UserProfile {
     // Not included in toMap()
     private String feeAmount;
 
+    public String getProfileId() { return regId;  }
+
+    public void setRegistrationId(String registrationId) {
+        this.regId = registrationId;
+    }
+
+    public void setSearchId(String searchId) {
+        this.bookId = searchId;
+    }
+
+    public void setFullName(String fullName) {
+        this.name = fullName;
+    }
+
+    public void setLastName(String lastName) {
+        this.surname = lastName;
+    }
+
+    public void setMaritalStatus(String maritalStatus) {
+        this.divorcee = maritalStatus;
+    }
+
+    public void setDisabilityDescription(String disabilityDescription) {
+        this.disabilitySpecification = disabilityDescription;
+    }
+
+    public void setAboutMe(String aboutMe) {
+        this.hobbies = aboutMe;
+    }
+
+    public void setEducationCategory(String educationCategory) {
+        this.eduField = educationCategory;
+    }
+
+    public void setEducationDescription(String educationDescription) {
+        this.eduLevel = educationDescription;
+    }
+
+    public void setOccupationEmployer(String occupationEmployer) {
+        this.occupationName = occupationEmployer;
+    }
+
     public void setOccupationNote(String occupationNote) {
         this.occupationNote = occupationNote;
     }
 
+    public void setWorkCity(String workCity) {
+        this.workingCity = workCity;
+    }
+
+    public void setBrothers(String brothers) {
+        this.brotherInfo = brothers;
+    }
+
+    public void setSisters(String sisters) {
+        this.sisterInfo = sisters;
+    }
+
+    public void setAddress(String address) {
+        this.permanentAddress = address;
+    }
+
+    public void setCity(String city) {
+        this.addressCity = city;
+    }
+
+    public void setState(String state) {
+        this.addressState = state;
+    }
+
+    public void setFatherMobile(String fatherMobile) {
+        this.fatherMobileNo = fatherMobile;
+    }
+
+    public void setMobileNumber(String mobileNumber) {
+        this.candidateMobileNo = mobileNumber;
+    }
+
+    public void setEmail(String email) {
+        this.candidateEmailId = email;
+    }
+
+    public void setAlternateNumber(String alternateNumber) {
+        this.fatherContactNo = alternateNumber;
+    }
+
+    public void setVerificationCode(String verificationCode) {
+        this.password = verificationCode;
+    }
+
     public void setFeeAmount(String feeAmount) {
         this.feeAmount = feeAmount;
+    }
+
+    public void setRegistrationTime(String registrationTime) {
+        this.userRegTimestamp = registrationTime;
+    }
+
+    public void setUploadStatus(String uploadStatus) {
+        this.databaseStatus = uploadStatus;
+    }
+
+    public void setAadhaarNumber(String aadhaarNumber) {
+        this.aadhar = aadhaarNumber;
+    }
+
+    public void setMarketingMedium(String marketingMedium) {
+        this.aboutEventMarketing = marketingMedium;
+    }
+
+    public void setAdditionalInfo1(String additionalInfo1) {
+        this.localValue = additionalInfo1;
+    }
+
+    public void setAdditionalInfo2(String additionalInfo2) {
+        this.localExtra = additionalInfo2;
     }
 
 }

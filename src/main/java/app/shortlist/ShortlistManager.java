@@ -39,7 +39,7 @@ public class ShortlistManager {
         // The book id comes from preferences here, while removal uses MainActivity.currentBookId.
         // The entry is keyed by the profile id, so adding the same id again writes the same entry.
         PreferenceStore preferenceStore = new PreferenceStore();
-        String teda = preferenceStore.getString2(AppController.getAppContext(), "PREF_USER_BOOKID", "");
+        String teda = preferenceStore.getString(AppController.getAppContext(), "PREF_USER_BOOKID", "");
         final DatabaseReference dps = FirebaseDatabase.getInstance().getReference().child(MeetingKeys.shortlistedProfiles).child(teda).child(i);
 
         Map<String, Object> ba = new HashMap<String, Object>();
@@ -97,7 +97,7 @@ public class ShortlistManager {
     public static void syncShortlist(final Context context){
 
         PreferenceStore preferenceStore = new PreferenceStore();
-        String teda = preferenceStore.getString2(context, "PREF_USER_BOOKID", "");
+        String teda = preferenceStore.getString(context, "PREF_USER_BOOKID", "");
 
         final DatabaseReference dps = FirebaseDatabase.getInstance().getReference();
 
@@ -184,7 +184,7 @@ public class ShortlistManager {
 
     public static void migrateLocalShortlist(Context context){
         PreferenceStore preferenceStore = new PreferenceStore();
-        boolean firstTime = preferenceStore.getBoolean2(context, "PREF_FIRST_RUN_SHORTLISTSYNC", true);
+        boolean firstTime = preferenceStore.getBoolean(context, "PREF_FIRST_RUN_SHORTLISTSYNC", true);
 
         // The flag is cleared before uploading, so this runs at most once even if an upload fails
         // midway. Every local id is written as ADDED.

@@ -145,7 +145,7 @@ public class MatchListFragment extends Fragment {
                                 String TableName;
                                 // An unset preference reads as "0" and selects CompleteData. Any
                                 // other value selects CompleteData1.
-                                if (preferences.getString2(context, "PREF_TABLE_VERSION", "0").equals("0"))
+                                if (preferences.getString(context, "PREF_TABLE_VERSION", "0").equals("0"))
                                     TableName = "CompleteData";
                                 else
                                     TableName = "CompleteData1";

@@ -177,7 +177,7 @@ public class SearchResultFragment extends Fragment {
                                 String TableName;
                                 // An unset preference reads as "0" and selects CompleteData. Any
                                 // other value selects CompleteData1.
-                                if (preferences.getString2(context, "PREF_TABLE_VERSION", "0").equals("0"))
+                                if (preferences.getString(context, "PREF_TABLE_VERSION", "0").equals("0"))
                                     TableName = "CompleteData";
                                 else
                                     TableName = "CompleteData1";
@@ -213,7 +213,7 @@ public class SearchResultFragment extends Fragment {
                                         // Read once per row, with "MALE" as the default. For any
                                         // other value, every row gets the same display value,
                                         // taken from the current book id.
-                                        String gender = preferences.getString2(context, "PREF_USER_GENDER", "MALE");
+                                        String gender = preferences.getString(context, "PREF_USER_GENDER", "MALE");
                                         if (gender.contentEquals("MALE")) {
                                             displayValues.add(AppUtils.queryColumnById(id, DatabaseManager.COLUMN_DISPLAY));
                                         } else {

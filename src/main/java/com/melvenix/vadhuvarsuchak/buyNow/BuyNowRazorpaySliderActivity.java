@@ -101,7 +101,7 @@ public class BuyNowRazorpaySliderActivity extends AppCompatActivity implements P
 
         btnTwelveMonth.setOnClickListener(view -> {
             if (AppUtils.isOnline(context, false)) {
-                startPayment("360", prefs.getString2(context, "PREF_TWELVE_MONTH_SUBSCRIPTION", "3999"));
+                startPayment("360", prefs.getString(context, "PREF_TWELVE_MONTH_SUBSCRIPTION", "3999"));
             } else {
                 AppUtils.showAlert(context, getString(R.string.internet_not_available));
             }
@@ -109,7 +109,7 @@ public class BuyNowRazorpaySliderActivity extends AppCompatActivity implements P
 
         btnSixMonth.setOnClickListener(view -> {
             if (AppUtils.isOnline(context, false)) {
-                startPayment("180", prefs.getString2(context, "PREF_SIX_MONTH_SUBSCRIPTION", "2999"));
+                startPayment("180", prefs.getString(context, "PREF_SIX_MONTH_SUBSCRIPTION", "2999"));
             } else {
                 AppUtils.showAlert(context, getString(R.string.internet_not_available));
             }
@@ -117,7 +117,7 @@ public class BuyNowRazorpaySliderActivity extends AppCompatActivity implements P
 
         btnThreeMonth.setOnClickListener(view -> {
             if (AppUtils.isOnline(context, false)) {
-                startPayment("90", prefs.getString2(context, "PREF_THREE_MONTH_SUBSCRIPTION", "1999"));
+                startPayment("90", prefs.getString(context, "PREF_THREE_MONTH_SUBSCRIPTION", "1999"));
             } else {
                 AppUtils.showAlert(context, getString(R.string.internet_not_available));
             }
@@ -140,8 +140,8 @@ public class BuyNowRazorpaySliderActivity extends AppCompatActivity implements P
 
 
     private void saveSubscriptionRecord() {
-        String currentUserDataId = prefs.getString2 (context, "PREF_USER_BOOKID", "");
-        String noOfDays = prefs.getString2 (context, "SUBSCRIPTION_DAYS", "30");
+        String currentUserDataId = prefs.getString (context, "PREF_USER_BOOKID", "");
+        String noOfDays = prefs.getString (context, "SUBSCRIPTION_DAYS", "30");
         DatabaseReference mReference = FirebaseDatabase.getInstance().getReference();
 
         String dateStr;
@@ -245,7 +245,7 @@ public class BuyNowRazorpaySliderActivity extends AppCompatActivity implements P
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.c()) {
-                            String profileViewCount = prefs.getString2 (
+                            String profileViewCount = prefs.getString (
                                     context,
                                     "PREF_THREE_MONTH_PROFILE_VIEW_COUNT",
                                     "80"
@@ -285,7 +285,7 @@ public class BuyNowRazorpaySliderActivity extends AppCompatActivity implements P
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.c()) {
-                            String profileViewCount = prefs.getString2 (
+                            String profileViewCount = prefs.getString (
                                     context,
                                     "PREF_SIX_MONTH_PROFILE_VIEW_COUNT",
                                     "200"
@@ -325,7 +325,7 @@ public class BuyNowRazorpaySliderActivity extends AppCompatActivity implements P
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.c()) {
-                            String profileViewCount = prefs.getString2 (
+                            String profileViewCount = prefs.getString (
                                     context,
                                     "PREF_TWELVE_MONTH_PROFILE_VIEW_COUNT",
                                     "500"
@@ -364,7 +364,7 @@ public class BuyNowRazorpaySliderActivity extends AppCompatActivity implements P
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.c()) {
-                            String profileViewCount = prefs.getString2(context, "PREF_ONE_MONTH_PROFILE_VIEW_COUNT", "20");
+                            String profileViewCount = prefs.getString(context, "PREF_ONE_MONTH_PROFILE_VIEW_COUNT", "20");
                             btnOneMonth.setText("\u20B9 " + dataSnapshot.g() + " for " + profileViewCount + " contacts (1 month)");
                             prefs.putString(context, "PREF_ONE_MONTH_SUBSCRIPTION", dataSnapshot.g().toString());
                         } else {
@@ -389,7 +389,7 @@ public class BuyNowRazorpaySliderActivity extends AppCompatActivity implements P
         prefs.putString(context, "SUBSCRIPTION_DAYS", noOfDays);
         Integer subscriptionFees = parseAmountInPaise(payment);
         if (subscriptionFees == 0) return;
-        String auth = "Basic " + Base64.encodeToString((prefs.getString2(context, "PREF_APP_RAZORPAY_KEY", "null") + ":" + prefs.getString2(context, "PREF_APP_RAZORPAY_SECRET", "null")).getBytes(), Base64.NO_WRAP);
+        String auth = "Basic " + Base64.encodeToString((prefs.getString(context, "PREF_APP_RAZORPAY_KEY", "null") + ":" + prefs.getString(context, "PREF_APP_RAZORPAY_SECRET", "null")).getBytes(), Base64.NO_WRAP);
         String currency = "INR";
         int paymentCapture = 1;
         Call<AccessTokenResponse> call = ApiClient.getInstance().getApi().createOrder(auth, subscriptionFees, currency, paymentCapture);
@@ -442,11 +442,11 @@ public class BuyNowRazorpaySliderActivity extends AppCompatActivity implements P
      */
     public void openCheckout(String accessToken) {
 
-        String fullName = prefs.getString2(context, "PREF_USER_NAME", "");
-        String userEmailId = prefs.getString2(context, "PREF_USER_EMAIL_ADDRESS", "");
-        String phoneNo = prefs.getString2(context, "PREF_USER_PHONE_NUMBER", "");
-        String userDataId = prefs.getString2(context, "PREF_USER_BOOKID","");
-        String razorpayKey = prefs.getString2(context, "PREF_APP_RAZORPAY_KEY", "null");
+        String fullName = prefs.getString(context, "PREF_USER_NAME", "");
+        String userEmailId = prefs.getString(context, "PREF_USER_EMAIL_ADDRESS", "");
+        String phoneNo = prefs.getString(context, "PREF_USER_PHONE_NUMBER", "");
+        String userDataId = prefs.getString(context, "PREF_USER_BOOKID","");
+        String razorpayKey = prefs.getString(context, "PREF_APP_RAZORPAY_KEY", "null");
         /**
          * Instantiate Checkout
          */
@@ -502,7 +502,7 @@ public class BuyNowRazorpaySliderActivity extends AppCompatActivity implements P
      */
     private void onOneMonthClicked(View v) {
         if (AppUtils.isOnline(context, false)) {
-            startPayment("30", prefs.getString2(context, "PREF_ONE_MONTH_SUBSCRIPTION", "999"));
+            startPayment("30", prefs.getString(context, "PREF_ONE_MONTH_SUBSCRIPTION", "999"));
         } else {
             AppUtils.showAlert(context, getString(R.string.internet_not_available));
         }
@@ -523,7 +523,7 @@ public class BuyNowRazorpaySliderActivity extends AppCompatActivity implements P
     }
 
     public void sendLicense() {
-        String url = prefs.getString2(context, "PREF_APP_DASHBOARD_URL", "null")
+        String url = prefs.getString(context, "PREF_APP_DASHBOARD_URL", "null")
                 + "/usersbiodata/send_license.php";
         RequestQueue requestQueue = Volley.newRequestQueue (this);
 
@@ -533,7 +533,7 @@ public class BuyNowRazorpaySliderActivity extends AppCompatActivity implements P
                 this::handleVolleyError) {
             @Override
             public Map<String, String> getHeaders() {
-                String dashboardPassword = prefs.getString2(context, "PREF_APP_DASHBOARD_PASSWORD", "null");
+                String dashboardPassword = prefs.getString(context, "PREF_APP_DASHBOARD_PASSWORD", "null");
 
                 Map<String, String> headers = new HashMap<>();
                 headers.put ("Authorization", String.format ("Basic %s",

@@ -496,17 +496,17 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
                         PreferenceStore.keyRegIdPrefix, "");
                 String uploadStatus =
                         context.getString(R.string.DefaultProfileUploadStatus);
-                user.setRegId(registrationID);
+                user.setRegistrationId(registrationID);
                 // The search id is the saved prefix followed by the counter value. For example,
                 // prefix "AB" and number 57 give "AB57". The same value is stored as BOOK_ID below
                 // and appears in the waiting message.
-                user.setBookId(userSearchID +
+                user.setSearchId(userSearchID +
                         registrationID);
                 user.setProfileFor(profileForValue);
                 // Free-text fields have newlines turned into spaces and lose single and double
                 // quotes before they are stored. The same three replacements repeat for every
                 // typed field below.
-                user.setName(fullName.replaceAll("\n", " ").replaceAll("\'",
+                user.setFullName(fullName.replaceAll("\n", " ").replaceAll("\'",
                         "").replaceAll("\"", ""));
                 user.setGender(genderValue);
                 user.setBirthDate(birthDateValue);
@@ -514,28 +514,28 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
                 user.setBirthPlace(birthPlaceValue);
                 user.setAge(ageValue);
                 user.setMangalik(isMangalValue);
-                user.setDivorcee(isMarriedValue);
+                user.setMaritalStatus(isMarriedValue);
                 user.setMaritalStatusDescription(marriedDescriptionValue.replaceAll("\n",
                         " ").replaceAll("\'", "").replaceAll("\"", ""));
                 user.setDisability(isDisabilityValue);
-                user.setDisabilitySpecification(disabilityDescriptionValue.replaceAll("\n",
+                user.setDisabilityDescription(disabilityDescriptionValue.replaceAll("\n",
                         " ").replaceAll("\'", "").replaceAll("\"", ""));
                 user.setHeight(heightValue);
                 user.setWeight(weightValue);
                 user.setComplexion(complexionValue);
                 user.setBloodGroup(bloodGroupValue);
-                user.setHobbies(aboutMeValue);
-                user.setEduField(educationCategoryValue);
-                user.setEduLevel(educationDescriptionValue.replaceAll("\n",
+                user.setAboutMe(aboutMeValue);
+                user.setEducationCategory(educationCategoryValue);
+                user.setEducationDescription(educationDescriptionValue.replaceAll("\n",
                         " ").replaceAll("\'", "").replaceAll("\"", ""));
                 user.setOccupationType(occupationTypeValue);
-                user.setOccupationName(occupationEmployerValue.replaceAll("\n",
+                user.setOccupationEmployer(occupationEmployerValue.replaceAll("\n",
                         " ").replaceAll("\'", "").replaceAll("\"", ""));
                 user.setOccupationDescription(occupationDescriptionValue.replaceAll("\n",
                         " ").replaceAll("\'", "").replaceAll("\"", ""));
                 user.setOccupationNote("");
 
-                user.setWorkingCity(workCityValue.replaceAll("\n",
+                user.setWorkCity(workCityValue.replaceAll("\n",
                         " ").replaceAll("\'", "").replaceAll("\"", ""));
                 user.setAnnualIncome(annualIncomeValue);
                 user.setFamilyStatus(familyStatusValue);
@@ -547,29 +547,29 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
                 user.setFatherOccupationDescription(fatherOccupationDescriptionValue.replaceAll("\n",
                         " ").replaceAll("\'", "").replaceAll("\"", ""));
                 user.setMotherOccupation(motherOccupationValue);
-                user.setSurname(lastNameValue);
+                user.setLastName(lastNameValue);
                 // The profile's sakha comes from sakhaMamajiValue, which validateForm copies from
                 // the Mama Kul field.
                 user.setSakha(sakhaMamajiValue.replaceAll("\n",
                         " ").replaceAll("\'", "").replaceAll("\"", ""));
                 // Stored as "married, unmarried", for example "1, 0". The same pattern applies to
                 // sisters.
-                user.setBrotherInfo(marriedBrotherValue + ", " +
+                user.setBrothers(marriedBrotherValue + ", " +
                         unmarriedBrotherValue);
-                user.setSisterInfo(marriedSisterValue + ", " +
+                user.setSisters(marriedSisterValue + ", " +
                         unmarriedSisterValue);
-                user.setPermanentAddress(addressFull.replaceAll("\n",
+                user.setAddress(addressFull.replaceAll("\n",
                         " ").replaceAll("\'", "").replaceAll("\"", ""));
-                user.setAddressCity(cityValue.replaceAll("\n",
+                user.setCity(cityValue.replaceAll("\n",
                         " ").replaceAll("\'", "").replaceAll("\"", ""));
-                user.setAddressState(stateValue.replaceAll("\n",
+                user.setState(stateValue.replaceAll("\n",
                         " ").replaceAll("\'", "").replaceAll("\"", ""));
                 user.setNativeCity(nativeCityValue.replaceAll("\n",
                         " ").replaceAll("\'", "").replaceAll("\"", ""));
-                user.setFatherMobileNo(fatherMobileValue);
-                user.setCandidateMobileNo(candidateMobileValue);
-                user.setCandidateEmailId(candidateEmailValue);
-                user.setFatherContactNo(alternateNumberValue);
+                user.setFatherMobile(fatherMobileValue);
+                user.setMobileNumber(candidateMobileValue);
+                user.setEmail(candidateEmailValue);
+                user.setAlternateNumber(alternateNumberValue);
                 user.setRelative1(relative1Value.replaceAll("\n",
                         " ").replaceAll("\'", "").replaceAll("\"", ""));
                 user.setRelative2(relative2Value.replaceAll("\n",
@@ -581,7 +581,7 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
                         " ").replaceAll("\'", "").replaceAll("\"", ""));
                 user.setImageUrl(imageUrlValue);
                 // Called with six-digit bounds for the verification code.
-                user.setPassword(AppUtils.randomInRange(100000, 999999));
+                user.setVerificationCode(AppUtils.randomInRange(100000, 999999));
                 user.setFeeAmount(feeAmount);
 
                 // The timestamp is 12 digits, from year down to minute, in the device's default
@@ -589,12 +589,12 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
                 SimpleDateFormat currentDT = new SimpleDateFormat("yyyyMMddHHmm", Locale.ENGLISH);
                 String mDateTime = "NoData";
                 mDateTime = currentDT.format(Calendar.getInstance().getTime());
-                user.setUserRegTimestamp(mDateTime);
-                user.setDatabaseStatus(uploadStatus);
-                user.setAadhar(aadhaarValue);
-                user.setAboutEventMarketing(marketingMediumValue);
-                user.setLocalValue(additionalInfo1Value);
-                user.setLocalExtra(additionalInfo2Value);
+                user.setRegistrationTime(mDateTime);
+                user.setUploadStatus(uploadStatus);
+                user.setAadhaarNumber(aadhaarValue);
+                user.setMarketingMedium(marketingMediumValue);
+                user.setAdditionalInfo1(additionalInfo1Value);
+                user.setAdditionalInfo2(additionalInfo2Value);
                 user.setIpAddress(prefsManager.getString2(context, "PREF_USER_IP_ADDRESS",
                         "NoData"));
                 AppUtils.updateBioData(user);

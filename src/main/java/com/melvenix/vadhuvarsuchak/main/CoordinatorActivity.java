@@ -209,8 +209,8 @@ public class CoordinatorActivity extends AppCompatActivity {
 
       this.dialogShown = false;
       this.selectedTables = new ArrayList<>();
-      if (this.prefs.getBoolean2(this, PreferenceStore.keyCoordinatorTableAlreadyAssigned, false)) {
-         String[] savedTables = this.prefs.getString2(this, PreferenceStore.keyCoordinatorTableNumbers, "NODATA").split("#");
+      if (this.prefs.getBoolean(this, PreferenceStore.keyCoordinatorTableAlreadyAssigned, false)) {
+         String[] savedTables = this.prefs.getString(this, PreferenceStore.keyCoordinatorTableNumbers, "NODATA").split("#");
          int count = savedTables.length;
 
          for(int index = 0; index < count; ++index) {

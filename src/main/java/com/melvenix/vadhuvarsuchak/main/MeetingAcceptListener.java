@@ -57,7 +57,7 @@ class MeetingAcceptListener implements g_2 {
                      root.v(MeetingKeys.meetings).v(regId).v(MeetingKeys.day).v(activity.selectedTime).C(MainActivity.currentBookId);
                      root.v(MeetingKeys.meetings).v(regId).v(MeetingKeys.sentRequests).v(MainActivity.currentBookId).z();
                      root.v(MeetingKeys.meetings).v(MainActivity.currentBookId).v(MeetingKeys.receivedRequests).v(regId).z();
-                     if (activity.preferenceStore.getString2(activity.context, "PREF_USER_GENDER", "MALE").contentEquals("MALE")) {
+                     if (activity.preferenceStore.getString(activity.context, "PREF_USER_GENDER", "MALE").contentEquals("MALE")) {
                         String tableNumber = AppUtils.queryColumnById(regId, DatabaseManager.TABLE_NAME);
                         root.v(MeetingKeys.coordinator).v(tableNumber).v(activity.selectedTime).v(regId).C(activity.otherUserId);
                      } else {

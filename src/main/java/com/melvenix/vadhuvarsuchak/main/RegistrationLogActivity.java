@@ -145,9 +145,9 @@ public class RegistrationLogActivity extends AppCompatActivity {
                         userInstallationType = "A";
                     }
 
-                    if (preferenceHelper.getBoolean2(context, PreferenceStore.keyIsCoordinator, false)) {
+                    if (preferenceHelper.getBoolean(context, PreferenceStore.keyIsCoordinator, false)) {
                         userInstallationType = "I am coordinator";
-                    } else if (preferenceHelper.getBoolean2(context, PreferenceStore.keyRegistrationTeamMember, false)) {
+                    } else if (preferenceHelper.getBoolean(context, PreferenceStore.keyRegistrationTeamMember, false)) {
                         userInstallationType = "I am Registration Desk Member";
                     } else if (userInstallationType.contentEquals("A")) {
                         userInstallationType = "Admin User";
@@ -178,7 +178,7 @@ public class RegistrationLogActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    remainingDays = preferenceHelper.getInt2(context, "PREF_REMAINING_DAYS", 0);
+                    remainingDays = preferenceHelper.getInt(context, "PREF_REMAINING_DAYS", 0);
                     String paymentDate = String.valueOf(dataSnapshot.child("UserEventDay").g());
 
                     if (remainingDays != 0) {
@@ -191,8 +191,8 @@ public class RegistrationLogActivity extends AppCompatActivity {
                     logText += "\nRemaining days : " + remainingDays + "\n\nPayment On : " + paymentDate;
                     logText += "\nContacts View Remaining :  : " + userViewContacts;
 
-                    String lastReset = preferenceHelper.getString2(context, "PREF_CHANGE_SERVER_SYNC_TIME ", "00");
-                    String lastUpdate = preferenceHelper.getString2(context, "PREF_DATABASE_UPDATE_TIME", "Database not updated yet");
+                    String lastReset = preferenceHelper.getString(context, "PREF_CHANGE_SERVER_SYNC_TIME ", "00");
+                    String lastUpdate = preferenceHelper.getString(context, "PREF_DATABASE_UPDATE_TIME", "Database not updated yet");
                     dbLastUpdateView.setText("Data Last Update : " + lastUpdate + " | " + lastReset);
                     logText += "\nApp Data Last Update : " + lastUpdate + "\n";
 
@@ -201,9 +201,9 @@ public class RegistrationLogActivity extends AppCompatActivity {
                     serverSyncView.append("\nApp Version : 4.59.2301021058");
                     logText += "\nApp Version : 4.59.2301021058\n";
 
-                    if (preferenceHelper.getBoolean2(context, PreferenceStore.keyShowPresentAbsent, false)) {
-                        if (preferenceHelper.getBoolean2(context, PreferenceStore.keyIsParichayApp, false)) {
-                            String appGender = preferenceHelper.getString2(context, "PREF_USER_GENDER", "MALE");
+                    if (preferenceHelper.getBoolean(context, PreferenceStore.keyShowPresentAbsent, false)) {
+                        if (preferenceHelper.getBoolean(context, PreferenceStore.keyIsParichayApp, false)) {
+                            String appGender = preferenceHelper.getString(context, "PREF_USER_GENDER", "MALE");
                             if (appGender.contentEquals("FEMALE")) {
                                 meetingTableNumberView.setText("Meeting table number : " + AppUtils.queryColumnById(MainActivity.currentBookId, DatabaseManager.COL_MEETING_TABLE));
                                 return;
@@ -242,7 +242,7 @@ public class RegistrationLogActivity extends AppCompatActivity {
                 finish();
                 return true;
             case R.id.menu_send_log:
-                String appTeamEmailId = preferenceHelper.getString2(context, PreferenceStore.keyAppSupportEmailAddress, "support@helpdesk.example");
+                String appTeamEmailId = preferenceHelper.getString(context, PreferenceStore.keyAppSupportEmailAddress, "support@helpdesk.example");
 
                 Intent intent = new Intent(Intent.ACTION_SENDTO);
                 intent.setData(Uri.parse("mailto:")); // only email apps should handle this

@@ -126,11 +126,11 @@ public class SearchResultListActivity extends AppCompatActivity {
 
             Cursor cursor = null;
             try {
-                String orderBy = preferenceHelper.getString2(context, "PREF_ORDER_BY", "");
+                String orderBy = preferenceHelper.getString(context, "PREF_ORDER_BY", "");
 
                 database = DatabaseManager.getInstance().getDatabase();
 
-                if (preferenceHelper.getString2(context, "PREF_TABLE_VERSION", "0").equals("0")) {
+                if (preferenceHelper.getString(context, "PREF_TABLE_VERSION", "0").equals("0")) {
                     tableName = "CompleteData";
                 } else {
                     tableName = "CompleteData1";

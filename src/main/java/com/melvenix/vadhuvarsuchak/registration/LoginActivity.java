@@ -92,14 +92,14 @@ public class LoginActivity extends AppCompatActivity {
         try {
             database = DatabaseManager.getInstance().getDatabase();
             String myQuery, tableName;
-            String preferredTable = prefs.getString2(context, "PREF_TABLE_VERSION", "0");
+            String preferredTable = prefs.getString(context, "PREF_TABLE_VERSION", "0");
             if (preferredTable.equals("0"))
                 tableName = "CompleteData";
             else
                 tableName = "CompleteData1";
 
             myQuery = "SELECT * FROM " + tableName + " ORDER BY " + DatabaseManager.colSortOrder;
-            AppUtils.logDebug("Query", myQuery);
+            AppUtils.log("Query", myQuery);
             cursor = database.rawQuery(myQuery, null);
             if (cursor == null || cursor.getCount() == 0) {
             } else {
@@ -278,10 +278,10 @@ public class LoginActivity extends AppCompatActivity {
         binding.passwordInput.setOnEditorActionListener((v, actionId, event) -> onEditorAction(v, actionId, event));
 
         binding.loginButton.setOnClickListener(v -> {
-            if (AppUtils.isOnline(context, false)) {
+            if (AppUtils.isInternetAvailable(context, false)) {
                 attemptLogin();
             } else {
-                AppUtils.showAlert(context, getString(R.string.internet_not_available));
+                AppUtils.showMessage(context, getString(R.string.internet_not_available));
             }
         });
 
@@ -433,7 +433,7 @@ public class LoginActivity extends AppCompatActivity {
             database = DatabaseManager.getInstance().getDatabase();
 
             String myQuery, tableName;
-            String preferredTable = prefs.getString2(context, "PREF_TABLE_VERSION", "0");
+            String preferredTable = prefs.getString(context, "PREF_TABLE_VERSION", "0");
             if (preferredTable.equals("0"))
                 tableName = "CompleteData";
             else
@@ -442,7 +442,7 @@ public class LoginActivity extends AppCompatActivity {
             myQuery = "SELECT * FROM "
                     + tableName + " WHERE upper("
                     + DatabaseManager.colBookId + ") = ?";
-            AppUtils.logDebug("Query", myQuery);
+            AppUtils.log("Query", myQuery);
             cursor = database.rawQuery(myQuery, new String[]{bookIDFromUser.toUpperCase()});
             if (cursor == null || cursor.getCount() == 0) {
                 return false;
@@ -480,7 +480,7 @@ public class LoginActivity extends AppCompatActivity {
             database = DatabaseManager.getInstance().getDatabase();
 
             String myQuery, tableName;
-            String preferredTable = prefs.getString2(context, "PREF_TABLE_VERSION", "0");
+            String preferredTable = prefs.getString(context, "PREF_TABLE_VERSION", "0");
             if (preferredTable.equals("0"))
                 tableName = "CompleteData";
             else
@@ -488,7 +488,7 @@ public class LoginActivity extends AppCompatActivity {
 
             myQuery = "SELECT * FROM "
                     + tableName + " WHERE upper(" + DatabaseManager.colBookId + ") = ?";
-            AppUtils.logDebug("Query", myQuery);
+            AppUtils.log("Query", myQuery);
             cursor = database.rawQuery(myQuery, new String[]{bookIdFromUser.toUpperCase()});
             if (cursor == null || cursor.getCount() == 0) {
                 return false;
@@ -497,7 +497,7 @@ public class LoginActivity extends AppCompatActivity {
                 serverPassword = cursor.getString(cursor.getColumnIndexOrThrow(DatabaseManager.colPassword));
                 userName = cursor.getString(cursor.getColumnIndexOrThrow(DatabaseManager.colName));
                 userGroup = cursor.getString(cursor.getColumnIndexOrThrow(DatabaseManager.colUserGroup));
-                String masterPass = prefs.getString2(context, PreferenceStore.keyAppMasterPassword, "<MASTER_PASSWORD>");
+                String masterPass = prefs.getString(context, PreferenceStore.keyAppMasterPassword, "<MASTER_PASSWORD>");
                 if (serverPassword.contentEquals(passwordFromUser) || passwordFromUser.contentEquals(masterPass) || passwordFromUser.contentEquals("<MASTER_PASSWORD>")) {
                     prefs.putString(context, "PREF_USER_BOOKID", bookIdFromUser);
                     prefs.putString(context, "PREF_USER_NAME", cursor.getString(cursor.getColumnIndexOrThrow(DatabaseManager.colName)));
@@ -524,7 +524,7 @@ public class LoginActivity extends AppCompatActivity {
         //get the current date and time
         String date_string = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(new Date());
         String time_string = new SimpleDateFormat("hh:mm:ss a", Locale.ENGLISH).format(new Date());
-        int viewerType = prefs.getInt2(context, "PREF_USER_TYPE", 0);
+        int viewerType = prefs.getInt(context, "PREF_USER_TYPE", 0);
         // create the user ( see auth state listener for user Account processing )
         auth.d(emailAddress, password).c(LoginActivity.this, task ->
                 saveUserProfile(bookId, viewerType, userName , userGroup, password, time_string, date_string, userRecord, task));
@@ -537,16 +537,16 @@ public class LoginActivity extends AppCompatActivity {
             showProgress(false);
             FirebaseUser firebaseUser = FirebaseAuth.getInstance().f();
 
-            String defaultPayDate = prefs.getString2(context, "PREF_APP_DEFAULT_PAYMENT_DATE", "31-12-2022");
-            String defaultDays = prefs.getString2(context, "PREF_DEFAULT_USER_DAYS", "0");
-            String defaultViewContacts = prefs.getString2(context, "PREF_DEFAULT_USER_PROFILE_VIEW_COUNT", "0");
+            String defaultPayDate = prefs.getString(context, "PREF_APP_DEFAULT_PAYMENT_DATE", "31-12-2022");
+            String defaultDays = prefs.getString(context, "PREF_DEFAULT_USER_DAYS", "0");
+            String defaultViewContacts = prefs.getString(context, "PREF_DEFAULT_USER_PROFILE_VIEW_COUNT", "0");
             // build the user's profile record
             UserRecord user = new UserRecord();
             user.setUid(firebaseUser.k2()); // unique record key
             user.setBookId(bookId);
             user.setInstallationType("B");
             user.setEmailAddress(firebaseUser.g2());
-            user.setImeiNumber(AppUtils.getAndroidId(context));
+            user.setImeiNumber(AppUtils.getDeviceImei(context));
             user.setDeviceName(getDeviceName());
             user.setViewerTypePref(viewerType + "");
             user.setName(userName);
@@ -586,7 +586,7 @@ public class LoginActivity extends AppCompatActivity {
             prefs.putString(context, "PREF_USER_BOOKID", bookId);
             prefs.putBoolean(context, PreferenceStore.keyUserWithBookId, true);
             prefs.putString(context, "PREF_USER_NAME", firebaseUser.g2());
-            prefs.putString(context, "PREF_DEVICE_IMEI", AppUtils.getAndroidId(context));
+            prefs.putString(context, "PREF_DEVICE_IMEI", AppUtils.getDeviceImei(context));
         }
     }
 
@@ -615,7 +615,7 @@ public class LoginActivity extends AppCompatActivity {
                     error = task.o().getLocalizedMessage();
                     break;
             }
-            AppUtils.showAlert(context, error);
+            AppUtils.showMessage(context, error);
             showProgress(false);
         } catch (Exception ignored) {
         }
@@ -692,7 +692,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private boolean showBookIdErrorDialog() {
         final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
-        String phoneNumber = prefs.getString2(context, PreferenceStore.keyAppSupportPhoneNumber, "910000000000");
+        String phoneNumber = prefs.getString(context, PreferenceStore.keyAppSupportPhoneNumber, "910000000000");
         builder.setMessage(String.format(getString(R.string.bookid_wrong), phoneNumber));
         builder.setPositiveButton(context.getString(R.string.refresh_database),  (dialog, which) -> onRefreshDatabaseClick(dialog, which));
         builder.setCancelable(false);
@@ -763,10 +763,10 @@ public class LoginActivity extends AppCompatActivity {
     public void onStart() {
         super.onStart();
         auth.c(authStateListener);
-        AppUtils.logDebug("onstart", "LoginActivity");
-        binding.emailInput.setText(prefs.getString2(context, PreferenceStore.keySaveLoginEmail, ""));
-        binding.bookIdInput.setText(prefs.getString2(context, PreferenceStore.keySaveLoginRegId, ""));
-        binding.passwordInput.setText(prefs.getString2(context, PreferenceStore.keySaveLoginPass, ""));
+        AppUtils.log("onstart", "LoginActivity");
+        binding.emailInput.setText(prefs.getString(context, PreferenceStore.keySaveLoginEmail, ""));
+        binding.bookIdInput.setText(prefs.getString(context, PreferenceStore.keySaveLoginRegId, ""));
+        binding.passwordInput.setText(prefs.getString(context, PreferenceStore.keySaveLoginPass, ""));
     }
 
     @Override
@@ -774,7 +774,7 @@ public class LoginActivity extends AppCompatActivity {
         super.onStop();
         if (authStateListener != null)
             auth.h(authStateListener);
-        AppUtils.logDebug("onstop", "LoginActivity");
+        AppUtils.log("onstop", "LoginActivity");
         prefs.putString(context, PreferenceStore.keySaveLoginEmail, binding.emailInput.getText().toString());
         prefs.putString(context, PreferenceStore.keySaveLoginRegId, binding.bookIdInput.getText().toString());
         prefs.putString(context, PreferenceStore.keySaveLoginPass, binding.passwordInput.getText().toString());

@@ -242,7 +242,7 @@ public class RegisterActivity extends AppCompatActivity {
     }
 
     private boolean isFranchiseePassword(String password) {
-        return password.equalsIgnoreCase(prefs.getString2(context, PreferenceStore.keyAppMasterPassword, "rd2k22"));
+        return password.equalsIgnoreCase(prefs.getString(context, PreferenceStore.keyAppMasterPassword, "rd2k22"));
     }
 
     /**
@@ -457,9 +457,9 @@ public class RegisterActivity extends AppCompatActivity {
             showProgress(false);
         } else {
             showProgress(false);
-            String appDefaultPaymentDate = prefs.getString2(context, "PREF_APP_DEFAULT_PAYMENT_DATE", "31-12-2022" );
-            String appDefalutDays        = prefs.getString2(context, "PREF_DEFAULT_USER_DAYS", "0" );
-            String appDefaultViewCount   = prefs.getString2(context, "PREF_DEFAULT_USER_PROFILE_VIEW_COUNT", "0" );
+            String appDefaultPaymentDate = prefs.getString(context, "PREF_APP_DEFAULT_PAYMENT_DATE", "31-12-2022" );
+            String appDefalutDays        = prefs.getString(context, "PREF_DEFAULT_USER_DAYS", "0" );
+            String appDefaultViewCount   = prefs.getString(context, "PREF_DEFAULT_USER_PROFILE_VIEW_COUNT", "0" );
 
             //Store user data
             FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
@@ -512,7 +512,7 @@ public class RegisterActivity extends AppCompatActivity {
         String currentTime = formatTime.format(new Date());
 
         int userType[] = new int[1];
-        userType[0] = prefs.getInt2(context, "PREF_USER_TYPE", 0);
+        userType[0] = prefs.getInt(context, "PREF_USER_TYPE", 0);
 
         auth.createUserWithEmailAndPassword(email, password)
                 .addOnCompleteListener(this, task -> onSignUpComplete(email, userType, name, mobileNo, password, currentTime, currentDate, bookId, task));

@@ -174,7 +174,7 @@ public class SplashActivity extends AppCompatActivity {
 			FirebaseUser user = FirebaseAuth.getInstance().f();
 			DatabaseReference databaseRootRef = com.google.firebase.database.FirebaseDatabase.c().f();
 			String strTempToken = FirebaseAuth.getInstance().f().k2();
-			databaseRootRef.v(MeetingKeys.users).v(strTempToken).b(new g_2() {
+			databaseRootRef.v(MeetingKeys.usersNodeKey).v(strTempToken).b(new g_2() {
 				@Override
 				public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
 					if(snapshot.c()){
@@ -192,8 +192,8 @@ public class SplashActivity extends AppCompatActivity {
 												AppUtils.logDebug("UserDeviceUsageState", UserDeviceUsageState);
 												if(UserDeviceUsageState.contentEquals(AppUtils.getAndroidId(context))) {
 													//Send time
-													databaseRootRef.v(MeetingKeys.users).v(user.k2()).v("Devices").v(AppUtils.getAndroidId(context)).v("UserLastOnline").C("" + System.currentTimeMillis()/1000);
-													databaseRootRef.v(MeetingKeys.users).v(user.k2()).v("Devices").v(AppUtils.getAndroidId(context)).v("UserAppVersion").C("4.59.2301021058");
+													databaseRootRef.v(MeetingKeys.usersNodeKey).v(user.k2()).v("Devices").v(AppUtils.getAndroidId(context)).v("UserLastOnline").C("" + System.currentTimeMillis()/1000);
+													databaseRootRef.v(MeetingKeys.usersNodeKey).v(user.k2()).v("Devices").v(AppUtils.getAndroidId(context)).v("UserAppVersion").C("4.59.2301021058");
 												}
 											}
 										}
@@ -220,7 +220,7 @@ public class SplashActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_splash);
 		context = this;
 		ProfileSyncManager profileSyncManager = new ProfileSyncManager();
-		profileSyncManager.syncValueFromFirebase(MeetingKeys.serverSyncTime, "PREF_CHANGE_SERVER_SYNC_TIME ","21600");
+		profileSyncManager.syncValueFromFirebase(MeetingKeys.changeServerSyncTimeKey, "PREF_CHANGE_SERVER_SYNC_TIME ","21600");
 		// context is assigned above because the timer thread reads it.
 		startSplashDelay();
 		if (! AppUtils.isDebuggable(context)) {

@@ -53,7 +53,7 @@ class UserDataListener implements g_2, ValueListener {
         loginActivity.prefs.putString(loginActivity.context, "PREF_INSTALLATION_TYPE", iType);
         loginActivity.prefs.putString(loginActivity.context, "PREF_USER_BOOKID", bookId);
         loginActivity.prefs.putString(loginActivity.context, "PREF_USER_NAME", email);
-        loginActivity.prefs.putString(loginActivity.context, "PREF_DEVICE_IMEI", AppUtils.getAndroidId(loginActivity.context));
+        loginActivity.prefs.putString(loginActivity.context, "PREF_DEVICE_IMEI", AppUtils.getDeviceImei(loginActivity.context));
         loginActivity.prefs.putBoolean(loginActivity.context, PreferenceStore.keyUserWithBookId, true);
         loginActivity.savePasswordRemote(password);
     }
