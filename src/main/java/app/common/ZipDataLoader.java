@@ -133,6 +133,11 @@ public class ZipDataLoader {
         context.startService(repeatServiceIntent);
     }
 
+    /** A sync of the profile data, forced or not, as startSync runs it. */
+    public static void refreshDatabase(Context context, String caller, boolean is_force) {
+        startSync(context, caller, is_force);
+    }
+
     public static void restartApp(Context context){
         Intent mStartActivity = context.getApplicationContext().getPackageManager().
                 getLaunchIntentForPackage(context.

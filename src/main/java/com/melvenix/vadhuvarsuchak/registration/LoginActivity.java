@@ -724,7 +724,7 @@ public class LoginActivity extends AppCompatActivity {
         prefs.putString(context, PreferenceStore.keySaveLoginEmail, binding.emailInput.getText().toString());
         prefs.putString(context, PreferenceStore.keySaveLoginRegId, binding.bookIdInput.getText().toString());
         prefs.putString(context, PreferenceStore.keySaveLoginPass, binding.passwordInput.getText().toString());
-        ZipDataLoader.startSync(context, "ChooserActivity", true);
+        ZipDataLoader.refreshDatabase(context, "ChooserActivity", true);
         Intent intent = new Intent(LoginActivity.this, LoginActivity.class);
         startActivity(intent);
         finish();
