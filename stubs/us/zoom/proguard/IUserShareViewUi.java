@@ -1,14 +1,12 @@
-// Stand-in for the meeting SDK's share view proxy contract.
+// Stand-in for the meeting SDK's share view proxy contract: the share view on screen (UserShareViewUi) as its proxy drives it.
 package us.zoom.proguard;
 
 import android.graphics.Point;
 
 import java.util.List;
 
-public interface IUserShareViewUi {
+public interface IUserShareViewUi extends UserShareViewUi {
     void notifyWatermarkStatusChanged();
-
-    long getRenderInfo();
 
     void setUserIdentity(UserEventInfo user);
 

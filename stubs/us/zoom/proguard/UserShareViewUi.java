@@ -1,14 +1,6 @@
-// Stand-in for the meeting SDK's share view on screen: its native render handle.
+// Stand-in for the meeting SDK's share view on screen: its native render handle (IUserShareViewUi extends it).
 package us.zoom.proguard;
 
-public class UserShareViewUi {
-    private final long renderInfo;
-
-    public UserShareViewUi(long renderInfo) {
-        this.renderInfo = renderInfo;
-    }
-
-    public long getRenderInfo() {
-        return renderInfo;
-    }
+public interface UserShareViewUi {
+    long getRenderInfo();
 }

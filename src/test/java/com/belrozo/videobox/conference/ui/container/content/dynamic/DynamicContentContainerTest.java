@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import us.zoom.proguard.ConfInstUser;
 import us.zoom.proguard.FeccRefreshInfo;
-import us.zoom.proguard.UserShareViewUi;
 import us.zoom.videomeetings.R;
 
 /** The SDK's side: it hands its overlay layer to the container and posts the conference's events. */
@@ -105,7 +104,7 @@ public class DynamicContentContainerTest {
         ShareSessionMgr share = ConfInstManager.getInstance().getShareSessionMgr();
         share.setVisibleShareStatus(3);
         ((ShareSceneViewModel) viewModel.getModel(ShareSceneViewModel.class.getName()))
-                .getShareViewState().setCurrentShareView(new UserShareViewUi(77));
+                .getShareViewState().setCurrentShareView(() -> 77L);
         post(ZmShareLiveDataType.REMOTE_CONTROL_STARTED, 201L);
         assertEquals(77, share.getRemoteControlRenderInfo());
         assertEquals(2, overlay.getChildCount());
