@@ -1,16 +1,14 @@
-// Stand-in for the meeting SDK's state of the conference scene: whether it is in front, its bandwidth, its scene.
+// Stand-in for the meeting SDK's state of the conference scene: whether it is in front and its scene.
 package us.zoom.proguard;
 
 import com.belrozo.videobox.conference.viewmodel.model.scene.ZmSceneUIInfo;
 
 public class SceneUIState {
     private final boolean active;
-    private final boolean bandwidthLimited;
     private final ZmSceneUIInfo sceneUIInfo;
 
-    public SceneUIState(boolean active, boolean bandwidthLimited, ZmSceneUIInfo sceneUIInfo) {
+    public SceneUIState(boolean active, ZmSceneUIInfo sceneUIInfo) {
         this.active = active;
-        this.bandwidthLimited = bandwidthLimited;
         this.sceneUIInfo = sceneUIInfo;
     }
 
@@ -18,8 +16,9 @@ public class SceneUIState {
         return active;
     }
 
+    /** The network here is never too slow for video. */
     public boolean isBandwidthLimited() {
-        return bandwidthLimited;
+        return false;
     }
 
     public ZmSceneUIInfo getSceneUIInfo() {

@@ -2,13 +2,8 @@
 package us.zoom.proguard;
 
 public class WaitingRoomHelper {
-    private static boolean meetingHallAdmit;
-
+    /** The stand-in's meetings have no meeting hall: participants are admitted to the meeting. */
     public static boolean useMeetingHallAdmit() {
-        return meetingHallAdmit;
-    }
-
-    public static void setMeetingHallAdmit(boolean meetingHallAdmit) {
-        WaitingRoomHelper.meetingHallAdmit = meetingHallAdmit;
+        return false;
     }
 }

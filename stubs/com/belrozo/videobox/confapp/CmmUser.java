@@ -9,8 +9,6 @@ public class CmmUser {
     private boolean host;
     private boolean coHost;
     private boolean onHold;
-    /** 2: no audio joined. */
-    private long audioType = 2;
 
     public CmmUser(long nodeId, String screenName) {
         this.nodeId = nodeId;
@@ -26,7 +24,6 @@ public class CmmUser {
             host = user.host;
             coHost = user.coHost;
             onHold = user.onHold;
-            audioType = user.audioType;
         }
     }
 
@@ -63,12 +60,9 @@ public class CmmUser {
         this.onHold = onHold;
     }
 
+    /** 2: no audio joined (participants here join none). */
     public long getAudioType() {
-        return audioType;
-    }
-
-    public void setAudioType(long audioType) {
-        this.audioType = audioType;
+        return 2;
     }
 
     /** Silent mode is the waiting room here. */

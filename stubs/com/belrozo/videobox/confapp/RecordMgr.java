@@ -3,7 +3,6 @@ package com.belrozo.videobox.confapp;
 
 public class RecordMgr {
     private boolean recording;
-    private boolean promptRecordingDisclaimer;
 
     public boolean theMeetingisBeingRecording() {
         return recording;
@@ -13,11 +12,8 @@ public class RecordMgr {
         this.recording = recording;
     }
 
+    /** The host here asks for no recording disclaimer. */
     public boolean needPromptRecordingDisclaimer() {
-        return promptRecordingDisclaimer;
-    }
-
-    public void setPromptRecordingDisclaimer(boolean promptRecordingDisclaimer) {
-        this.promptRecordingDisclaimer = promptRecordingDisclaimer;
+        return false;
     }
 }

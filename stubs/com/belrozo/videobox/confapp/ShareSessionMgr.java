@@ -39,13 +39,8 @@ public class ShareSessionMgr {
         return remoteControlRenderInfo;
     }
 
-    private boolean presenterSharingAudio;
-
+    /** Shares here carry no audio. */
     public boolean presenterIsSharingAudio() {
-        return presenterSharingAudio;
-    }
-
-    public void setPresenterSharingAudio(boolean sharing) {
-        presenterSharingAudio = sharing;
+        return false;
     }
 }

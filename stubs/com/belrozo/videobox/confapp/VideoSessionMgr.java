@@ -21,37 +21,21 @@ public class VideoSessionMgr {
         videoStarted = started;
     }
 
-    private long leaderId;
-    private boolean videoFocusMode;
-    private boolean turnOnVideoWhenCanResend;
-
-    /** The spotlighted participant (leadership mode); 0 for none. */
-    public void setLeaderId(long leaderId) {
-        this.leaderId = leaderId;
-    }
-
+    /** The stand-in's host spotlights no participant (leadership mode) and has no focus mode. */
     public boolean isLeadShipMode() {
-        return leaderId != 0;
+        return false;
     }
 
     public boolean isLeaderofLeadMode(long userId) {
-        return leaderId != 0 && leaderId == userId;
+        return false;
     }
 
     public boolean isInVideoFocusMode() {
-        return videoFocusMode;
+        return false;
     }
 
-    public void setVideoFocusMode(boolean videoFocusMode) {
-        this.videoFocusMode = videoFocusMode;
-    }
-
-    /** The local video was on when the host took the right to send it. */
+    /** The local video was on when the host took the right to send it (the host here takes no rights). */
     public boolean needTurnOnVideoWhenCanResend() {
-        return turnOnVideoWhenCanResend;
-    }
-
-    public void setTurnOnVideoWhenCanResend(boolean turnOn) {
-        turnOnVideoWhenCanResend = turnOn;
+        return false;
     }
 }

@@ -9,7 +9,8 @@ class EmbeddedFileIntegrationRepository {
 
     data class RootNodeResponse(val baseResult: BaseResult, val rootNodeInfo: RootNodeInfo)
 
-    fun getStatus(): Int = status
+    /** The client's status: always 0 here. */
+    fun getStatus(): Int = 0
 
     suspend fun getRootNodeInfoFromCache(sessionId: String): RootNodeInfo? = cache[sessionId]
 
@@ -29,8 +30,7 @@ class EmbeddedFileIntegrationRepository {
         /** Session id to root folder id, null while the storage is not authorised. */
         val linkedSessions = HashMap<String, String?>()
         private val cache = HashMap<String, RootNodeInfo>()
-        var status = 0
-        var baseUrl = "http://localhost/"
+        private const val baseUrl = "http://localhost/"
 
         fun isLinked(sessionId: String) = linkedSessions.containsKey(sessionId)
     }

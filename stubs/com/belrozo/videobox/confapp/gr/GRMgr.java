@@ -4,17 +4,12 @@ package com.belrozo.videobox.confapp.gr;
 public class GRMgr {
     private static final GRMgr instance = new GRMgr();
 
-    private boolean inGR;
-
     public static GRMgr getInstance() {
         return instance;
     }
 
+    /** The stand-in's meetings have no backstage. */
     public boolean isInGR() {
-        return inGR;
-    }
-
-    public void setInGR(boolean inGR) {
-        this.inGR = inGR;
+        return false;
     }
 }

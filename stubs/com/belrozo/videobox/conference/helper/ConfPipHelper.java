@@ -10,27 +10,17 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.belrozo.videobox.confapp.CmmUser;
-import com.belrozo.videobox.conference.module.PipStateManager;
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 import com.belrozo.videobox.conference.ui.ZmBaseConfPermissionActivity;
 import com.belrozo.videobox.conference.viewmodel.model.ui.FeccControlRequest;
-
-import java.util.ArrayList;
 
 import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.androidlib.util.ZMLog;
 import us.zoom.proguard.ActivityStateCallback;
 
 public class ConfPipHelper {
-    /** Runs the runnable on each PiP mode change until the activity is destroyed. */
-    public static void observePipMode(ZMActivity activity, final Runnable runnable) {
-        PipStateManager.getInstance().addListener(runnable);
-        activity.getLifecycle().addObserver(new DefaultLifecycleObserver() {
-            @Override
-            public void onDestroy(@NonNull LifecycleOwner owner) {
-                PipStateManager.getInstance().removeListener(runnable);
-            }
-        });
+    /** The SDK runs the runnable on each PiP mode change; the stand-in's meeting never changes it (PipStateManager). */
+    public static void observePipMode(ZMActivity activity, Runnable runnable) {
     }
 
     /** The name of the participant asking for the camera. */
@@ -65,24 +55,8 @@ public class ConfPipHelper {
         });
     }
 
-    private static final ArrayList<Runnable> userChangeCallbacks = new ArrayList<>();
-
-    /** Runs the runnable on each change of the participant list until the activity is destroyed. */
-    public static void registerUserChangeCallback(ZMActivity activity, final Runnable runnable) {
-        userChangeCallbacks.add(runnable);
-        activity.getLifecycle().addObserver(new DefaultLifecycleObserver() {
-            @Override
-            public void onDestroy(@NonNull LifecycleOwner owner) {
-                userChangeCallbacks.remove(runnable);
-            }
-        });
-    }
-
-    /** The host reports a change of the participant list. */
-    public static void onUserListChanged() {
-        for (Runnable runnable : new ArrayList<>(userChangeCallbacks)) {
-            runnable.run();
-        }
+    /** The SDK runs the runnable on each change of its participant list; the stand-in's host reports none this way. */
+    public static void registerUserChangeCallback(ZMActivity activity, Runnable runnable) {
     }
 
     /** The SDK asks the original host whether to take the host role back (no prompt here: logged). */

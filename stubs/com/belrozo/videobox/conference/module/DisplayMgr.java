@@ -1,7 +1,5 @@
-// Stand-in for the meeting SDK's display manager: tells its listeners of display and orientation changes (the host reports them).
+// Stand-in for the meeting SDK's display manager: its listeners would hear of display and orientation changes, which the stand-in's host never reports.
 package com.belrozo.videobox.conference.module;
-
-import java.util.ArrayList;
 
 import us.zoom.androidlib.app.ZMActivity;
 
@@ -14,39 +12,19 @@ public class DisplayMgr {
 
     private static final DisplayMgr instance = new DisplayMgr();
 
-    private final ArrayList<DisplayListener> listeners = new ArrayList<>();
-
     public static DisplayMgr getInstance() {
         return instance;
     }
 
     public void addListener(DisplayListener listener) {
-        if (!listeners.contains(listener)) {
-            listeners.add(listener);
-        }
     }
 
     public void removeListener(DisplayListener listener) {
-        listeners.remove(listener);
     }
 
     public void clear() {
-        listeners.clear();
     }
 
     public void release(ZMActivity activity) {
-        clear();
-    }
-
-    public void onDisplayChanged() {
-        for (DisplayListener listener : new ArrayList<>(listeners)) {
-            listener.onDisplayChanged();
-        }
-    }
-
-    public void onOrientationChanged(int orientation) {
-        for (DisplayListener listener : new ArrayList<>(listeners)) {
-            listener.onOrientationChanged(orientation);
-        }
     }
 }

@@ -67,8 +67,6 @@ public class MeetingConfigUtil {
         return false;
     }
 
-    private static boolean inCompanionMode;
-
     public static boolean isMySelf(int confInstType, long userId) {
         return isMyself(confInstType, userId);
     }
@@ -83,13 +81,9 @@ public class MeetingConfigUtil {
         audioManager.setSpeakerphoneOn(!audioManager.isSpeakerphoneOn());
     }
 
-    /** This device joined as a companion of another one in the room. */
+    /** This device joined as a companion of another one in the room (never, here). */
     public static boolean isInCompanionMode() {
-        return inCompanionMode;
-    }
-
-    public static void setInCompanionMode(boolean inCompanionMode) {
-        MeetingConfigUtil.inCompanionMode = inCompanionMode;
+        return false;
     }
 
     public static boolean isMyself(UserEventInfo userEventInfo) {

@@ -11,8 +11,6 @@ public class MMZoomFile {
     private final String ownerJid;
     private final String fileName;
     private final int fileType;
-    private int fileStorageSource;
-    private boolean deletePending;
     private String picturePreviewPath;
     private String attachmentPreviewPath;
     /** Last share time in each chat session. */
@@ -45,20 +43,14 @@ public class MMZoomFile {
         return fileType;
     }
 
+    /** The storage the file comes from: source 0 for every file here. */
     public int getFileStorageSource() {
-        return fileStorageSource;
+        return 0;
     }
 
-    public void setFileStorageSource(int fileStorageSource) {
-        this.fileStorageSource = fileStorageSource;
-    }
-
+    /** No deletion is pending on the stand-in's files. */
     public boolean isDeletePending() {
-        return deletePending;
-    }
-
-    public void setDeletePending(boolean deletePending) {
-        this.deletePending = deletePending;
+        return false;
     }
 
     public boolean isPlayableVideo() {

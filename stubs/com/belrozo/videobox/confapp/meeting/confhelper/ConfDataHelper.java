@@ -23,7 +23,6 @@ public class ConfDataHelper {
     private long playbackPosition;
     private boolean playWhenReady = true;
     private boolean muted;
-    private boolean deviceTestMode;
 
     public float getCurrentVolume() {
         return currentVolume;
@@ -65,13 +64,9 @@ public class ConfDataHelper {
         this.muted = muted;
     }
 
-    /** The meeting was joined to test the camera and microphone. */
+    /** The meeting was joined to test the camera and microphone (never, here). */
     public boolean isDeviceTestMode() {
-        return deviceTestMode;
-    }
-
-    public void setDeviceTestMode(boolean deviceTestMode) {
-        this.deviceTestMode = deviceTestMode;
+        return false;
     }
 
     private String tempScreenName;

@@ -4,30 +4,19 @@ package com.belrozo.videobox.conference.jni.confinst;
 import com.belrozo.videobox.ptapp.MeetingInfoProtos;
 
 public class IDefaultConfContext {
-    private boolean unencryptedDataPromptEnabled;
-    private boolean e2eEncMeeting;
-
+    /** The stand-in's meetings are not end-to-end encrypted and prompt for nothing about it. */
     public boolean isUnencryptedDataPromptEnabled() {
-        return unencryptedDataPromptEnabled;
-    }
-
-    public void setUnencryptedDataPromptEnabled(boolean enabled) {
-        unencryptedDataPromptEnabled = enabled;
+        return false;
     }
 
     public boolean isE2EEncMeeting() {
-        return e2eEncMeeting;
-    }
-
-    public void setE2EEncMeeting(boolean e2eEncMeeting) {
-        this.e2eEncMeeting = e2eEncMeeting;
+        return false;
     }
 
     private boolean originalHost;
     private boolean waitingListUponEntry;
     private boolean waitingRoomChatEnabled;
     private boolean hostChatToWaitingRoomDisabled;
-    private boolean reportIssueEnabled;
     private MeetingInfoProtos.MeetingInfoProto meetingItem;
 
     /** The local participant started this meeting. */
@@ -64,14 +53,6 @@ public class IDefaultConfContext {
         this.hostChatToWaitingRoomDisabled = hostChatToWaitingRoomDisabled;
     }
 
-    public boolean isReportIssueEnabled() {
-        return reportIssueEnabled;
-    }
-
-    public void setReportIssueEnabled(boolean reportIssueEnabled) {
-        this.reportIssueEnabled = reportIssueEnabled;
-    }
-
     /** The meeting's details; null before the host has them. */
     public MeetingInfoProtos.MeetingInfoProto getMeetingItem() {
         return meetingItem;
@@ -81,60 +62,34 @@ public class IDefaultConfContext {
         this.meetingItem = meetingItem;
     }
 
-    private boolean confUserLogin;
-    private boolean ptLogin;
-    private boolean canUpgradeThisFreeMeeting;
-    private boolean autoShowJoinAudioDialog;
-    private String myScreenName;
-    private String myEmail;
-
-    /** The local participant signed in to the meeting, or to the main app. */
-    public boolean isConfUserLogin() {
-        return confUserLogin;
+    /** The stand-in's host offers no issue report, no sign-in and no automatic audio dialog. */
+    public boolean isReportIssueEnabled() {
+        return false;
     }
 
-    public void setConfUserLogin(boolean confUserLogin) {
-        this.confUserLogin = confUserLogin;
+    public boolean isConfUserLogin() {
+        return false;
     }
 
     public boolean isPTLogin() {
-        return ptLogin;
+        return false;
     }
 
-    public void setPTLogin(boolean ptLogin) {
-        this.ptLogin = ptLogin;
-    }
-
-    /** The meeting is free and its host may upgrade it (the SDK's account decides; nothing is paid here). */
+    /** The meeting is free and its host may upgrade it: never here (nothing is paid). */
     public boolean canUpgradeThisFreeMeeting() {
-        return canUpgradeThisFreeMeeting;
-    }
-
-    public void setCanUpgradeThisFreeMeeting(boolean canUpgradeThisFreeMeeting) {
-        this.canUpgradeThisFreeMeeting = canUpgradeThisFreeMeeting;
+        return false;
     }
 
     public boolean isAutoShowJoinAudioDialogEnabled() {
-        return autoShowJoinAudioDialog;
+        return false;
     }
 
-    public void setAutoShowJoinAudioDialogEnabled(boolean enabled) {
-        autoShowJoinAudioDialog = enabled;
-    }
-
+    /** The local participant's name and e-mail as signed in: none here. */
     public String getMyScreenName() {
-        return myScreenName;
-    }
-
-    public void setMyScreenName(String myScreenName) {
-        this.myScreenName = myScreenName;
+        return null;
     }
 
     public String getMyEmail() {
-        return myEmail;
-    }
-
-    public void setMyEmail(String myEmail) {
-        this.myEmail = myEmail;
+        return null;
     }
 }

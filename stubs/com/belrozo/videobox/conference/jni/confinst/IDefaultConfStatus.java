@@ -45,54 +45,30 @@ public class IDefaultConfStatus {
         return waitingRoomVideoRequested;
     }
 
-    private String e2eMeetingSecurityCode;
-    private boolean meetingArchivingFailed;
-    private boolean archiveRetryable;
-    private String archiveErrorMessage;
-    private boolean assistantAdminExisting;
-    private boolean remoteAdminExisting;
-
-    /** The end-to-end security code; null outside an end-to-end encrypted meeting. */
+    /** The end-to-end security code; null outside an end-to-end encrypted meeting (all meetings here). */
     public String getE2EMeetingSecurityCode() {
-        return e2eMeetingSecurityCode;
+        return null;
     }
 
-    public void setE2EMeetingSecurityCode(String code) {
-        e2eMeetingSecurityCode = code;
-    }
-
+    /** The stand-in's meetings are not archived, so archiving never fails. */
     public boolean isMeetingArchivingFailed() {
-        return meetingArchivingFailed;
-    }
-
-    /** Archiving failed; retryable if it can be tried again, with the reason. */
-    public void setMeetingArchivingFailed(boolean failed, boolean retryable, String errorMessage) {
-        meetingArchivingFailed = failed;
-        archiveRetryable = retryable;
-        archiveErrorMessage = errorMessage;
+        return false;
     }
 
     public boolean isArchiveRetryable() {
-        return archiveRetryable;
+        return false;
     }
 
     public String getArchiveErrorMessage() {
-        return archiveErrorMessage;
+        return null;
     }
 
+    /** No remote admin or assistant joins the stand-in's meetings. */
     public boolean isAssistantAdminExisting() {
-        return assistantAdminExisting;
-    }
-
-    public void setAssistantAdminExisting(boolean existing) {
-        assistantAdminExisting = existing;
+        return false;
     }
 
     public boolean isRemoteAdminExisting() {
-        return remoteAdminExisting;
-    }
-
-    public void setRemoteAdminExisting(boolean existing) {
-        remoteAdminExisting = existing;
+        return false;
     }
 }

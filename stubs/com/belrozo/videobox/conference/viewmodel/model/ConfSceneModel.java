@@ -22,16 +22,9 @@ public class ConfSceneModel {
     public void onUserEventsReceived() {
     }
 
-    private boolean bandwidthLimited;
-
-    /** The host reports that the network is too slow for video. */
-    public void setBandwidthLimited(boolean bandwidthLimited) {
-        this.bandwidthLimited = bandwidthLimited;
-    }
-
     /** The scene is active while the meeting UI is visible. */
     public SceneUIState getSceneState() {
-        return new SceneUIState(ConfModule.getInstance().isVisible(), bandwidthLimited, sceneUIInfo);
+        return new SceneUIState(ConfModule.getInstance().isVisible(), sceneUIInfo);
     }
 
     /** The changes below would make the SDK's scene refresh; the stand-in's scene has nothing to redraw. */

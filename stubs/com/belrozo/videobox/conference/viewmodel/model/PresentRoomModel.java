@@ -5,7 +5,6 @@ import us.zoom.proguard.PresentRoomUIState;
 
 public class PresentRoomModel {
     private PresentRoomUIState roomUIState = new PresentRoomUIState(false, false, false, true);
-    private int confViewMode;
 
     public PresentRoomUIState getRoomUIState() {
         return roomUIState;
@@ -19,12 +18,7 @@ public class PresentRoomModel {
         return roomUIState.isSharingStarted() && !roomUIState.isSharingStopped();
     }
 
-    /** 1 while the room shows this device's share, 0 otherwise. */
+    /** The screen asks the room to show this device's share (1) or not (0); the stand-in's room has one view. */
     public void setConfViewMode(int confViewMode) {
-        this.confViewMode = confViewMode;
-    }
-
-    public int getConfViewMode() {
-        return confViewMode;
     }
 }

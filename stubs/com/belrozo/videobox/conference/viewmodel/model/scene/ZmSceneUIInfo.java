@@ -10,14 +10,8 @@ public class ZmSceneUIInfo {
         this.mainSceneUIInfo = mainSceneUIInfo;
     }
 
-    private boolean videoBandwidthLimited;
-
-    /** The scene's videos are off for lack of bandwidth. */
+    /** The scene's videos are off for lack of bandwidth (never, here). */
     public boolean isVideoBandwidthLimited() {
-        return videoBandwidthLimited;
-    }
-
-    public void setVideoBandwidthLimited(boolean limited) {
-        videoBandwidthLimited = limited;
+        return false;
     }
 }

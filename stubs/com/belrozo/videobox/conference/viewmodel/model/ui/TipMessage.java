@@ -1,17 +1,15 @@
-// Stand-in for the meeting SDK's tip message: its type (the tip's tag), title, message and time-out.
+// Stand-in for the meeting SDK's tip message: its type (the tip's tag), title and message (shown until closed: no time-out).
 package com.belrozo.videobox.conference.viewmodel.model.ui;
 
 public class TipMessage {
     private final String type;
     private final String title;
     private final String message;
-    private final long timeout;
 
     private TipMessage(Builder builder) {
         type = builder.type;
         title = builder.title;
         message = builder.message;
-        timeout = builder.timeout;
     }
 
     public String getType() {
@@ -27,14 +25,13 @@ public class TipMessage {
     }
 
     public long getTimeout() {
-        return timeout;
+        return 0;
     }
 
     public static class Builder {
         private final String type;
         private String title;
         private String message;
-        private long timeout;
 
         public Builder(String type) {
             this.type = type;
@@ -47,11 +44,6 @@ public class TipMessage {
 
         public Builder setMessage(String message) {
             this.message = message;
-            return this;
-        }
-
-        public Builder setTimeout(long timeout) {
-            this.timeout = timeout;
             return this;
         }
 
