@@ -1,17 +1,8 @@
-// Stand-in for the meeting SDK's broadcast event to the main process.
+// Stand-in for the meeting SDK's broadcast event to the main process (a BroadcastMessage).
 package us.zoom.proguard;
 
-public class BroadcastEvent {
-    private final int type;
-    private final Object payload;
-
+public class BroadcastEvent extends BroadcastMessage {
     public BroadcastEvent(int type, Object payload) {
-        this.type = type;
-        this.payload = payload;
-    }
-
-    @Override
-    public String toString() {
-        return "BroadcastEvent{type=" + type + ", payload=" + payload + "}";
+        super(type, payload);
     }
 }

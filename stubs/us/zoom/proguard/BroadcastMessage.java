@@ -1,4 +1,4 @@
-// Stand-in for the meeting SDK's broadcast message to the main process.
+// Stand-in for the meeting SDK's broadcast message to the other process: a type and its payload (BroadcastEvent and ConfBroadcastMessage extend it).
 package us.zoom.proguard;
 
 public class BroadcastMessage {
@@ -12,6 +12,6 @@ public class BroadcastMessage {
 
     @Override
     public String toString() {
-        return "BroadcastMessage{type=" + type + ", payload=" + payload + "}";
+        return getClass().getSimpleName() + "{type=" + type + ", payload=" + payload + "}";
     }
 }

@@ -1,17 +1,8 @@
-// Stand-in for the meeting SDK's conference-process broadcast message.
+// Stand-in for the meeting SDK's conference-process broadcast message (a BroadcastMessage).
 package us.zoom.proguard;
 
-public class ConfBroadcastMessage {
-    private final int type;
-    private final Object payload;
-
+public class ConfBroadcastMessage extends BroadcastMessage {
     public ConfBroadcastMessage(int type, Object payload) {
-        this.type = type;
-        this.payload = payload;
-    }
-
-    @Override
-    public String toString() {
-        return "ConfBroadcastMessage{type=" + type + ", payload=" + payload + "}";
+        super(type, payload);
     }
 }

@@ -13,6 +13,6 @@ public class ZmPtBroadCastReceiver {
     }
 
     public static void sendEvent(Context context, BroadcastEvent event) {
-        ZMLog.i("ZmPtBroadCastReceiver", "sendEvent %s", event);
+        sendBroadcast(context, event);
     }
 }
