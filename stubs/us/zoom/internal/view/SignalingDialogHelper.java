@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
@@ -22,10 +21,7 @@ public class SignalingDialogHelper extends ZMDialogFragment {
     }
 
     public static void dismiss(FragmentManager fragmentManager) {
-        DialogFragment shown = (DialogFragment) fragmentManager.findFragmentByTag(TAG);
-        if (shown != null) {
-            shown.dismissAllowingStateLoss();
-        }
+        dismissByTag(fragmentManager, TAG);
     }
 
     @Override
