@@ -41,18 +41,6 @@ public abstract class DataSnapshot {
         return new a_2(ref.child(path), node);
     }
 
-    public boolean hasChild(String path) {
-        return child(path).exists();
-    }
-
-    public boolean hasChildren() {
-        return value instanceof Map && !((Map<?, ?>) value).isEmpty();
-    }
-
-    public long getChildrenCount() {
-        return value instanceof Map ? ((Map<?, ?>) value).size() : 0;
-    }
-
     /** The children in key order, or in the query's order for a query's snapshot. */
     public Iterable<a_2> getChildren() {
         List<a_2> children = new ArrayList<>();
@@ -63,10 +51,6 @@ public abstract class DataSnapshot {
         if (!(map instanceof LinkedHashMap)) keys.sort(Store.KEY_ORDER);
         for (String key : keys) children.add(new a_2(ref.child(key), map.get(key)));
         return children;
-    }
-
-    public DatabaseReference getRef() {
-        return ref;
     }
 
     /** child(path) */

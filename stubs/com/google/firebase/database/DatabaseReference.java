@@ -32,14 +32,6 @@ public abstract class DatabaseReference extends g_2 {
         return new b_2(childPath);
     }
 
-    public b_2 getParent() {
-        return path.isEmpty() ? null : new b_2(path.subList(0, path.size() - 1));
-    }
-
-    public b_2 getRoot() {
-        return new b_2(new ArrayList<>());
-    }
-
     /** A child with a new key that sorts after the keys made before it. */
     public b_2 push() {
         StringBuilder key = new StringBuilder();

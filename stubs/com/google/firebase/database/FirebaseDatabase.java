@@ -34,7 +34,4 @@ public class FirebaseDatabase {
     public b_2 g(String path) {
         return getReference(path);
     }
-
-    public void setPersistenceEnabled(boolean enabled) {
-    }
 }

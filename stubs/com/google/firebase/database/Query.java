@@ -6,9 +6,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.TreeMap;
 
-/** A read of one node: its children ordered by key, child or value, filtered and limited. */
+/** A read of one node: its children ordered by key, child or value, filtered by equalTo. */
 public abstract class Query {
 
     static final int BY_KEY = 0, BY_CHILD = 1, BY_VALUE = 2;
@@ -16,9 +15,8 @@ public abstract class Query {
     final List<String> path;
     int orderBy = -1;
     String orderChild;
-    Object equal, start, end;
-    boolean hasEqual, hasStart, hasEnd;
-    int limitFirst, limitLast;
+    Object equal;
+    boolean hasEqual;
 
     Query(List<String> path) {
         this.path = Collections.unmodifiableList(new ArrayList<>(path));
@@ -29,13 +27,7 @@ public abstract class Query {
         query.orderBy = orderBy;
         query.orderChild = orderChild;
         query.equal = equal;
-        query.start = start;
-        query.end = end;
         query.hasEqual = hasEqual;
-        query.hasStart = hasStart;
-        query.hasEnd = hasEnd;
-        query.limitFirst = limitFirst;
-        query.limitLast = limitLast;
         change.accept(query);
         return query;
     }
@@ -57,38 +49,6 @@ public abstract class Query {
 
     public g_2 equalTo(String value) {
         return with(q -> { q.equal = value; q.hasEqual = true; });
-    }
-
-    public g_2 equalTo(double value) {
-        return with(q -> { q.equal = Store.normalize(value); q.hasEqual = true; });
-    }
-
-    public g_2 equalTo(boolean value) {
-        return with(q -> { q.equal = value; q.hasEqual = true; });
-    }
-
-    public g_2 startAt(String value) {
-        return with(q -> { q.start = value; q.hasStart = true; });
-    }
-
-    public g_2 startAt(double value) {
-        return with(q -> { q.start = Store.normalize(value); q.hasStart = true; });
-    }
-
-    public g_2 endAt(String value) {
-        return with(q -> { q.end = value; q.hasEnd = true; });
-    }
-
-    public g_2 endAt(double value) {
-        return with(q -> { q.end = Store.normalize(value); q.hasEnd = true; });
-    }
-
-    public g_2 limitToFirst(int limit) {
-        return with(q -> q.limitFirst = limit);
-    }
-
-    public g_2 limitToLast(int limit) {
-        return with(q -> q.limitLast = limit);
     }
 
     /** orderByKey() */
@@ -115,10 +75,6 @@ public abstract class Query {
         return listener;
     }
 
-    public void removeEventListener(ValueEventListener listener) {
-        Store.get().unlisten(listener);
-    }
-
     /** addListenerForSingleValueEvent(listener) */
     public void b(ValueEventListener listener) {
         addListenerForSingleValueEvent(listener);
@@ -141,7 +97,7 @@ public abstract class Query {
         return new b_2(path);
     }
 
-    /** The node's current value with this query's order, filter and limits applied. */
+    /** The node's current value with this query's order and filter applied. */
     a_2 snapshot() {
         Object value = Store.get().read(path);
         if (orderBy < 0 || !(value instanceof Map)) return new a_2(getRef(), value);
@@ -150,18 +106,10 @@ public abstract class Query {
             int byOrder = compareValues(orderValue(a), orderValue(b));
             return byOrder != 0 ? byOrder : Store.KEY_ORDER.compare(a.getKey(), b.getKey());
         });
-        List<Map.Entry<String, Object>> kept = new ArrayList<>();
-        for (Map.Entry<String, Object> child : children) {
-            Object ordered = orderValue(child);
-            if (hasEqual && !Objects.equals(ordered, equal)) continue;
-            if (hasStart && compareValues(ordered, start) < 0) continue;
-            if (hasEnd && compareValues(ordered, end) > 0) continue;
-            kept.add(child);
-        }
-        if (limitFirst > 0 && kept.size() > limitFirst) kept = kept.subList(0, limitFirst);
-        if (limitLast > 0 && kept.size() > limitLast) kept = kept.subList(kept.size() - limitLast, kept.size());
         Map<String, Object> result = new java.util.LinkedHashMap<>();
-        for (Map.Entry<String, Object> child : kept) result.put(child.getKey(), child.getValue());
+        for (Map.Entry<String, Object> child : children) {
+            if (!hasEqual || Objects.equals(orderValue(child), equal)) result.put(child.getKey(), child.getValue());
+        }
         return new a_2(getRef(), result.isEmpty() ? null : result);
     }
 

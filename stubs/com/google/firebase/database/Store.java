@@ -103,13 +103,13 @@ public final class Store {
         synchronized (this) {
             MutableData data = new MutableData(read(ref.path));
             Transaction.Result result = handler.doTransaction(data);
-            committed = result != null && result.success;
+            committed = result != null;
             if (committed) put(ref.path, normalize(data.getValue()));
         }
         changed();
         a_2 snapshot = new a_2(ref, read(ref.path));
         boolean done = committed;
-        new Handler(Looper.getMainLooper()).post(() -> handler.onComplete((dbsupport.DatabaseError) null, done, snapshot));
+        new Handler(Looper.getMainLooper()).post(() -> handler.onComplete(null, done, snapshot));
     }
 
     private void put(List<String> path, Object value) {
@@ -143,27 +143,21 @@ public final class Store {
     static final class Registration {
         final Query query;
         final ValueEventListener listener;
-        final boolean once;
         Object lastValue;
         boolean delivered;
 
-        Registration(Query query, ValueEventListener listener, boolean once) {
+        Registration(Query query, ValueEventListener listener) {
             this.query = query;
             this.listener = listener;
-            this.once = once;
         }
     }
 
     void listen(Query query, ValueEventListener listener, boolean once) {
-        Registration registration = new Registration(query, listener, once);
+        Registration registration = new Registration(query, listener);
         synchronized (this) {
             if (!once) listeners.add(registration);
         }
         deliver(registration);
-    }
-
-    synchronized void unlisten(ValueEventListener listener) {
-        listeners.removeIf(registration -> registration.listener == listener);
     }
 
     private void changed() {
@@ -182,12 +176,7 @@ public final class Store {
             registration.delivered = true;
             registration.lastValue = snapshot.value;
         }
-        new Handler(Looper.getMainLooper()).post(() -> {
-            synchronized (Store.this) {
-                if (!registration.once && !listeners.contains(registration)) return;
-            }
-            registration.listener.onDataChange(snapshot);
-        });
+        new Handler(Looper.getMainLooper()).post(() -> registration.listener.onDataChange(snapshot));
     }
 
     // ---- values --------------------------------------------------------------------------

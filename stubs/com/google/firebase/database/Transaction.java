@@ -4,33 +4,18 @@ package com.google.firebase.database;
 public class Transaction {
 
     public static Result success(MutableData data) {
-        return new Result(true);
+        return new Result();
     }
 
-    public static Result abort() {
-        return new Result(false);
-    }
-
+    /** What a handler returns to commit its change; returning null commits nothing. */
     public static class Result {
-        final boolean success;
-
-        Result(boolean success) {
-            this.success = success;
-        }
-
-        public boolean isSuccess() {
-            return success;
+        Result() {
         }
     }
 
     public interface Handler {
         Result doTransaction(MutableData currentData);
 
-        default void onComplete(DatabaseError error, boolean committed, DataSnapshot currentData) {
-        }
-
-        default void onComplete(dbsupport.DatabaseError error, boolean committed, DataSnapshot currentData) {
-            onComplete((DatabaseError) error, committed, currentData);
-        }
+        void onComplete(dbsupport.DatabaseError error, boolean committed, DataSnapshot currentData);
     }
 }

@@ -13,9 +13,6 @@ public interface ValueEventListener {
         onDataChange((a_2) snapshot);
     }
 
-    default void onCancelled(DatabaseError error) {
-    }
-
     default void onCancelled(ka.a_2 error) {
     }
 
