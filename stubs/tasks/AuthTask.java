@@ -68,10 +68,6 @@ public class AuthTask<T> extends j_2<T> {
         return this;
     }
 
-    public synchronized boolean isComplete() {
-        return complete;
-    }
-
     public synchronized boolean isSuccessful() {
         return complete && exception == null;
     }
@@ -93,18 +89,10 @@ public class AuthTask<T> extends j_2<T> {
         return whenDone(activity, () -> listener.onComplete(this));
     }
 
-    public AuthTask<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
-        return addOnSuccessListener(null, listener);
-    }
-
     public AuthTask<T> addOnSuccessListener(Activity activity, OnSuccessListener<? super T> listener) {
         return whenDone(activity, () -> {
             if (isSuccessful()) listener.onSuccess(result);
         });
-    }
-
-    public AuthTask<T> addOnFailureListener(OnFailureListener listener) {
-        return addOnFailureListener(null, listener);
     }
 
     public AuthTask<T> addOnFailureListener(Activity activity, OnFailureListener listener) {

@@ -131,7 +131,7 @@ public class FirebaseAuth {
             currentUser = user;
         }
         notifyListeners();
-        return AuthTask.forResult(new AuthResult(user));
+        return AuthTask.forResult(new AuthResult());
     }
 
     private void notifyListeners() {

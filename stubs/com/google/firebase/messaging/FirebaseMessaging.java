@@ -11,10 +11,6 @@ public class FirebaseMessaging {
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
     private final Set<String> topics = new TreeSet<>();
 
-    public static FirebaseMessaging getInstance() {
-        return INSTANCE;
-    }
-
     public synchronized AuthTask<Void> subscribeToTopic(String topic) {
         topics.add(topic);
         return AuthTask.forResult(null);
@@ -23,11 +19,6 @@ public class FirebaseMessaging {
     public synchronized AuthTask<Void> unsubscribeFromTopic(String topic) {
         topics.remove(topic);
         return AuthTask.forResult(null);
-    }
-
-    /** The topics this device is subscribed to. */
-    public synchronized Set<String> getTopics() {
-        return new TreeSet<>(topics);
     }
 
     /** getInstance() */

@@ -22,14 +22,6 @@ public class StorageReference {
         return new StorageReference(path.isEmpty() ? name : path + "/" + name);
     }
 
-    public String getName() {
-        return path.substring(path.lastIndexOf('/') + 1);
-    }
-
-    public String getPath() {
-        return "/" + path;
-    }
-
     private File file() {
         return new File(StandInServer.storageDir(), path);
     }
@@ -42,7 +34,7 @@ public class StorageReference {
                 File file = file();
                 file.getParentFile().mkdirs();
                 Files.write(file.toPath(), bytes);
-                task.setResult(task.new TaskSnapshot(bytes.length));
+                task.setResult(task.new TaskSnapshot());
             } catch (Exception e) {
                 task.setException(e);
             }
@@ -56,11 +48,6 @@ public class StorageReference {
             return AuthTask.forException(new FileNotFoundException("Object does not exist at location " + path));
         }
         return AuthTask.forResult(Uri.parse(StandInServer.baseUrl() + "/storage/" + Uri.encode(path, "/")));
-    }
-
-    public AuthTask<Void> delete() {
-        return file().delete() ? AuthTask.forResult(null)
-                : AuthTask.forException(new FileNotFoundException("Object does not exist at location " + path));
     }
 
     /** child(name) */

@@ -9,14 +9,7 @@ public class UploadTask extends AuthTask<UploadTask.TaskSnapshot> {
     }
 
     public class TaskSnapshot {
-        private final long bytes;
-
-        TaskSnapshot(long bytes) {
-            this.bytes = bytes;
-        }
-
-        public long getBytesTransferred() {
-            return bytes;
+        TaskSnapshot() {
         }
     }
 }
