@@ -186,24 +186,13 @@ public final class ZoomApiHandler implements HttpHandler {
             json(exchange, 200, body);
         } else if (path.equals("/users/me/meetings") && method.equals("POST")) {
             json(exchange, 201, createMeeting(account, JsonParser.parseString(body(exchange)).getAsJsonObject()));
-        } else if (path.matches("/meetings/\\d+")) {
+        } else if (path.matches("/meetings/\\d+") && method.equals("GET")) {
             long id = Long.parseLong(path.substring("/meetings/".length()));
             JsonObject meeting = account.meetings.get(id);
             if (meeting == null) {
                 json(exchange, 404, error(3001, "Meeting does not exist: " + id + "."));
-            } else if (method.equals("GET")) {
-                json(exchange, 200, meeting);
-            } else if (method.equals("PATCH")) {
-                for (Map.Entry<String, JsonElement> change : JsonParser.parseString(body(exchange)).getAsJsonObject().entrySet()) {
-                    boolean empty = change.getValue().isJsonNull() || (change.getValue().isJsonPrimitive() && change.getValue().getAsString().isEmpty());
-                    if (!empty && !change.getKey().equals("id") && !change.getKey().equals("uuid")) meeting.add(change.getKey(), change.getValue());
-                }
-                StandInServer.reply(exchange, 204, "application/json", new byte[0]);
-            } else if (method.equals("DELETE")) {
-                account.meetings.remove(id);
-                StandInServer.reply(exchange, 204, "application/json", new byte[0]);
             } else {
-                json(exchange, 405, error(405, "Method not allowed."));
+                json(exchange, 200, meeting);
             }
         } else {
             json(exchange, 404, error(404, "Not found."));

@@ -22,12 +22,10 @@ import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
-import retrofit2.http.DELETE;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
-import retrofit2.http.PATCH;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 
@@ -53,12 +51,6 @@ public class APIService {
 
         @POST("users/me/meetings")
         Call<MeetingItem> createMeeting(@Body MeetingItem meeting);
-
-        @PATCH("meetings/{meetingId}")
-        Call<Void> updateMeeting(@Path("meetingId") long meetingId, @Body MeetingItem meeting);
-
-        @DELETE("meetings/{meetingId}")
-        Call<Void> deleteMeeting(@Path("meetingId") long meetingId);
     }
 
     interface OAuthApi {

@@ -1,12 +1,10 @@
 package com.melvenix.vadhuvarsuchak.zoom.utils;
 
 import com.melvenix.vadhuvarsuchak.zoom.api.APIService;
-import com.melvenix.vadhuvarsuchak.zoom.api.callback.DeleteCallback;
 import com.melvenix.vadhuvarsuchak.zoom.api.callback.MeetingCallback;
 import com.melvenix.vadhuvarsuchak.zoom.api.callback.MeetingListCallback;
 import com.melvenix.vadhuvarsuchak.zoom.api.callback.ScheduleCallback;
 import com.melvenix.vadhuvarsuchak.zoom.api.callback.TokenCallback;
-import com.melvenix.vadhuvarsuchak.zoom.api.callback.UpdateCallback;
 import com.melvenix.vadhuvarsuchak.zoom.api.callback.UserCallback;
 import com.melvenix.vadhuvarsuchak.zoom.api.callback.ZakCallback;
 import com.melvenix.vadhuvarsuchak.zoom.api.model.Meeting;
@@ -22,8 +20,8 @@ import retrofit2.Response;
 
 /**
  * The Zoom REST calls the app makes before a meeting: the OAuth token from a code, the ZAK, the
- * user, and listing, reading, scheduling, updating and deleting the account's meetings. Each
- * answer reaches its callback on the main thread.
+ * user, and listing, reading and scheduling the account's meetings. Each answer reaches its
+ * callback on the main thread.
  */
 public class PreMeetingService {
 
@@ -115,13 +113,5 @@ public class PreMeetingService {
                 callback.onCallback(false, null);
             }
         });
-    }
-
-    public void updateMeeting(long meetingId, MeetingItem meeting, UpdateCallback callback) {
-        enqueue(apiService.api.updateMeeting(meetingId, meeting), response -> callback.onCallback(succeeded(response)));
-    }
-
-    public void deleteMeeting(long meetingId, DeleteCallback callback) {
-        enqueue(apiService.api.deleteMeeting(meetingId), response -> callback.onCallback(succeeded(response)));
     }
 }
