@@ -22,12 +22,10 @@ public final class DashboardHandler implements HttpHandler {
     public static final class Request {
         public final String script;
         public final String user;
-        public final String query;
 
-        Request(String script, String user, String query) {
+        Request(String script, String user) {
             this.script = script;
             this.user = user;
-            this.query = query;
         }
     }
 
@@ -70,7 +68,7 @@ public final class DashboardHandler implements HttpHandler {
             StandInServer.reply(exchange, 401, "text/plain", "Unauthorized".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        requests.add(new Request(script, credentials[0], exchange.getRequestURI().getRawQuery()));
+        requests.add(new Request(script, credentials[0]));
         String answer = script + " accepted for " + credentials[0] + " (request " + requests.size() + ")";
         StandInServer.reply(exchange, 200, "text/plain", answer.getBytes(StandardCharsets.UTF_8));
     }

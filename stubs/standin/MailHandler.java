@@ -5,12 +5,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -21,13 +18,7 @@ public final class MailHandler implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        Map<String, String> form = new HashMap<>();
-        try (InputStream in = exchange.getRequestBody()) {
-            for (String pair : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("&")) {
-                int equals = pair.indexOf('=');
-                if (equals > 0) form.put(pair.substring(0, equals), URLDecoder.decode(pair.substring(equals + 1), "UTF-8"));
-            }
-        }
+        Map<String, String> form = StandInServer.form(StandInServer.body(exchange));
         String to = form.get("to");
         if (!exchange.getRequestMethod().equals("POST") || to == null || !to.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
             StandInServer.reply(exchange, 400, "text/plain", "A valid recipient is required.".getBytes(StandardCharsets.UTF_8));

@@ -7,13 +7,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -38,13 +35,7 @@ public final class RazorpayOrdersHandler implements HttpHandler {
             error(exchange, 401, "Authentication failed");
             return;
         }
-        Map<String, String> form = new HashMap<>();
-        try (InputStream in = exchange.getRequestBody()) {
-            for (String pair : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("&")) {
-                int equals = pair.indexOf('=');
-                if (equals > 0) form.put(pair.substring(0, equals), URLDecoder.decode(pair.substring(equals + 1), "UTF-8"));
-            }
-        }
+        Map<String, String> form = StandInServer.form(StandInServer.body(exchange));
         long amount;
         try {
             amount = Long.parseLong(form.getOrDefault("amount", ""));

@@ -7,11 +7,14 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 
 public final class StandInServer {
 
@@ -61,6 +64,24 @@ public final class StandInServer {
             return;
         }
         reply(exchange, 200, "image/jpeg", Files.readAllBytes(file.toPath()));
+    }
+
+    /** The request's body as text. */
+    static String body(HttpExchange exchange) throws IOException {
+        try (InputStream in = exchange.getRequestBody()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The names and values of a URL-encoded form or query; empty for none. */
+    static Map<String, String> form(String encoded) throws IOException {
+        Map<String, String> values = new HashMap<>();
+        if (encoded == null || encoded.isEmpty()) return values;
+        for (String pair : encoded.split("&")) {
+            int equals = pair.indexOf('=');
+            if (equals > 0) values.put(URLDecoder.decode(pair.substring(0, equals), "UTF-8"), URLDecoder.decode(pair.substring(equals + 1), "UTF-8"));
+        }
+        return values;
     }
 
     public static void reply(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {

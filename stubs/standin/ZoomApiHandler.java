@@ -10,8 +10,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -77,10 +75,10 @@ public final class ZoomApiHandler implements HttpHandler {
             String path = exchange.getRequestURI().getPath().substring("/zoom".length());
             String method = exchange.getRequestMethod();
             if (path.equals("/oauth/authorize")) {
-                if (method.equals("POST")) authorize(exchange, form(body(exchange)));
-                else authorisePage(exchange, form(exchange.getRequestURI().getRawQuery()));
+                if (method.equals("POST")) authorize(exchange, StandInServer.form(StandInServer.body(exchange)));
+                else authorisePage(exchange, StandInServer.form(exchange.getRequestURI().getRawQuery()));
             } else if (path.equals("/oauth/token") && method.equals("POST")) {
-                token(exchange, form(body(exchange)));
+                token(exchange, StandInServer.form(StandInServer.body(exchange)));
             } else if (path.startsWith("/v2/")) {
                 api(exchange, method, path.substring("/v2".length()));
             } else {
@@ -185,7 +183,7 @@ public final class ZoomApiHandler implements HttpHandler {
             body.add("meetings", list);
             json(exchange, 200, body);
         } else if (path.equals("/users/me/meetings") && method.equals("POST")) {
-            json(exchange, 201, createMeeting(account, JsonParser.parseString(body(exchange)).getAsJsonObject()));
+            json(exchange, 201, createMeeting(account, JsonParser.parseString(StandInServer.body(exchange)).getAsJsonObject()));
         } else if (path.matches("/meetings/\\d+") && method.equals("GET")) {
             long id = Long.parseLong(path.substring("/meetings/".length()));
             JsonObject meeting = account.meetings.get(id);
@@ -262,22 +260,6 @@ public final class ZoomApiHandler implements HttpHandler {
         body.addProperty("error", error);
         body.addProperty("reason", reason);
         return body;
-    }
-
-    private static String body(HttpExchange exchange) throws IOException {
-        try (InputStream in = exchange.getRequestBody()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    private static Map<String, String> form(String encoded) throws IOException {
-        Map<String, String> values = new HashMap<>();
-        if (encoded == null || encoded.isEmpty()) return values;
-        for (String pair : encoded.split("&")) {
-            int equals = pair.indexOf('=');
-            if (equals > 0) values.put(URLDecoder.decode(pair.substring(0, equals), "UTF-8"), URLDecoder.decode(pair.substring(equals + 1), "UTF-8"));
-        }
-        return values;
     }
 
     private static void json(HttpExchange exchange, int status, JsonObject body) throws IOException {
