@@ -46,7 +46,6 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk \
   -S src/main/res "${res_dirs[@]}" \
-  $( [ -d src/main/assets ] && echo "-A src/main/assets" ) \
   --extra-packages "$extra" \
   -J $T/generated-sources/r -F $T/app.ap_
 
