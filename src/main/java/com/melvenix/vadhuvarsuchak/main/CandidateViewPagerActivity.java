@@ -86,7 +86,6 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
     String[] slotNameArray = new String[0];
     boolean pageLoaded;
 
-    private ViewPager pager;
     private PageLoader loader;
 
     @Override
@@ -104,7 +103,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
         ArrayList<String> ids = getIntent().getStringArrayListExtra("arrList_myid_intent");
         int position = Integer.parseInt(getIntent().getStringExtra("strPosition"));
         loader = new PageLoader(this, ids);
-        pager = findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(loader);
         pager.setCurrentItem(position);
         showProfile(position);

@@ -6,7 +6,6 @@ import android.content.Context;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 
@@ -21,7 +20,6 @@ public class AppController extends Application {
 
     private static AppController instance;
 
-    private RequestQueue requestQueue;
     private ImageLoader imageLoader;
 
     @Override
@@ -46,8 +44,7 @@ public class AppController extends Application {
 
     public synchronized ImageLoader getImageLoader() {
         if (imageLoader == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-            imageLoader = new ImageLoader(requestQueue, new BitmapLruCache());
+            imageLoader = new ImageLoader(Volley.newRequestQueue(getApplicationContext()), new BitmapLruCache());
         }
         return imageLoader;
     }

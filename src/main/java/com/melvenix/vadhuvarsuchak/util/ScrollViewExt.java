@@ -7,10 +7,6 @@ import android.widget.ScrollView;
 /** The ScrollView that app.common.ScrollListener reports on. */
 public class ScrollViewExt extends ScrollView {
 
-    public ScrollViewExt(Context context) {
-        super(context);
-    }
-
     public ScrollViewExt(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
