@@ -15,9 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import testsupport.SignedInUser;
 import testsupport.StandIns;
@@ -33,7 +35,9 @@ public class AdvancedSearchActivityTest {
         return Robolectric.buildActivity(AdvancedSearchActivity.class).setup().get();
     }
 
+    /** Lets the fake clock run on so that a snackbar ends its animation before the next one replaces it. */
     static boolean snackbarShows(AdvancedSearchActivity search, String text) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         TextView snackbar = search.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
         return snackbar != null && snackbar.getText().toString().equals(text);
     }
