@@ -1,18 +1,15 @@
 package testsupport;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
+import com.melvenix.vadhuvarsuchak.main.MainActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -30,13 +27,26 @@ public final class SignedInUser {
     private SignedInUser() {
     }
 
-    /** Signs in the data set's member bookId (odd ids are brides, even grooms) with contactViews views left. */
+    /** Fresh stand-ins with the data set synced, and the member bookId signed in with contactViews views left. */
     public static Context signIn(String bookId, String contactViews) throws Exception {
         Context context = StandIns.reset();
         StandIns.syncProfiles(context);
-        String email = bookId.toLowerCase() + "@example.com";
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "pass" + bookId.substring(1));
-        String uid = FirebaseAuth.getInstance().getCurrentUser().k2();
+        signInAs(bookId, contactViews);
+        return context;
+    }
+
+    /** Signs the member bookId in, in the stand-ins as they are (members take turns in one test), with no contact views left. */
+    public static void switchTo(String bookId) throws Exception {
+        signInAs(bookId, "0");
+    }
+
+    /** The account (signed in, or created the first time), the record and the preferences of the data set's member bookId (odd ids are brides, even grooms). */
+    private static void signInAs(String bookId, String contactViews) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String email = bookId.toLowerCase() + "@members.example", password = "pass" + bookId.substring(1);
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        if (!auth.signInWithEmailAndPassword(email, password).isSuccessful()) auth.createUserWithEmailAndPassword(email, password);
+        String uid = auth.getCurrentUser().k2();
         boolean groom = Integer.parseInt(bookId.substring(1)) % 2 == 0;
         UserRecord user = new UserRecord();
         user.setUid(uid);
@@ -53,11 +63,12 @@ public final class SignedInUser {
         FirebaseDatabase.c().f().v("UsersWithBookID").v(uid).C(bookId);
         PreferenceStore prefs = new PreferenceStore();
         prefs.putString(context, "PREF_USER_BOOKID", bookId);
+        prefs.putString(context, "PREF_USER_NAME", email);
         prefs.putInt(context, "PREF_USER_TYPE", groom ? 1 : 2);
         prefs.putString(context, "PREF_USER_GENDER", groom ? "MALE" : "FEMALE");
         prefs.putString(context, "PREF_INSTALLATION_TYPE", "B");
         prefs.putBoolean(context, PreferenceStore.keyUserWithBookId, true);
-        return context;
+        MainActivity.currentBookId = bookId;
     }
 
     /** Starts the activity that from asked for last, as the system would. */

@@ -47,8 +47,8 @@ import static com.melvenix.vadhuvarsuchak.main.Members.pager;
 import static com.melvenix.vadhuvarsuchak.main.Members.pagerOn;
 import static com.melvenix.vadhuvarsuchak.main.Members.put;
 import static com.melvenix.vadhuvarsuchak.main.Members.rows;
-import static com.melvenix.vadhuvarsuchak.main.Members.signIn;
 import static com.melvenix.vadhuvarsuchak.main.Members.tab;
+import static testsupport.SignedInUser.switchTo;
 import static testsupport.StandIns.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -75,12 +75,12 @@ public class MeetingRequestsTest {
 
     @Test
     public void interestSentAndDeclinedShowsInBothMembersTabs() throws Exception {
-        signIn("D102");
+        switchTo("D102");
         pager(pagerOn("D101")).findViewById(R.id.btn_send_interest).performClick();
         FragmentActivity sent = Robolectric.buildActivity(MeetingReqSentActivity.class).setup().get();
         onlyRow(tab(sent, 0), "D101", R.id.my_pending_request_layout);
 
-        signIn("D101");
+        switchTo("D101");
         FragmentActivity received = Robolectric.buildActivity(MeetingReqReceivedActivity.class).setup().get();
         ListView pending = tab(received, 0);
         pending.performItemClick(onlyRow(pending, "D102", 0), 0, 0);
@@ -93,7 +93,7 @@ public class MeetingRequestsTest {
         assertEquals(0, rows(tab(received, 0)).getCount());
         onlyRow(tab(received, 2), "D102", R.id.declined_layout);
 
-        signIn("D102");
+        switchTo("D102");
         sent = Robolectric.buildActivity(MeetingReqSentActivity.class).setup().get();
         assertEquals(0, rows(tab(sent, 0)).getCount());
         onlyRow(tab(sent, 2), "D101", R.id.declined_for_you_layout);
@@ -103,7 +103,7 @@ public class MeetingRequestsTest {
     @Test
     public void acceptingBooksTheCommonFreeSlotForBothAndMailsTheRequester() throws Exception {
         interestAndSlots();
-        signIn("D101");
+        switchTo("D101");
         CandidateViewPagerActivity pager = pager(pagerOn("D102"));
         AlertDialog slots = accept(pager);
         assertEquals(1, slots.getListView().getCount());
@@ -125,7 +125,7 @@ public class MeetingRequestsTest {
         assertTrue(mail[1], mail[1].startsWith("Dear Rahul Deshmukh,\nyour sent request to Asha Patil has been accepted"));
 
         onlyRow(tab(Robolectric.buildActivity(MeetingReqReceivedActivity.class).setup().get(), 1), "D102", R.id.accepted_layout);
-        signIn("D102");
+        switchTo("D102");
         onlyRow(tab(Robolectric.buildActivity(MeetingReqSentActivity.class).setup().get(), 1), "D101", R.id.accepted_layout);
     }
 
@@ -145,7 +145,7 @@ public class MeetingRequestsTest {
     @Test
     public void takenSlotsAndScheduledMeetingsAreRefused() throws Exception {
         interestAndSlots();
-        signIn("D101");
+        switchTo("D101");
         String taken = "This time slot is not available, please select other time slot.";
         assertEquals(taken, alertAfterChoosing(() -> put("Meetings/D101/Day/1430", "D106")));
         put("Meetings/D101/Day/1430", "nill");
@@ -162,7 +162,7 @@ public class MeetingRequestsTest {
     @Test
     public void myMeetingsListTheDaysSlotsWithTablesAndOfferAReminder() throws Exception {
         put("Meetings/D102/Day", map("1000", "D101", "1100", "nill", "1430", "D103"));
-        signIn("D102");
+        switchTo("D102");
         MyTotalMeetingsActivity meetings = Robolectric.buildActivity(MyTotalMeetingsActivity.class).setup().get();
         ListView list = meetings.findViewById(R.id.list_search_results);
         StandIns.idleUntil(() -> list.getAdapter() != null && rows(list).getCount() == 2);
@@ -184,7 +184,7 @@ public class MeetingRequestsTest {
         put("Tables/TableAssignedToCoordinator/-first", "2");
         put("Coordinator/1/1000/D101", "D102");
         put("Coordinator/3/1030/D105", "D106");
-        signIn("D110");
+        switchTo("D110");
         CoordinatorActivity coordinator = Robolectric.buildActivity(CoordinatorActivity.class).setup().get();
         StandIns.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         android.app.AlertDialog tables = ShadowAlertDialog.getLatestAlertDialog();
@@ -218,7 +218,7 @@ public class MeetingRequestsTest {
         put("Meetings/D102/MySentMeetings/1030", "D107");
         put("CandidateDetailedProfileViewed/D102/-view", map("CandidateRegID", "D109", "ContactViewedTime", 1700000000L, "DeviceDetails", "Pixel"));
         put("ShortlistedProfiles/D102/D111", map("id", "D111", "status", "ADDED"));
-        signIn("D102");
+        switchTo("D102");
         new InterestServerSyncWorkManager(RuntimeEnvironment.getApplication(), new WorkerParameters(UUID.randomUUID(), Data.EMPTY,
                 Collections.emptyList(), new WorkerParameters.RuntimeExtras(), 0, 0, null, null, null, null, null)).doWork();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

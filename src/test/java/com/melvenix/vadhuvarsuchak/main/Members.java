@@ -10,11 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.rishteydhaage.dashnamgosavi.R;
 
 import org.robolectric.Robolectric;
@@ -26,10 +22,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.common.PreferenceStore;
 import testsupport.StandIns;
 
-/** Members of the data set signed in one after another in the one process, and the database stand-in. */
+/** Members of the data set meeting one another (they take turns through SignedInUser.switchTo), and the database stand-in. */
 public final class Members {
 
     private Members() {
@@ -40,22 +35,6 @@ public final class Members {
         Context context = StandIns.reset();
         StandIns.syncProfiles(context);
         return context;
-    }
-
-    /** Signs the member in as LoginActivity leaves it: the account and the preferences (even ids MALE). */
-    public static void signIn(String bookId) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        String email = bookId.toLowerCase() + "@members.example", password = "pass" + bookId.substring(1);
-        FirebaseAuth auth = FirebaseAuth.getInstance();
-        if (!auth.signInWithEmailAndPassword(email, password).isSuccessful()) auth.createUserWithEmailAndPassword(email, password);
-        boolean male = Integer.parseInt(bookId.substring(1)) % 2 == 0;
-        PreferenceStore prefs = new PreferenceStore();
-        prefs.putString(context, "PREF_USER_BOOKID", bookId);
-        prefs.putString(context, "PREF_USER_NAME", email);
-        prefs.putString(context, "PREF_USER_GENDER", male ? "MALE" : "FEMALE");
-        prefs.putInt(context, "PREF_USER_TYPE", male ? 1 : 2);
-        prefs.putBoolean(context, PreferenceStore.keyUserWithBookId, true);
-        MainActivity.currentBookId = bookId;
     }
 
     public static void put(String path, Object value) {

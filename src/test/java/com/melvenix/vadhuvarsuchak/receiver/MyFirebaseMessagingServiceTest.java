@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.melvenix.vadhuvarsuchak.main.MainActivity;
-import com.melvenix.vadhuvarsuchak.main.Members;
 import com.melvenix.vadhuvarsuchak.registration.SplashActivity;
 
 import org.junit.Test;
@@ -22,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
+import testsupport.SignedInUser;
 import testsupport.StandIns;
 
 import static org.junit.Assert.assertEquals;
@@ -38,8 +38,7 @@ public class MyFirebaseMessagingServiceTest {
 
     @Test
     public void pushMessageIsBroadcastAndItsNotificationOpensTheHomeScreenWithIt() throws Exception {
-        Members.start();
-        Members.signIn("D102");
+        SignedInUser.signIn("D102", "0");
         Robolectric.buildActivity(MainActivity.class).setup();
         String url = "http://127.0.0.1:18080/storage/event.mp4";
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(

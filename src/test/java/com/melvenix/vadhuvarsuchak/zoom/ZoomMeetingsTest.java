@@ -49,7 +49,7 @@ import us.zoom.sdk.ZoomSDK;
 import static com.melvenix.vadhuvarsuchak.main.Members.map;
 import static com.melvenix.vadhuvarsuchak.main.Members.put;
 import static com.melvenix.vadhuvarsuchak.main.Members.rows;
-import static com.melvenix.vadhuvarsuchak.main.Members.signIn;
+import static testsupport.SignedInUser.switchTo;
 import static testsupport.StandIns.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -68,7 +68,7 @@ public class ZoomMeetingsTest {
     public void setUp() throws Exception {
         Members.start();
         credentials.init(RuntimeEnvironment.getApplication());
-        signIn("D101");
+        switchTo("D101");
     }
 
     static HttpURLConnection http(String url, String form) throws Exception {
@@ -143,7 +143,7 @@ public class ZoomMeetingsTest {
         String invite = shadowOf(list).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(invite, invite.contains("Meeting ID: " + id + "\nPasscode: 111111"));
 
-        signIn("D102");
+        switchTo("D102");
         ListView requester = Robolectric.buildActivity(MyTotalZoomMeetingsActivity.class).setup().get().findViewById(R.id.list_search_results);
         StandIns.idleUntil(() -> requester.getAdapter() != null && rows(requester).getCount() == 1);
         assertEquals("D101", rows(requester).getItem(0));
