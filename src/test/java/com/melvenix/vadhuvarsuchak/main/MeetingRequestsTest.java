@@ -135,11 +135,7 @@ public class MeetingRequestsTest {
         slots.getListView().performItemClick(null, 0, 0);
         meanwhile.run();
         StandIns.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != slots);
-        return message(ShadowDialog.getLatestDialog());
-    }
-
-    static String message(android.app.Dialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        return StandIns.dialogMessage();
     }
 
     @Test
@@ -156,7 +152,8 @@ public class MeetingRequestsTest {
         assertEquals("nill", value("Meetings/D101/Day/1430"));
 
         put("Meetings/D102/Day/1430", "D108");
-        assertEquals("No free time slot is common to you both.", message(accept(pager(pagerOn("D102")))));
+        accept(pager(pagerOn("D102")));
+        assertEquals("No free time slot is common to you both.", StandIns.dialogMessage());
     }
 
     @Test

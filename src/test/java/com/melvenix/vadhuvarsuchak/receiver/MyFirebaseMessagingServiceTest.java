@@ -6,7 +6,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.melvenix.vadhuvarsuchak.main.MainActivity;
@@ -32,10 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
 
-    static String message(Dialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
     @Test
     public void pushMessageIsBroadcastAndItsNotificationOpensTheHomeScreenWithIt() throws Exception {
         SignedInUser.signIn("D102", "0");
@@ -45,7 +40,7 @@ public class MyFirebaseMessagingServiceTest {
                 Collections.singletonMap("url", url), new RemoteMessage.Notification("Event day", "Hall B opens at 10")));
         StandIns.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog broadcastShown = ShadowDialog.getLatestDialog();
-        assertEquals("Hall B opens at 10\n\n" + url, message(broadcastShown));
+        assertEquals("Hall B opens at 10\n\n" + url, StandIns.dialogMessage());
 
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
@@ -59,6 +54,6 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals(url, home.getStringExtra("url"));
         Robolectric.buildActivity(MainActivity.class, home).setup();
         assertNotSame(broadcastShown, ShadowDialog.getLatestDialog());
-        assertEquals("Hall B opens at 10\n\n" + url, message(ShadowDialog.getLatestDialog()));
+        assertEquals("Hall B opens at 10\n\n" + url, StandIns.dialogMessage());
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
@@ -23,10 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
+import testsupport.StandIns;
 import us.zoom.proguard.ConfAppListenerMgr;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +66,6 @@ public class AppsSignalingPanelTest {
     @Test
     public void aFailedLoadSaysSo() {
         loaded(false);
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals("The app list could not be loaded.", message.getText().toString());
+        assertEquals("The app list could not be loaded.", StandIns.dialogMessage());
     }
 }
