@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import testsupport.ConfHost;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = VideoBoxApplication.class)
 public class AssignHostDialogTest {
@@ -30,7 +32,7 @@ public class AssignHostDialogTest {
 
     @Before
     public void setUp() {
-        activity = DialogHost.start();
+        activity = ConfHost.start();
         IConfInst conf = ConfInstManager.getInstance().getConfInst();
         me = new CmmUser(101, "Me");
         me.setHost(true);
@@ -43,9 +45,9 @@ public class AssignHostDialogTest {
     @Test
     public void yesMakesTheNamedUserHost() {
         AssignHostDialog.showForUser(activity, 102);
-        AlertDialog dialog = DialogHost.alert(activity, AssignHostDialog.class.getName());
-        assertEquals("Change the host to Asha?", DialogHost.title(dialog));
-        DialogHost.click(dialog, DialogInterface.BUTTON_POSITIVE);
+        AlertDialog dialog = ConfHost.alert(activity, AssignHostDialog.class.getName());
+        assertEquals("Change the host to Asha?", ConfHost.title(dialog));
+        ConfHost.click(dialog, DialogInterface.BUTTON_POSITIVE);
         assertTrue(asha.isHost());
         assertFalse(me.isHost());
     }
@@ -53,15 +55,15 @@ public class AssignHostDialogTest {
     @Test
     public void yesMakesTheNamedUserCoHost() {
         AssignCoHostDialog.showForUser(activity, 102);
-        AlertDialog dialog = DialogHost.alert(activity, AssignCoHostDialog.class.getName());
-        assertEquals("Make Asha a co-host?", DialogHost.title(dialog));
-        DialogHost.click(dialog, DialogInterface.BUTTON_POSITIVE);
+        AlertDialog dialog = ConfHost.alert(activity, AssignCoHostDialog.class.getName());
+        assertEquals("Make Asha a co-host?", ConfHost.title(dialog));
+        ConfHost.click(dialog, DialogInterface.BUTTON_POSITIVE);
         assertTrue(asha.isCoHost());
     }
 
     @Test
     public void anUnknownUserGetsNoDialog() {
         AssignHostDialog.showForUser(activity, 999);
-        assertNull(DialogHost.alert(activity, AssignHostDialog.class.getName()));
+        assertNull(ConfHost.alert(activity, AssignHostDialog.class.getName()));
     }
 }

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import testsupport.ConfHost;
 import us.zoom.videomeetings.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +70,7 @@ public class ConfirmDialogsTest {
 
     @Before
     public void setUp() {
-        activity = DialogHost.start();
+        activity = ConfHost.start();
         fm = activity.getSupportFragmentManager();
     }
 
@@ -78,7 +79,7 @@ public class ConfirmDialogsTest {
         ChatDeleteDialog.show(fm);
         ChatDeleteDialog.show(fm);
         assertEquals(activity.getString(R.string.zm_chat_dlp_msg_delete_title_344217),
-                DialogHost.title(DialogHost.alert(activity, "ZmChatDeleteDialog")));
+                ConfHost.title(ConfHost.alert(activity, "ZmChatDeleteDialog")));
         assertEquals(1, fm.getFragments().size());
     }
 
@@ -91,9 +92,9 @@ public class ConfirmDialogsTest {
         args.putBoolean(SwitchCallDialog.ARG_IS_START, true);
         dialog.setArguments(args);
         dialog.show(fm, "switch");
-        AlertDialog alert = DialogHost.alert(activity, "switch");
-        assertEquals(activity.getString(R.string.zm_alert_switch_call_start_new_meeting_title_160917), DialogHost.title(alert));
-        DialogHost.click(alert, DialogInterface.BUTTON_POSITIVE);
+        AlertDialog alert = ConfHost.alert(activity, "switch");
+        assertEquals(activity.getString(R.string.zm_alert_switch_call_start_new_meeting_title_160917), ConfHost.title(alert));
+        ConfHost.click(alert, DialogInterface.BUTTON_POSITIVE);
         assertEquals("zoommtg://start Asha false", dialog.confirmed);
     }
 
@@ -104,10 +105,10 @@ public class ConfirmDialogsTest {
         conf.setMyself(401);
         Spotlight dialog = new Spotlight();
         dialog.show(fm, "spotlight");
-        AlertDialog alert = DialogHost.alert(activity, "spotlight");
-        assertEquals(activity.getString(R.string.zm_title_host_spotlight_join_audio_98431), DialogHost.title(alert));
+        AlertDialog alert = ConfHost.alert(activity, "spotlight");
+        assertEquals(activity.getString(R.string.zm_title_host_spotlight_join_audio_98431), ConfHost.title(alert));
         assertEquals("Join audio", alert.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-        DialogHost.click(alert, DialogInterface.BUTTON_POSITIVE);
+        ConfHost.click(alert, DialogInterface.BUTTON_POSITIVE);
         assertTrue(dialog.unmuted);
     }
 
@@ -116,20 +117,20 @@ public class ConfirmDialogsTest {
         ConfDataHelper.getInstance().setLastShareUrl("");
         ShareUrl first = new ShareUrl();
         first.show(fm, "url");
-        AlertDialog alert = DialogHost.alert(activity, "url");
+        AlertDialog alert = ConfHost.alert(activity, "url");
         Button share = alert.getButton(DialogInterface.BUTTON_POSITIVE);
         assertFalse(share.isEnabled());
         ((EditText) alert.findViewById(R.id.inputurl)).setText("   ");
         assertTrue(share.isEnabled());
-        DialogHost.click(alert, DialogInterface.BUTTON_POSITIVE);
+        ConfHost.click(alert, DialogInterface.BUTTON_POSITIVE);
         assertNull(first.url);
         assertNotNull(fm.findFragmentByTag(AlertMessageDialog.class.getName()));
 
         ShareUrl second = new ShareUrl();
         second.show(fm, "url2");
-        alert = DialogHost.alert(activity, "url2");
+        alert = ConfHost.alert(activity, "url2");
         ((EditText) alert.findViewById(R.id.inputurl)).setText("http://localhost/slides");
-        DialogHost.click(alert, DialogInterface.BUTTON_POSITIVE);
+        ConfHost.click(alert, DialogInterface.BUTTON_POSITIVE);
         assertEquals("http://localhost/slides", second.url);
         assertEquals("http://localhost/slides", ConfDataHelper.getInstance().getLastShareUrl());
     }

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import testsupport.ConfHost;
 import us.zoom.proguard.VerifyMeetingInfoResult;
 import us.zoom.videomeetings.R;
 
@@ -38,7 +39,7 @@ public class JoinDialogsTest {
 
     @Before
     public void setUp() {
-        activity = DialogHost.start();
+        activity = ConfHost.start();
     }
 
     @Test
@@ -46,11 +47,11 @@ public class JoinDialogsTest {
         NamePassCodeInfo info = new NamePassCodeInfo();
         info.setScreenName("Asha");
         NamePassCodeDialog.showWithParams(activity, info);
-        AlertDialog dialog = DialogHost.alert(activity, NamePassCodeDialog.class.getName());
+        AlertDialog dialog = ConfHost.alert(activity, NamePassCodeDialog.class.getName());
         ViewGroup fields = (ViewGroup) ((ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
         assertEquals("Asha", ((EditText) fields.getChildAt(0)).getText().toString());
         ((EditText) fields.getChildAt(1)).setText("1234");
-        DialogHost.click(dialog, DialogInterface.BUTTON_POSITIVE);
+        ConfHost.click(dialog, DialogInterface.BUTTON_POSITIVE);
 
         NamePassCodeModel model = (NamePassCodeModel) ConfViewModelProvider.getInstance()
                 .getViewModel(activity, NamePassCodeModel.class.getName());
@@ -61,29 +62,29 @@ public class JoinDialogsTest {
     @Test
     public void realNameAuthClosesOnceVerified() {
         RealNameAuthDialog dialog = RealNameAuthDialog.show(activity);
-        DialogHost.idle();
-        DialogHost.post(activity, ZmConfUICmdType.JB_REQUEST_REAL_NAME_AUTH_SMS, 0);
+        ConfHost.idle();
+        ConfHost.post(activity, ZmConfUICmdType.JB_REQUEST_REAL_NAME_AUTH_SMS, 0);
         TextView status = (TextView) dialog.getView();
         assertEquals(activity.getString(R.string.zm_msg_real_name_sms_sent), status.getText().toString());
 
-        DialogHost.post(activity, ZmConfUICmdType.JB_CONFIRM_VERIFY_MEETING_INFO_RESULT, new VerifyMeetingInfoResult(3, "Wrong code"));
+        ConfHost.post(activity, ZmConfUICmdType.JB_CONFIRM_VERIFY_MEETING_INFO_RESULT, new VerifyMeetingInfoResult(3, "Wrong code"));
         assertEquals("Wrong code", status.getText().toString());
-        DialogHost.post(activity, ZmConfUICmdType.JB_CONFIRM_VERIFY_MEETING_INFO_RESULT, new VerifyMeetingInfoResult(0, null));
+        ConfHost.post(activity, ZmConfUICmdType.JB_CONFIRM_VERIFY_MEETING_INFO_RESULT, new VerifyMeetingInfoResult(0, null));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("ZmNewRealNameAuthDialog"));
     }
 
     @Test
     public void previewStartsWhenTheJoinFlowSaysSo() {
         PreviewVideoDialog dialog = PreviewVideoDialog.show(activity);
-        DialogHost.idle();
+        ConfHost.idle();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
         ZmPreviewVideoView preview = dialog.getView().findViewById(R.id.previewVideoView);
         assertFalse(preview.isRunning());
-        DialogHost.post(activity, ZmJoinConfirmMLiveDataType.START_PREVIEW, true);
+        ConfHost.post(activity, ZmJoinConfirmMLiveDataType.START_PREVIEW, true);
         assertTrue(preview.isRunning());
 
         PreviewVideoDialog.dismissExisting(activity.getSupportFragmentManager());
-        DialogHost.idle();
+        ConfHost.idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("ZmNewPreviewVideoDialog"));
     }
 }

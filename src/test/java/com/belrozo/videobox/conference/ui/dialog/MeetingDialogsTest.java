@@ -33,6 +33,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import testsupport.ConfHost;
 import us.zoom.proguard.UserEventInfo;
 import us.zoom.videomeetings.R;
 
@@ -56,7 +57,7 @@ public class MeetingDialogsTest {
 
     @Before
     public void setUp() {
-        activity = DialogHost.start();
+        activity = ConfHost.start();
         fm = activity.getSupportFragmentManager();
         conf = ConfInstManager.getInstance().getConfInst();
         me = new CmmUser(201, "Me");
@@ -73,13 +74,13 @@ public class MeetingDialogsTest {
                 .getLiveData(ZmConfUICmdType.ANNOTATE_SAVE_ANNOTATION).observeForever(v -> saves.incrementAndGet());
 
         assertTrue(SaveAnnotationsDialog.showPromptIfNeeded(activity));
-        DialogHost.click(DialogHost.alert(activity, SaveAnnotationsDialog.class.getName()), DialogInterface.BUTTON_POSITIVE);
+        ConfHost.click(ConfHost.alert(activity, SaveAnnotationsDialog.class.getName()), DialogInterface.BUTTON_POSITIVE);
         assertEquals(1026, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertEquals(0, saves.get());
 
         shadowOf(activity.getApplication()).grantPermissions(STORAGE);
         SaveAnnotationsDialog.showIfNeeded(fm);
-        DialogHost.click(DialogHost.alert(activity, SaveAnnotationsDialog.class.getName()), DialogInterface.BUTTON_POSITIVE);
+        ConfHost.click(ConfHost.alert(activity, SaveAnnotationsDialog.class.getName()), DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, saves.get());
         assertTrue(((PipShareViewModel) ConfViewModelProvider.getInstance()
                 .getViewModel(activity, ConfShareViewModel.class.getName())).isAnnotationSaveConfirmed());
@@ -93,7 +94,7 @@ public class MeetingDialogsTest {
 
         me.setCoHost(true);
         CoHostListDialog dialog = CoHostListDialog.showIfNeeded(activity);
-        DialogHost.idle();
+        ConfHost.idle();
         ListView list = ((AlertDialog) dialog.getDialog()).getListView();
         assertEquals(1, list.getAdapter().getCount());
         conf.getLiveStreamItems().add("Channel B");
@@ -114,7 +115,7 @@ public class MeetingDialogsTest {
         assertEquals("Admit", admit.getText().toString());
 
         admit.performClick();
-        DialogHost.idle();
+        ConfHost.idle();
         assertFalse(guest.isOnHold());
         assertNull(fm.findFragmentByTag("tip"));
     }
@@ -124,10 +125,10 @@ public class MeetingDialogsTest {
         AboutUser dialog = new AboutUser();
         dialog.userId = 7;
         dialog.show(fm, "about");
-        DialogHost.idle();
+        ConfHost.idle();
         assertFalse(dialog.dismissIfAnyUserInList(1, Arrays.asList(3L, 4L)));
         assertTrue(dialog.dismissIfAnyUserInList(1, Arrays.asList(3L, 7L)));
-        DialogHost.idle();
+        ConfHost.idle();
         assertNull(fm.findFragmentByTag("about"));
     }
 }

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import testsupport.ConfHost;
 import us.zoom.proguard.PayReminderDialog;
 import us.zoom.proguard.UserEventInfo;
 import us.zoom.videomeetings.R;
@@ -74,8 +75,7 @@ public class ConfDialogProxyTest {
         video.setVideoStarted(false);
         ConfHost.post(activity, ZmConfDialogLiveDataType.SHOW_ASK_START_VIDEO_DLG, R.string.zm_btn_start_my_video);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ConfHost.idle();
+        ConfHost.click(dialog, DialogInterface.BUTTON_POSITIVE);
         assertTrue(video.isVideoStarted());
     }
 

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import testsupport.ConfHost;
 import us.zoom.proguard.GdprDialogInfo;
 import us.zoom.proguard.MeetingInfoResult;
 import us.zoom.proguard.PasswordValidateResult;
@@ -53,7 +54,7 @@ public class JoinConfirmProxyTest {
     }
 
     private ViewGroup passcodeFields() {
-        AlertDialog dialog = (AlertDialog) ConfHost.dialog(activity, NamePassCodeDialog.class.getName()).getDialog();
+        AlertDialog dialog = ConfHost.alert(activity, NamePassCodeDialog.class.getName());
         return (ViewGroup) ((ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
     }
 
@@ -62,9 +63,7 @@ public class JoinConfirmProxyTest {
         // a name given at an earlier join is remembered
         NamePassCodeDialog.showWithParams(activity, new NamePassCodeInfo());
         ((EditText) passcodeFields().getChildAt(0)).setText("Asha Patil");
-        ((AlertDialog) ConfHost.dialog(activity, NamePassCodeDialog.class.getName()).getDialog())
-                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ConfHost.idle();
+        ConfHost.click(ConfHost.alert(activity, NamePassCodeDialog.class.getName()), DialogInterface.BUTTON_POSITIVE);
 
         ConfHost.post(activity, ZmConfUICmdType.JB_CONFIRM_MEETING_INFO, new MeetingInfoResult(true, true, false));
         assertEquals("Asha Patil", ((EditText) passcodeFields().getChildAt(0)).getText().toString());
@@ -88,13 +87,11 @@ public class JoinConfirmProxyTest {
         IConfInst conf = ConfInstManager.getInstance().getDefaultConfInst();
         ConfHost.post(activity, ZmJoinConfirmMLiveDataType.SHOW_GUEST_PARTICIPANT_LOGIN_WHEN_JOIN, true);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        ConfHost.idle();
+        ConfHost.click(dialog, DialogInterface.BUTTON_NEUTRAL);
         assertEquals(3, conf.getJoinChoice());
 
         ConfHost.post(activity, ZmJoinConfirmMLiveDataType.SHOW_GUEST_PARTICIPANT_LOGIN_WHEN_JOIN, true);
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        ConfHost.idle();
+        ConfHost.click(dialog, DialogInterface.BUTTON_NEGATIVE);
         assertEquals("1", conf.getLeaveReason());
         assertTrue(activity.isFinishing());
     }

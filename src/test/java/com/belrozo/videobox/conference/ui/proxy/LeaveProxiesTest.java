@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import testsupport.ConfHost;
 import us.zoom.proguard.LeaveCallInfo;
 import us.zoom.proguard.LeaveWithErrorInfo;
 import us.zoom.videomeetings.R;

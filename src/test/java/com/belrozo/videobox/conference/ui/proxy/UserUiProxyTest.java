@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
+import testsupport.ConfHost;
 import us.zoom.proguard.TipHelper;
 import us.zoom.proguard.UserEvent;
 import us.zoom.proguard.UserEventsInfo;

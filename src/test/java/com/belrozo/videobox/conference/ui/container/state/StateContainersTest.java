@@ -19,8 +19,6 @@ import com.belrozo.videobox.conference.jni.confinst.IDefaultConfStatus;
 import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 import com.belrozo.videobox.conference.ui.ZmBaseConfPermissionActivity;
-import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
-import com.belrozo.videobox.conference.viewmodel.ZmBaseConfViewModel;
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
 import com.belrozo.videobox.conference.viewmodel.model.CallingModel;
 import com.belrozo.videobox.conference.viewmodel.model.ConfStateModel;
@@ -30,10 +28,10 @@ import com.belrozo.videobox.ptapp.delegate.PTAppDelegation;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import testsupport.ConfHost;
 import us.zoom.proguard.CallConnectInfo;
 import us.zoom.proguard.PresentRoomUIState;
 import us.zoom.proguard.SafeInsets;
@@ -45,14 +43,12 @@ import us.zoom.videomeetings.R;
 @Config(application = VideoBoxApplication.class)
 public class StateContainersTest {
     private ZmBaseConfPermissionActivity activity;
-    private ZmBaseConfViewModel viewModel;
     private IConfInst conf;
     private IDefaultConfContext confContext;
 
     @Before
     public void setUp() {
-        activity = Robolectric.setupActivity(ZmBaseConfPermissionActivity.class);
-        viewModel = ConfViewModelProvider.getInstance().getViewModel(activity);
+        activity = ConfHost.start();
         conf = ConfInstManager.getInstance().getConfInst();
         confContext = ConfInstManager.getInstance().getConfContext();
     }
@@ -67,18 +63,14 @@ public class StateContainersTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private Object model(Class<?> modelClass) {
-        return viewModel.getModel(modelClass.getName());
-    }
-
     @Test
     public void callingScreenShowsTheCalleeSwitchesTheSpeakerAndTheOriginalHostEndsTheMeeting() {
-        ((CallingModel) model(CallingModel.class)).setCallConnectInfo(
+        ((CallingModel) ConfHost.model(activity, CallingModel.class)).setCallConnectInfo(
                 new CallConnectInfo(-1, "Asha Patil", true, null, R.string.zm_msg_waiting_meeting_nitification_277592));
         confContext.setOriginalHost(true);
         ViewGroup root = screen(R.layout.zm_conf_state_calling);
         new CallingStateContainer().initViews(root);
-        viewModel.getLiveData(ZmConfUICmdType.MY_AUDIO_SOURCE_TYPE_CHANGED).setValue(true);
+        ConfHost.post(activity, ZmConfUICmdType.MY_AUDIO_SOURCE_TYPE_CHANGED, true);
         assertEquals("Asha Patil", text(root, R.id.txtScreenName));
         assertEquals(activity.getString(R.string.zm_msg_waiting_meeting_nitification_277592), text(root, R.id.txtMsgCalling));
 
@@ -91,7 +83,7 @@ public class StateContainersTest {
 
     @Test
     public void callingScreenWaitsForTheCalleeAndDropsItOnUninit() {
-        CallingModel callingModel = (CallingModel) model(CallingModel.class);
+        CallingModel callingModel = (CallingModel) ConfHost.model(activity, CallingModel.class);
         callingModel.release();
         ViewGroup root = screen(R.layout.zm_conf_state_calling);
         CallingStateContainer calling = new CallingStateContainer();
@@ -102,7 +94,7 @@ public class StateContainersTest {
         calling.uninit();
         assertNull(callingModel.getCallConnectInfo());
         callingModel.setCallConnectInfo(new CallConnectInfo(-1, "Ravi", false, null, -1));
-        viewModel.getLiveData(ZmConfUICmdType.MY_AUDIO_SOURCE_TYPE_CHANGED).setValue(true);
+        ConfHost.post(activity, ZmConfUICmdType.MY_AUDIO_SOURCE_TYPE_CHANGED, true);
         assertEquals("", text(root, R.id.txtScreenName));
     }
 
@@ -129,7 +121,7 @@ public class StateContainersTest {
 
     @Test
     public void presentRoomScreenFollowsTheRoomAndStopsPresenting() {
-        ((PresentRoomModel) model(PresentRoomModel.class)).setRoomUIState(new PresentRoomUIState(true, false, true, false));
+        ((PresentRoomModel) ConfHost.model(activity, PresentRoomModel.class)).setRoomUIState(new PresentRoomUIState(true, false, true, false));
         PTAppDelegation.getInstance().setPresentingToRoom(true);
         ViewGroup root = screen(R.layout.zm_conf_state_present_room);
         new PresentRoomStateContainer().initViews(root);
@@ -138,7 +130,7 @@ public class StateContainersTest {
         assertEquals(View.VISIBLE, sharing.getVisibility());
         assertEquals(View.GONE, waiting.getVisibility());
 
-        viewModel.getLiveData(ZmConfLiveDataType.PRESENT_ROOM_UICHANGED).setValue(new PresentRoomUIState(false, true, false, true));
+        ConfHost.post(activity, ZmConfLiveDataType.PRESENT_ROOM_UICHANGED, new PresentRoomUIState(false, true, false, true));
         assertEquals(View.GONE, sharing.getVisibility());
         assertEquals(View.VISIBLE, waiting.getVisibility());
         root.findViewById(R.id.btnClose).performClick();
@@ -147,7 +139,7 @@ public class StateContainersTest {
 
     @Test
     public void waitingForHostScreenShowsTheMeetingAndSignsInToStart() {
-        ((ConfStateModel) model(ConfStateModel.class)).setWaitJoinInfo(
+        ((ConfStateModel) ConfHost.model(activity, ConfStateModel.class)).setWaitJoinInfo(
                 new WaitJoinInfo("Family meet", "812 3456 7890", 0, true, -1, false));
         ViewGroup root = screen(R.layout.zm_conf_state_wait_join);
         new WaitJoinStateContainer().initViews(root);
@@ -175,7 +167,7 @@ public class StateContainersTest {
         assertEquals(activity.getString(R.string.zm_msg_host_lot_connection_159719), text(root, R.id.txtPipStatus));
 
         status.setNonHostLocked(false);
-        viewModel.getConfCmdLiveData(186).setValue(false);
+        ConfHost.postConfCmd(activity, 186, false);
         assertEquals(View.GONE, root.findViewById(R.id.vNoHostView).getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(R.id.vWaitingRoomView).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.onHoldView).getVisibility());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.graphics.Point;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -21,8 +20,6 @@ import com.belrozo.videobox.conference.jni.confinst.IConfInst;
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 import com.belrozo.videobox.conference.module.confinst.ConfInstSelector;
 import com.belrozo.videobox.conference.ui.ZmBaseConfPermissionActivity;
-import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
-import com.belrozo.videobox.conference.viewmodel.ZmBaseConfViewModel;
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmShareLiveDataType;
 import com.belrozo.videobox.conference.viewmodel.model.ConfViewStateViewModel;
@@ -32,11 +29,11 @@ import com.belrozo.videobox.conference.viewmodel.model.ui.FeccControlRequest;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import testsupport.ConfHost;
 import us.zoom.proguard.ConfInstUser;
 import us.zoom.proguard.FeccRefreshInfo;
 import us.zoom.proguard.UserShareViewUi;
@@ -47,14 +44,12 @@ import us.zoom.videomeetings.R;
 @Config(application = VideoBoxApplication.class)
 public class DynamicContentContainerTest {
     private ZmBaseConfPermissionActivity activity;
-    private ZmBaseConfViewModel viewModel;
     private IConfInst conf;
     private FrameLayout overlay;
 
     @Before
     public void setUp() {
-        activity = Robolectric.setupActivity(ZmBaseConfPermissionActivity.class);
-        viewModel = ConfViewModelProvider.getInstance().getViewModel(activity);
+        activity = ConfHost.start();
         conf = ConfInstManager.getInstance().getConfInst();
         conf.getUserList().addUser(new CmmUser(201, "Me"));
         conf.getUserList().addUser(new CmmUser(301, "Asha"));
@@ -64,39 +59,29 @@ public class DynamicContentContainerTest {
         new DynamicContentContainer().onAttach(overlay);
     }
 
-    private void post(Object type, Object value) {
-        viewModel.getLiveData(type).setValue(value);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private AlertDialog requestCamera() {
-        post(ZmConfLiveDataType.FECC_USER_REQEST_CONTROL_MY_CAM, new FeccControlRequest(301));
+        ConfHost.post(activity, ZmConfLiveDataType.FECC_USER_REQEST_CONTROL_MY_CAM, new FeccControlRequest(301));
         return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static void click(AlertDialog dialog, int which) {
-        dialog.getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void cameraControlRequestIsApprovedOrDeclinedAndThePanelNamesTheUser() {
-        ConfViewStateViewModel viewState = (ConfViewStateViewModel) viewModel.getModel(ConfViewStateViewModel.class.getName());
+        ConfViewStateViewModel viewState = (ConfViewStateViewModel) ConfHost.model(activity, ConfViewStateViewModel.class);
         AlertDialog dialog = requestCamera();
-        assertEquals("Asha", ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        assertEquals("Asha", ConfHost.title(dialog));
         assertEquals(dialog, requestCamera());
         assertEquals(1, ShadowDialog.getShownDialogs().size());
-        click(dialog, DialogInterface.BUTTON_POSITIVE);
+        ConfHost.click(dialog, DialogInterface.BUTTON_POSITIVE);
         assertEquals(Boolean.TRUE, viewState.getFeccAnswer(301));
 
         AlertDialog again = requestCamera();
         assertNotSame(dialog, again);
-        click(again, DialogInterface.BUTTON_NEGATIVE);
+        ConfHost.click(again, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(Boolean.FALSE, viewState.getFeccAnswer(301));
 
-        post(ZmConfLiveDataType.REFRESH_FECC_UI, new FeccRefreshInfo(true, conf.getUserById(301)));
+        ConfHost.post(activity, ZmConfLiveDataType.REFRESH_FECC_UI, new FeccRefreshInfo(true, conf.getUserById(301)));
         assertEquals("Asha", ((TextView) ((ViewGroup) overlay.getChildAt(0)).getChildAt(0)).getText().toString());
-        post(ZmConfLiveDataType.REFRESH_FECC_UI, new FeccRefreshInfo(false, null));
+        ConfHost.post(activity, ZmConfLiveDataType.REFRESH_FECC_UI, new FeccRefreshInfo(false, null));
         assertEquals(0, overlay.getChildCount());
     }
 
@@ -104,16 +89,16 @@ public class DynamicContentContainerTest {
     public void remoteControlStartsOnTheSharedViewAndMovesTheMouse() {
         ShareSessionMgr share = ConfInstManager.getInstance().getShareSessionMgr();
         share.setVisibleShareStatus(3);
-        ((ShareSceneViewModel) viewModel.getModel(ShareSceneViewModel.class.getName()))
+        ((ShareSceneViewModel) ConfHost.model(activity, ShareSceneViewModel.class))
                 .getShareViewState().setCurrentShareView(new UserShareViewUi(77));
-        post(ZmShareLiveDataType.REMOTE_CONTROL_STARTED, 201L);
+        ConfHost.post(activity, ZmShareLiveDataType.REMOTE_CONTROL_STARTED, 201L);
         assertEquals(77, share.getRemoteControlRenderInfo());
         assertEquals(2, overlay.getChildCount());
         assertTrue(overlay.getChildAt(0).isActivated());
 
-        post(ZmShareLiveDataType.REMOTE_CONTROL_MOUSE_MOVE_TO, new Point(40, 60));
+        ConfHost.post(activity, ZmShareLiveDataType.REMOTE_CONTROL_MOUSE_MOVE_TO, new Point(40, 60));
         assertEquals(60f, ((ViewGroup) overlay.getChildAt(1)).getChildAt(0).getTranslationY(), 0f);
-        post(ZmShareLiveDataType.SWITCHOUT_FROM_SHARE, true);
+        ConfHost.post(activity, ZmShareLiveDataType.SWITCHOUT_FROM_SHARE, true);
         assertEquals(1, overlay.getChildCount());
     }
 
@@ -122,14 +107,14 @@ public class DynamicContentContainerTest {
         ShareSessionMgr share = ConfInstManager.getInstance().getShareSessionMgr();
         share.setVisibleShareStatus(1);
         share.startRemoteControl(0);
-        post(ZmShareLiveDataType.REMOTE_CONTROL_STARTED, 201L);
+        ConfHost.post(activity, ZmShareLiveDataType.REMOTE_CONTROL_STARTED, 201L);
         assertEquals(0, share.getRemoteControlRenderInfo());
         assertEquals(0, overlay.getChildCount());
     }
 
     @Test
     public void deviceTestAsksForCameraAndMicrophoneAndShowsItsPanel() {
-        viewModel.getConfCmdLiveData(39).setValue(true);
+        ConfHost.postConfCmd(activity, 39, true);
         assertEquals(2101, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertEquals(1, overlay.getChildCount());
     }
@@ -137,7 +122,7 @@ public class DynamicContentContainerTest {
     @Test
     public void shareWaitPanelNamesTheSharer() {
         ConfInstSelector.getInstance().setShareSource(new ConfInstUser(1, 301));
-        post(ZmShareLiveDataType.SHOW_SHARE_WAIT, true);
+        ConfHost.post(activity, ZmShareLiveDataType.SHOW_SHARE_WAIT, true);
         assertEquals(activity.getString(R.string.zm_msg_waiting_share, "Asha"),
                 ((TextView) ((ViewGroup) overlay.getChildAt(0)).getChildAt(0)).getText().toString());
     }

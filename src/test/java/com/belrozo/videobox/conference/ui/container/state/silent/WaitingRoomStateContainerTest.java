@@ -3,9 +3,7 @@ package com.belrozo.videobox.conference.ui.container.state.silent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,8 +17,6 @@ import com.belrozo.videobox.conference.jni.confinst.IDefaultConfStatus;
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 import com.belrozo.videobox.conference.ui.ZmBaseConfPermissionActivity;
 import com.belrozo.videobox.conference.ui.container.state.SilentStateContainer;
-import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
-import com.belrozo.videobox.conference.viewmodel.ZmBaseConfViewModel;
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
 import com.belrozo.videobox.conference.viewmodel.model.ZmWaitingRoomViewModel;
 import com.belrozo.videobox.fragment.WaitingRoomChatFragment;
@@ -31,12 +27,12 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
 
+import testsupport.ConfHost;
 import us.zoom.videomeetings.R;
 
 /** The SDK's side: a participant waits in the waiting room of the silent-mode screen. */
@@ -44,14 +40,12 @@ import us.zoom.videomeetings.R;
 @Config(application = VideoBoxApplication.class)
 public class WaitingRoomStateContainerTest {
     private ZmBaseConfPermissionActivity activity;
-    private ZmBaseConfViewModel viewModel;
     private IDefaultConfContext confContext;
     private IDefaultConfStatus confStatus;
 
     @Before
     public void setUp() {
-        activity = Robolectric.setupActivity(ZmBaseConfPermissionActivity.class);
-        viewModel = ConfViewModelProvider.getInstance().getViewModel(activity);
+        activity = ConfHost.start();
         confContext = ConfInstManager.getInstance().getConfContext();
         confContext.setWaitingListUponEntry(true);
         confContext.setMeetingItem(new MeetingInfoProtos.MeetingInfoProto("Family meet"));
@@ -110,15 +104,15 @@ public class WaitingRoomStateContainerTest {
         confContext.setHostChatToWaitingRoomDisabled(false);
         ViewGroup root = enterWaitingRoom(null);
         assertEquals(activity.getString(R.string.zm_msg_waiting_meeting_nitification_277592), text(root, R.id.txtTitle));
-        ((ZmWaitingRoomViewModel) viewModel.getModel(ZmWaitingRoomViewModel.class.getName())).setUnreadCount(3);
-        viewModel.getLiveData(ZmConfLiveDataType.WAIT_ROOM_UN_READ_MSG_CHANGED).setValue(true);
+        ((ZmWaitingRoomViewModel) ConfHost.model(activity, ZmWaitingRoomViewModel.class)).setUnreadCount(3);
+        ConfHost.post(activity, ZmConfLiveDataType.WAIT_ROOM_UN_READ_MSG_CHANGED, true);
         assertEquals("3", text(root, R.id.txtBubble));
         assertEquals(View.VISIBLE, root.findViewById(R.id.txtBubble).getVisibility());
 
         root.findViewById(R.id.ivBubble).performClick();
         confContext.setHostChatToWaitingRoomDisabled(true);
         root.findViewById(R.id.txtBubble).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ConfHost.idle();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(WaitingRoomChatFragment.class.getName()));
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(WaitingRoomChatUnavailableFragment.class.getName()));
 

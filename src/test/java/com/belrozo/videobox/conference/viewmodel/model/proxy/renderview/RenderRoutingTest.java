@@ -3,9 +3,7 @@ package com.belrozo.videobox.conference.viewmodel.model.proxy.renderview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import com.belrozo.videobox.VideoBoxApplication;
@@ -19,20 +17,17 @@ import com.belrozo.videobox.conference.ui.ZmBaseConfPermissionActivity;
 import com.belrozo.videobox.conference.ui.fragment.main.UserVideoFragment;
 import com.belrozo.videobox.conference.ui.view.render.ZmActiveUserVideoView;
 import com.belrozo.videobox.conference.ui.view.render.ZmThumbnailRenderView;
-import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
-import com.belrozo.videobox.conference.viewmodel.model.ConfPipUserModel;
-import com.belrozo.videobox.conference.viewmodel.model.pip.UserConfPipModel;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
+import testsupport.ConfHost;
 import us.zoom.proguard.UserEventInfo;
 import us.zoom.videomeetings.R;
 
@@ -41,21 +36,13 @@ import us.zoom.videomeetings.R;
 public class RenderRoutingTest {
     private ZmBaseConfPermissionActivity activity;
     private IConfInst conf;
-    private UserConfPipModel model;
 
     @Before
     public void setUp() {
-        activity = Robolectric.setupActivity(ZmBaseConfPermissionActivity.class);
+        activity = ConfHost.start();
         conf = ConfInstManager.getInstance().getConfInst();
         conf.getUserList().addUser(new CmmUser(201, "Asha"));
         conf.getUserList().addUser(new CmmUser(202, "Ravi"));
-        model = (UserConfPipModel) ConfViewModelProvider.getInstance().getViewModel(activity, ConfPipUserModel.class.getName());
-    }
-
-    /** The SDK reports a user command; the model posts it on the command's LiveData. */
-    private void userCommand(int cmd, long userId) {
-        model.onUserStatusChanged(1, cmd, userId, 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static ZmUserVideoRenderUnit unit(ZmUserVideoGalleryView gallery, int index) {
@@ -72,8 +59,7 @@ public class RenderRoutingTest {
         UserVideoFragment fragment = UserVideoFragment.newInstance();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         conf.getVideoObj().setActiveUserID(202);
-        ConfViewModelProvider.getInstance().getViewModel(activity)
-                .getLiveData(ZmConfLiveDataType.ACTIVE_VIDEO_CHANGED).setValue(new UserEventInfo(1, 202));
+        ConfHost.post(activity, ZmConfLiveDataType.ACTIVE_VIDEO_CHANGED, new UserEventInfo(1, 202));
 
         View root = fragment.requireView();
         ZmActiveUserVideoView video = root.findViewById(R.id.videoView);
@@ -83,7 +69,7 @@ public class RenderRoutingTest {
         assertNull(root.findViewById(R.id.previewVideoView));
 
         conf.getUserList().addUser(new CmmUser(202, "Ravi Kale"));
-        userCommand(46, 202);
+        ConfHost.userStatusChanged(activity, 46, 202);
         assertEquals("Ravi Kale", ((ZmUserVideoRenderUnit) video.getRenderingUnit()).getScreenName());
     }
 
@@ -95,7 +81,7 @@ public class RenderRoutingTest {
         proxy.bindLifecycleOwner(activity, activity);
 
         conf.getUserList().addUser(new CmmUser(201, "Asha Patil"));
-        userCommand(46, 201);
+        ConfHost.userStatusChanged(activity, 46, 201);
         assertEquals("Asha Patil", unit(gallery, 0).getScreenName());
         assertEquals("Ravi", unit(gallery, 1).getScreenName());
 
@@ -121,7 +107,7 @@ public class RenderRoutingTest {
         proxy.detachRenderView();
 
         conf.getUserList().addUser(new CmmUser(201, "Asha Patil"));
-        userCommand(46, 201);
+        ConfHost.userStatusChanged(activity, 46, 201);
         assertEquals("Asha", unit(gallery, 0).getScreenName());
     }
 }
