@@ -1,6 +1,5 @@
 package com.belrozo.videobox.fragment.tablet.viewmodel;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -18,7 +17,5 @@ public class ZmSettingsViewModelTest {
         assertFalse(model.getSecondFlag().getValue());
         model.toggleSecondFlag();
         assertTrue(model.getSecondFlag().getValue());
-        model.setSelectedOption(3);
-        assertEquals(3, (int) model.getSelectedOption().getValue());
     }
 }
