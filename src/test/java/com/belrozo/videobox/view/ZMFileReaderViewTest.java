@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -23,15 +24,13 @@ import java.nio.file.Files;
 @Config(application = VideoBoxApplication.class)
 public class ZMFileReaderViewTest {
 
-    private static RecyclerView.Adapter<RecyclerView.ViewHolder> load(ZMFileReaderView view, String path, int lines)
-            throws InterruptedException {
+    /** Reads the file on the test's thread, so that each load has ended once the main looper is idle. */
+    private static RecyclerView.Adapter<RecyclerView.ViewHolder> load(ZMFileReaderView view, String path) {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         view.setTxtFile(path);
+        shadowOf(Looper.getMainLooper()).idle();
         @SuppressWarnings("unchecked")
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = view.getAdapter();
-        for (int i = 0; i < 100 && adapter.getItemCount() < lines; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         return adapter;
     }
 
@@ -40,7 +39,7 @@ public class ZMFileReaderViewTest {
         File file = File.createTempFile("notes", ".txt");
         Files.write(file.toPath(), "first\nsecond\nthird\n".getBytes());
         ZMFileReaderView view = new ZMFileReaderView(RuntimeEnvironment.getApplication());
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = load(view, file.getPath(), 3);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = load(view, file.getPath());
 
         assertEquals(3, adapter.getItemCount());
         RecyclerView.ViewHolder holder = adapter.createViewHolder(view, 0);
@@ -48,6 +47,6 @@ public class ZMFileReaderViewTest {
         assertEquals("second", ((TextView) holder.itemView).getText().toString());
 
         // The same file again is not read a second time.
-        assertEquals(3, load(view, file.getPath(), 6).getItemCount());
+        assertEquals(3, load(view, file.getPath()).getItemCount());
     }
 }
