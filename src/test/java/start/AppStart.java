@@ -14,12 +14,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
-
 import standin.StandInServer;
+import testsupport.SignedInUser;
+import testsupport.StandIns;
 
 /**
  * The README's start command: launches the launcher activity with the stand-ins and the stand-in server
@@ -32,12 +31,9 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         StandInServer.start();
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        Thread.sleep(2500);
-        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
-        Activity shown = Robolectric.buildActivity(
-                Class.forName(Shadows.shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName())
-                        .asSubclass(Activity.class)).setup().get();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        StandIns.idleUntil(() -> Shadows.shadowOf(splash).peekNextStartedActivity() != null);
+        Activity shown = SignedInUser.next(splash);
         ShadowLooper.idleMainLooper();
         System.out.println("Showing: " + shown.getClass().getSimpleName() + " (" + shown.getTitle() + ")");
         print(shown.getWindow().getDecorView(), "  ");
