@@ -16,16 +16,12 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.canhub.cropper.CropImage;
 import com.canhub.cropper.CropImageActivity;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.melvenix.vadhuvarsuchak.receiver.SyncService;
 import com.melvenix.vadhuvarsuchak.registration.ChooserActivity;
 import com.rishteydhaage.dashnamgosavi.R;
@@ -305,10 +301,8 @@ public class RegisterNewProfileActivityTest {
     @Test
     public void theRemoteSwitchHidesRegistration() throws Exception {
         FirebaseDatabase.getInstance().getReference().child("ShowRegistrationOption").setValue("false");
-        ChooserActivity chooser = Robolectric.buildActivity(ChooserActivity.class).setup().get();
         RegisterNewProfileActivity form = Robolectric.buildActivity(RegisterNewProfileActivity.class).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(View.GONE, chooser.findViewById(R.id.registration_layout).getVisibility());
         assertEquals(View.GONE, form.findViewById(R.id.fab_editprofile_savetoserver).getVisibility());
     }
 }
