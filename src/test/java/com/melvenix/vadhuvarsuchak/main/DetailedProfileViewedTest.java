@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import app.common.AppUtils;
-import testsupport.SignedInUser;
 import testsupport.StandIns;
 
 import static org.junit.Assert.*;

@@ -3,7 +3,6 @@ package com.melvenix.vadhuvarsuchak.main;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.Menu;
-import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.VideoView;
 

@@ -4,12 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
-import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.melvenix.vadhuvarsuchak.main.MainActivity;
 import com.melvenix.vadhuvarsuchak.receiver.SyncService;
 import com.rishteydhaage.dashnamgosavi.R;

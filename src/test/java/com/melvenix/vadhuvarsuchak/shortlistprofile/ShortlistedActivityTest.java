@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.common.AppUtils;
-import testsupport.SignedInUser;
 import testsupport.StandIns;
 
 import static com.melvenix.vadhuvarsuchak.main.CandidateViewPagerActivityTest.openSecondProfile;
