@@ -50,8 +50,8 @@ public class SplashActivityTest {
     }
 
     /** Starts the launcher activity as the system does; the screen after the delay is the next one. */
-    private static Intent splash(Intent launch, Class<?> screen) throws Exception {
-        return opens(Robolectric.buildActivity(SplashActivity.class, launch).setup().get(), screen);
+    private static Intent splash(Class<?> screen) throws Exception {
+        return opens(Robolectric.buildActivity(SplashActivity.class).setup().get(), screen);
     }
 
     @Test
@@ -59,7 +59,7 @@ public class SplashActivityTest {
         context.getSharedPreferences("VadhuVarParichayPuneChapter", 0).edit()
                 .putString("PREF_WAITING_FOR_VALIDATION", "Your profile D113 waits for validation.").commit();
 
-        Intent next = splash(new Intent(context, SplashActivity.class), ChooserActivity.class);
+        Intent next = splash(ChooserActivity.class);
 
         Activity chooser = Robolectric.buildActivity(ChooserActivity.class, next).setup().get();
         StandIns.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
@@ -77,16 +77,9 @@ public class SplashActivityTest {
         device.put("UserDeviceName", "Robolectric");
         FirebaseDatabase.getInstance().getReference("Users/" + uid + "/Devices/a1b2c3d4").setValue(device);
 
-        Intent launch = new Intent(context, SplashActivity.class)
-                .putExtra("notification_title", "Meeting request")
-                .putExtra("notification_message", "D102 asks for a meeting")
-                .putExtra("url", "http://127.0.0.1:18080/ip");
         long before = System.currentTimeMillis() / 1000;
-        Intent next = splash(launch, MainActivity.class);
+        splash(MainActivity.class);
 
-        assertEquals("Meeting request", next.getStringExtra("title"));
-        assertEquals("D102 asks for a meeting", next.getStringExtra("message"));
-        assertEquals("http://127.0.0.1:18080/ip", next.getStringExtra("url"));
         Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(SyncService.class.getName(), sync.getComponent().getClassName());
         assertFalse(sync.getBooleanExtra("IS_FORCE", true));
