@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.FirebaseDatabase;
 import com.melvenix.vadhuvarsuchak.main.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -46,7 +45,7 @@ public final class SignedInUser {
         String email = bookId.toLowerCase() + "@members.example", password = "pass" + bookId.substring(1);
         FirebaseAuth auth = FirebaseAuth.getInstance();
         if (!auth.signInWithEmailAndPassword(email, password).isSuccessful()) auth.createUserWithEmailAndPassword(email, password);
-        String uid = auth.getCurrentUser().k2();
+        String uid = auth.getCurrentUser().getUid();
         boolean groom = Integer.parseInt(bookId.substring(1)) % 2 == 0;
         UserRecord user = new UserRecord();
         user.setUid(uid);
@@ -60,7 +59,7 @@ public final class SignedInUser {
         user.setEventDay("31-12-2022");
         user.setViewContacts(contactViews);
         AppUtils.saveUser(user);
-        FirebaseDatabase.c().f().v("UsersWithBookID").v(uid).C(bookId);
+        StandIns.put("UsersWithBookID/" + uid, bookId);
         PreferenceStore prefs = new PreferenceStore();
         prefs.putString(context, "PREF_USER_BOOKID", bookId);
         prefs.putString(context, "PREF_USER_NAME", email);

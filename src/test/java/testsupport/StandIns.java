@@ -71,6 +71,11 @@ public final class StandIns {
         return value[0];
     }
 
+    /** Writes the value at the path ("a/b/c") of the database stand-in, as another device would; null removes it. */
+    public static void put(String path, Object value) {
+        FirebaseDatabase.getInstance().getReference(path).setValue(value);
+    }
+
     /** The message of the dialog shown last. */
     public static String dialogMessage() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();

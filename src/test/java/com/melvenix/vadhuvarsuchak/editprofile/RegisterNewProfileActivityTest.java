@@ -21,7 +21,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.canhub.cropper.CropImage;
 import com.canhub.cropper.CropImageActivity;
-import com.google.firebase.database.FirebaseDatabase;
 import com.melvenix.vadhuvarsuchak.receiver.SyncService;
 import com.melvenix.vadhuvarsuchak.registration.ChooserActivity;
 import com.rishteydhaage.dashnamgosavi.R;
@@ -300,7 +299,7 @@ public class RegisterNewProfileActivityTest {
 
     @Test
     public void theRemoteSwitchHidesRegistration() throws Exception {
-        FirebaseDatabase.getInstance().getReference().child("ShowRegistrationOption").setValue("false");
+        StandIns.put("ShowRegistrationOption", "false");
         RegisterNewProfileActivity form = Robolectric.buildActivity(RegisterNewProfileActivity.class).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(View.GONE, form.findViewById(R.id.fab_editprofile_savetoserver).getVisibility());

@@ -51,7 +51,7 @@ public class CandidateViewPagerActivityTest {
     }
 
     private static String contactViewsLeft() throws Exception {
-        return (String) StandIns.value("Users/" + FirebaseAuth.getInstance().getCurrentUser().k2() + "/UserViewContacts");
+        return (String) StandIns.value("Users/" + FirebaseAuth.getInstance().getCurrentUser().getUid() + "/UserViewContacts");
     }
 
     @Test

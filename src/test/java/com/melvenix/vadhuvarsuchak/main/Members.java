@@ -10,7 +10,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.firebase.database.FirebaseDatabase;
 import com.rishteydhaage.dashnamgosavi.R;
 
 import org.robolectric.Robolectric;
@@ -35,10 +34,6 @@ public final class Members {
         Context context = StandIns.reset();
         StandIns.syncProfiles(context);
         return context;
-    }
-
-    public static void put(String path, Object value) {
-        FirebaseDatabase.getInstance().getReference(path).setValue(value);
     }
 
     /** The list of the tab at this position of a tabbed screen, once the tab has shown. */
@@ -70,10 +65,10 @@ public final class Members {
 
     /** D102 asked D101; both have the day's slots, 14:30 the only one free for both. */
     public static void interestAndSlots() {
-        put("Meetings/D102/SentRequests/D101", "D101");
-        put("Meetings/D101/ReceivedRequests/D102", "D102");
-        put("Meetings/D101/Day", map("1000", "nill", "1430", "nill", "1100", "D104"));
-        put("Meetings/D102/Day", map("1000", "D103", "1430", "nill", "1100", "nill"));
+        StandIns.put("Meetings/D102/SentRequests/D101", "D101");
+        StandIns.put("Meetings/D101/ReceivedRequests/D102", "D102");
+        StandIns.put("Meetings/D101/Day", map("1000", "nill", "1430", "nill", "1100", "D104"));
+        StandIns.put("Meetings/D102/Day", map("1000", "D103", "1430", "nill", "1100", "nill"));
     }
 
     public static Map<String, Object> map(Object... pairs) {

@@ -4,7 +4,6 @@ import android.widget.ListView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 
-import com.google.firebase.database.FirebaseDatabase;
 import com.rishteydhaage.dashnamgosavi.R;
 
 import org.junit.Test;
@@ -24,8 +23,8 @@ public class PresentCandidatesActivityTest {
     public void refreshTakesInTheSignedInMembersAndListsThoseOfTheOtherGender() throws Exception {
         SignedInUser.signIn("D102", "0");
         // two brides signed in on their own devices
-        FirebaseDatabase.c().f().v("UsersWithBookID").v("uid-of-d101").C("D101");
-        FirebaseDatabase.c().f().v("UsersWithBookID").v("uid-of-d105").C("D105");
+        StandIns.put("UsersWithBookID/uid-of-d101", "D101");
+        StandIns.put("UsersWithBookID/uid-of-d105", "D105");
         PresentCandidatesActivity present = Robolectric.buildActivity(PresentCandidatesActivity.class).setup().get();
         StandIns.idleUntil(() -> present.findViewById(R.id.list_short_listed) == null);
 

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.firebase.database.FirebaseDatabase;
 import com.rishteydhaage.dashnamgosavi.R;
 
 import org.junit.Test;
@@ -48,7 +47,7 @@ public class RecentProfilesActivityTest {
         CandidateViewPagerActivity pager = CandidateViewPagerActivityTest.openSecondProfile("0");
         ((ViewPager) pager.findViewById(R.id.pager)).setCurrentItem(2);
         // D107 looks at this member's profile in their own pager
-        FirebaseDatabase.c().g("ProfilesViewed").v("D102").v("ViewedByThem").v("D107").C("D107");
+        StandIns.put("ProfilesViewed/D102/ViewedByThem/D107", "D107");
 
         RecentProfilesActivity recent = Robolectric.buildActivity(RecentProfilesActivity.class).setup().get();
         assertEquals(Arrays.asList("D111", "D109", "D107", "D105", "D103", "D101"), ids(recent, SearchResultFragment.class));

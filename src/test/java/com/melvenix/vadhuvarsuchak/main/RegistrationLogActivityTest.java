@@ -6,7 +6,6 @@ import android.widget.TextView;
 import androidx.appcompat.view.menu.MenuBuilder;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.FirebaseDatabase;
 import com.melvenix.vadhuvarsuchak.registration.SplashActivity;
 import com.rishteydhaage.dashnamgosavi.R;
 
@@ -49,7 +48,7 @@ public class RegistrationLogActivityTest {
     @Test
     public void withoutARecordSignsOutAndStartsAgain() throws Exception {
         SignedInUser.signIn("D102", "2");
-        FirebaseDatabase.c().f().v("Users").v(FirebaseAuth.getInstance().getCurrentUser().k2()).z();
+        StandIns.put("Users/" + FirebaseAuth.getInstance().getCurrentUser().getUid(), null);
         RegistrationLogActivity log = Robolectric.buildActivity(RegistrationLogActivity.class).setup().get();
         StandIns.idleUntil(() -> shadowOf(log).peekNextStartedActivity() != null);
         assertNull(FirebaseAuth.getInstance().getCurrentUser());

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.google.firebase.database.FirebaseDatabase;
 import com.melvenix.vadhuvarsuchak.editprofile.RegisterNewProfileActivity;
 import com.rishteydhaage.dashnamgosavi.R;
 
@@ -83,11 +82,11 @@ public class ChooserActivityTest {
 
     @Test
     public void theRegistrationOptionFollowsTheRemoteSwitch() throws Exception {
-        FirebaseDatabase.getInstance().getReference("ShowRegistrationOption").setValue("false");
+        StandIns.put("ShowRegistrationOption", "false");
         start();
         View registration = chooser.findViewById(R.id.registration_layout);
         StandIns.idleUntil(() -> registration.getVisibility() == View.GONE);
-        FirebaseDatabase.getInstance().getReference("ShowRegistrationOption").setValue("true");
+        StandIns.put("ShowRegistrationOption", "true");
         StandIns.idleUntil(registration::isShown);
     }
 }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.provider.Settings;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.FirebaseDatabase;
 import com.melvenix.vadhuvarsuchak.main.MainActivity;
 import com.melvenix.vadhuvarsuchak.receiver.SyncService;
 import com.rishteydhaage.dashnamgosavi.R;
@@ -75,7 +74,7 @@ public class SplashActivityTest {
         Map<String, Object> device = new HashMap<>();
         device.put("UserIMEINumber", "a1b2c3d4");
         device.put("UserDeviceName", "Robolectric");
-        FirebaseDatabase.getInstance().getReference("Users/" + uid + "/Devices/a1b2c3d4").setValue(device);
+        StandIns.put("Users/" + uid + "/Devices/a1b2c3d4", device);
 
         long before = System.currentTimeMillis() / 1000;
         splash(MainActivity.class);

@@ -47,9 +47,9 @@ import us.zoom.sdk.StartMeetingParamsWithoutLogin;
 import us.zoom.sdk.ZoomSDK;
 
 import static com.melvenix.vadhuvarsuchak.main.Members.map;
-import static com.melvenix.vadhuvarsuchak.main.Members.put;
 import static com.melvenix.vadhuvarsuchak.main.Members.rows;
 import static testsupport.SignedInUser.switchTo;
+import static testsupport.StandIns.put;
 import static testsupport.StandIns.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
