@@ -23,7 +23,7 @@ import java.util.Map;
 
 import testsupport.StandIns;
 
-/** Members of the data set meeting one another (they take turns through SignedInUser.switchTo), and the database stand-in. */
+/** Members of the data set meeting one another (they take turns through SignedInUser.switchTo): the pager, the tabs, the day's slots. */
 public final class Members {
 
     private Members() {
