@@ -10,11 +10,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.rishteydhaage.dashnamgosavi.R;
 
 import org.robolectric.Robolectric;
@@ -26,10 +21,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.common.PreferenceStore;
 import testsupport.StandIns;
 
-/** Members of the data set signed in one after another in the one process, and the database stand-in. */
+/** Members of the data set meeting one another (they take turns through SignedInUser.switchTo): the pager, the tabs, the day's slots. */
 public final class Members {
 
     private Members() {
@@ -40,26 +34,6 @@ public final class Members {
         Context context = StandIns.reset();
         StandIns.syncProfiles(context);
         return context;
-    }
-
-    /** Signs the member in as LoginActivity leaves it: the account and the preferences (even ids MALE). */
-    public static void signIn(String bookId) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        String email = bookId.toLowerCase() + "@members.example", password = "pass" + bookId.substring(1);
-        FirebaseAuth auth = FirebaseAuth.getInstance();
-        if (!auth.signInWithEmailAndPassword(email, password).isSuccessful()) auth.createUserWithEmailAndPassword(email, password);
-        boolean male = Integer.parseInt(bookId.substring(1)) % 2 == 0;
-        PreferenceStore prefs = new PreferenceStore();
-        prefs.putString(context, "PREF_USER_BOOKID", bookId);
-        prefs.putString(context, "PREF_USER_NAME", email);
-        prefs.putString(context, "PREF_USER_GENDER", male ? "MALE" : "FEMALE");
-        prefs.putInt(context, "PREF_USER_TYPE", male ? 1 : 2);
-        prefs.putBoolean(context, PreferenceStore.keyUserWithBookId, true);
-        MainActivity.currentBookId = bookId;
-    }
-
-    public static void put(String path, Object value) {
-        FirebaseDatabase.getInstance().getReference(path).setValue(value);
     }
 
     /** The list of the tab at this position of a tabbed screen, once the tab has shown. */
@@ -91,10 +65,10 @@ public final class Members {
 
     /** D102 asked D101; both have the day's slots, 14:30 the only one free for both. */
     public static void interestAndSlots() {
-        put("Meetings/D102/SentRequests/D101", "D101");
-        put("Meetings/D101/ReceivedRequests/D102", "D102");
-        put("Meetings/D101/Day", map("1000", "nill", "1430", "nill", "1100", "D104"));
-        put("Meetings/D102/Day", map("1000", "D103", "1430", "nill", "1100", "nill"));
+        StandIns.put("Meetings/D102/SentRequests/D101", "D101");
+        StandIns.put("Meetings/D101/ReceivedRequests/D102", "D102");
+        StandIns.put("Meetings/D101/Day", map("1000", "nill", "1430", "nill", "1100", "D104"));
+        StandIns.put("Meetings/D102/Day", map("1000", "D103", "1430", "nill", "1100", "nill"));
     }
 
     public static Map<String, Object> map(Object... pairs) {

@@ -6,11 +6,9 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.melvenix.vadhuvarsuchak.main.MainActivity;
-import com.melvenix.vadhuvarsuchak.main.Members;
 import com.melvenix.vadhuvarsuchak.registration.SplashActivity;
 
 import org.junit.Test;
@@ -22,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
+import testsupport.SignedInUser;
 import testsupport.StandIns;
 
 import static org.junit.Assert.assertEquals;
@@ -32,21 +31,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
 
-    static String message(Dialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
     @Test
     public void pushMessageIsBroadcastAndItsNotificationOpensTheHomeScreenWithIt() throws Exception {
-        Members.start();
-        Members.signIn("D102");
+        SignedInUser.signIn("D102", "0");
         Robolectric.buildActivity(MainActivity.class).setup();
         String url = "http://127.0.0.1:18080/storage/event.mp4";
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(
                 Collections.singletonMap("url", url), new RemoteMessage.Notification("Event day", "Hall B opens at 10")));
         StandIns.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog broadcastShown = ShadowDialog.getLatestDialog();
-        assertEquals("Hall B opens at 10\n\n" + url, message(broadcastShown));
+        assertEquals("Hall B opens at 10\n\n" + url, StandIns.dialogMessage());
 
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
@@ -60,6 +54,6 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals(url, home.getStringExtra("url"));
         Robolectric.buildActivity(MainActivity.class, home).setup();
         assertNotSame(broadcastShown, ShadowDialog.getLatestDialog());
-        assertEquals("Hall B opens at 10\n\n" + url, message(ShadowDialog.getLatestDialog()));
+        assertEquals("Hall B opens at 10\n\n" + url, StandIns.dialogMessage());
     }
 }

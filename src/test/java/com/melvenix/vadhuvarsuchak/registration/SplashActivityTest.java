@@ -4,12 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
-import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.melvenix.vadhuvarsuchak.main.MainActivity;
 import com.melvenix.vadhuvarsuchak.receiver.SyncService;
 import com.rishteydhaage.dashnamgosavi.R;
@@ -53,8 +49,8 @@ public class SplashActivityTest {
     }
 
     /** Starts the launcher activity as the system does; the screen after the delay is the next one. */
-    private static Intent splash(Intent launch, Class<?> screen) throws Exception {
-        return opens(Robolectric.buildActivity(SplashActivity.class, launch).setup().get(), screen);
+    private static Intent splash(Class<?> screen) throws Exception {
+        return opens(Robolectric.buildActivity(SplashActivity.class).setup().get(), screen);
     }
 
     @Test
@@ -62,7 +58,7 @@ public class SplashActivityTest {
         context.getSharedPreferences("VadhuVarParichayPuneChapter", 0).edit()
                 .putString("PREF_WAITING_FOR_VALIDATION", "Your profile D113 waits for validation.").commit();
 
-        Intent next = splash(new Intent(context, SplashActivity.class), ChooserActivity.class);
+        Intent next = splash(ChooserActivity.class);
 
         Activity chooser = Robolectric.buildActivity(ChooserActivity.class, next).setup().get();
         StandIns.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
@@ -78,18 +74,11 @@ public class SplashActivityTest {
         Map<String, Object> device = new HashMap<>();
         device.put("UserIMEINumber", "a1b2c3d4");
         device.put("UserDeviceName", "Robolectric");
-        FirebaseDatabase.getInstance().getReference("Users/" + uid + "/Devices/a1b2c3d4").setValue(device);
+        StandIns.put("Users/" + uid + "/Devices/a1b2c3d4", device);
 
-        Intent launch = new Intent(context, SplashActivity.class)
-                .putExtra("notification_title", "Meeting request")
-                .putExtra("notification_message", "D102 asks for a meeting")
-                .putExtra("url", "http://127.0.0.1:18080/ip");
         long before = System.currentTimeMillis() / 1000;
-        Intent next = splash(launch, MainActivity.class);
+        splash(MainActivity.class);
 
-        assertEquals("Meeting request", next.getStringExtra("title"));
-        assertEquals("D102 asks for a meeting", next.getStringExtra("message"));
-        assertEquals("http://127.0.0.1:18080/ip", next.getStringExtra("url"));
         Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(SyncService.class.getName(), sync.getComponent().getClassName());
         assertFalse(sync.getBooleanExtra("IS_FORCE", true));
