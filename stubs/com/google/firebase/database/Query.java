@@ -103,7 +103,7 @@ public abstract class Query {
         if (orderBy < 0 || !(value instanceof Map)) return new a_2(getRef(), value);
         List<Map.Entry<String, Object>> children = new ArrayList<>(((Map<String, Object>) value).entrySet());
         children.sort((a, b) -> {
-            int byOrder = compareValues(orderValue(a), orderValue(b));
+            int byOrder = orderBy == BY_KEY ? 0 : compareValues(orderValue(a), orderValue(b));
             return byOrder != 0 ? byOrder : Store.KEY_ORDER.compare(a.getKey(), b.getKey());
         });
         Map<String, Object> result = new java.util.LinkedHashMap<>();

@@ -1754,9 +1754,9 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
         final EditText editText4 = occupationEmployer;
         final int i = relId;
         String relative =
-                name.getText().toString().replace("\\,",
-                        "") + "," + relation.getText().toString().replace("\\,", "") + "," + editText.getText().toString().replace("\\,",
-                        "") + "," + editText2.getText().toString().replace("\\,", "") + "," + editText3.getText().toString().replace("\\,", "") + "," + editText4.getText().toString().replace("\\,", "");
+                name.getText().toString().replace(",",
+                        "") + "," + relation.getText().toString().replace(",", "") + "," + editText.getText().toString().replace(",",
+                        "") + "," + editText2.getText().toString().replace(",", "") + "," + editText3.getText().toString().replace(",", "") + "," + editText4.getText().toString().replace(",", "");
         switch (i) {
             case 1:
                 relative1Field.setText(relative);

@@ -275,6 +275,7 @@ public class RegisterNewProfileActivityTest {
         AlertDialog relatives = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) relatives.findViewById(R.id.edittext_editprofile_rel_name)).setText("Suresh More");
         ((EditText) relatives.findViewById(R.id.edittext_editprofile_rel_relation)).setText("Uncle");
+        ((EditText) relatives.findViewById(R.id.edittext_editprofile_rel_city)).setText("Wai, Satara");
         pick(relatives.findViewById(R.id.edittext_editprofile_rel_occupation), 1);
         relatives.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -285,7 +286,7 @@ public class RegisterNewProfileActivityTest {
         assertEquals("Anita", text(again, R.id.edittext_editprofile_firstname));
         assertEquals("Divorcee", text(again, R.id.edittext_editprofile_ismarried));
         assertTrue(again.findViewById(R.id.edittext_editprofile_ismarried_description).isFocusable());
-        assertEquals("Suresh More,Uncle,,,Business,", text(again, R.id.edittext_editprofile_rel_1));
+        assertEquals("Suresh More,Uncle,Wai Satara,,Business,", text(again, R.id.edittext_editprofile_rel_1));
 
         shadowOf(again).clickMenuItem(R.id.menu_editprofile_deletedraft);
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);

@@ -37,6 +37,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import app.common.AppUtils;
+import app.common.PreferenceStore;
 import standin.MailHandler;
 import testsupport.StandIns;
 
@@ -196,9 +197,14 @@ public class MeetingRequestsTest {
         put("Coordinator/1/1430/D103", "D104");
         StandIns.idleUntil(() -> schedule.getAdapter().getCount() == 3);
         assertEquals("Meeting of D103 with D104 at 02:30 PM", lines(schedule).get(2));
+        put("Coordinator/10/0900/D107", "D108");
+        put("Coordinator/9/0900/D105", "D106");
+        new PreferenceStore().putString(coordinator, PreferenceStore.keyCoordinatorTableNumbers, "1#10#9");
         ListView again = Robolectric.buildActivity(CoordinatorActivity.class).setup().get().findViewById(R.id.lst_coordinator);
         StandIns.idleUntil(() -> again.getAdapter() != null);
-        assertEquals(lines(schedule), lines(again));
+        List<Object> expected = lines(schedule);
+        expected.addAll(Arrays.asList("Table Number 9", "Meeting of D105 with D106 at 09:00 AM", "Table Number 10", "Meeting of D107 with D108 at 09:00 AM"));
+        assertEquals(expected, lines(again));
     }
 
     static List<Object> lines(ListView list) {

@@ -55,5 +55,11 @@ public class MyFirebaseMessagingServiceTest {
         Robolectric.buildActivity(MainActivity.class, home).setup();
         assertNotSame(broadcastShown, ShadowDialog.getLatestDialog());
         assertEquals("Hall B opens at 10\n\n" + url, StandIns.dialogMessage());
+
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(
+                Collections.emptyMap(), new RemoteMessage.Notification("Second day", "Hall C opens at 9")));
+        Intent second = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals("Second day", second.getStringExtra("notification_title"));
+        assertEquals("Hall C opens at 9", second.getStringExtra("notification_message"));
     }
 }
