@@ -35,7 +35,7 @@ public class AdvancedSearchActivityTest {
         return Robolectric.buildActivity(AdvancedSearchActivity.class).setup().get();
     }
 
-    /** Lets the fake clock run on so that a snackbar ends its animation before the next one replaces it. */
+    /** Lets the fake clock run on, 100 ms a call, so that snackbars animate and time out. */
     static boolean snackbarShows(AdvancedSearchActivity search, String text) {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         TextView snackbar = search.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
@@ -78,6 +78,8 @@ public class AdvancedSearchActivityTest {
         maxAge.setSelection(2);
         search.findViewById(R.id.btn_advanced_search).performClick();
         StandIns.idleUntil(() -> snackbarShows(search, "Please Enter valid age range"));
+        // A snackbar queued behind a shown one is held only weakly and can be lost to garbage collection: let the first time out.
+        StandIns.idleUntil(() -> !snackbarShows(search, "Please Enter valid age range"));
 
         maxAge.setSelection(20);
         search.findViewById(R.id.btn_advanced_search).performClick();
