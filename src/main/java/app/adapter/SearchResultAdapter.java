@@ -135,7 +135,7 @@ public class SearchResultAdapter extends BaseAdapter {
 
         /*****This code is for viewtime******/
         String getContactDetailsViewTime = getContactField(ids.get(position),"viewedTime");
-        if(!getContactDetailsViewTime.equalsIgnoreCase("NA")){
+        if(getContactDetailsViewTime != null && !getContactDetailsViewTime.equalsIgnoreCase("NA")){
             // Any value other than "NA" must be a whole number of seconds. Other text throws
             // NumberFormatException out of getView.
             Long timestamp= Long.parseLong(getContactDetailsViewTime);

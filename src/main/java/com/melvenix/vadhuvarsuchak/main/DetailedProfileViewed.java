@@ -211,9 +211,9 @@ public class DetailedProfileViewed extends AppCompatActivity {
 			}
 			
 			// List.sort and Comparator.comparing need API 24; on older devices the COLUMN_ORDER
-			// order from the query is kept. Times compare as strings.
+			// order from the query is kept. Times compare as strings; a row without a time goes last.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-				profileItems.sort(Comparator.comparing(ProfileDetails::getViewedTime).reversed());
+				profileItems.sort(Comparator.comparing(ProfileDetails::getViewedTime, Comparator.nullsFirst(Comparator.<String>naturalOrder())).reversed());
 			}
 			
 			// The parallel lists stay index-aligned, so entry i of each describes the same

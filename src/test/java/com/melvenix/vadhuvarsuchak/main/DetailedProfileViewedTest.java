@@ -1,5 +1,6 @@
 package com.melvenix.vadhuvarsuchak.main;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import app.common.AppUtils;
+import database.DatabaseManager;
 import testsupport.StandIns;
 
 import static org.junit.Assert.*;
@@ -43,5 +45,16 @@ public class DetailedProfileViewedTest {
         viewed.onCreateOptionsMenu(menu);
         viewed.onOptionsItemSelected(menu.findItem(R.id.menu_contact_viewed_count));
         assertEquals("Viewed                  : 2\nRemaining            : 0", StandIns.dialogMessage());
+    }
+
+    @Test
+    public void contactsWithoutAViewedTimeAreListedWithoutOne() throws Exception {
+        Members.start();
+        DatabaseManager.getInstance().getDatabase().execSQL("INSERT INTO DetailedContacts (myid) VALUES (?), (?)", new Object[]{"D103", "D105"});
+        DetailedProfileViewed viewed = Robolectric.buildActivity(DetailedProfileViewed.class).setup().get();
+        ListView list = viewed.findViewById(R.id.list_short_listed);
+        StandIns.idleUntil(() -> list.getAdapter() != null);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals(View.GONE, row.findViewById(R.id.view_profile_status).getVisibility());
     }
 }
