@@ -281,18 +281,12 @@ public class SearchResultAdapter2 extends BaseAdapter implements Filterable
 					statusesList.add(status);
 				}
 			}
-			// Only the names travel through FilterResults. The other lists are swapped in here, so
-			// all seven filtered lists keep equal length.
-			results.values = nameList;
+			// All seven lists travel through FilterResults and are swapped in together on the UI
+			// thread in publishResults, so all seven filtered lists keep equal length.
 			results.count = nameList.size();
 
-			filteredIds    		= myIdList;
-			filteredAges   		= ageList;
-			filteredEducations	= educationsList;
-			filteredNames  		= nameList;
-			filteredCities		= citiesList;
-			filteredImageUrls = imageUrlList;
-			filteredStatuses = statusesList;
+			results.values = new Object[] { myIdList, ageList, educationsList, nameList,
+					citiesList, imageUrlList, statusesList };
 
 			return results;
 		}
@@ -300,7 +294,14 @@ public class SearchResultAdapter2 extends BaseAdapter implements Filterable
 		@Override
 		protected void publishResults(CharSequence contraint, FilterResults results)
 		{
-			filteredNames = (ArrayList<String>) results.values;
+			Object[] lists = (Object[]) results.values;
+			filteredIds    		= (List<String>) lists[0];
+			filteredAges   		= (List<String>) lists[1];
+			filteredEducations	= (List<String>) lists[2];
+			filteredNames  		= (List<String>) lists[3];
+			filteredCities		= (List<String>) lists[4];
+			filteredImageUrls = (List<String>) lists[5];
+			filteredStatuses = (List<String>) lists[6];
 			notifyDataSetChanged();
 		}
 	}
