@@ -139,7 +139,8 @@ public class ZoomCoordinatorAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 
-		if (eventDate.after(currentDate)) {
+		// A meeting whose time cannot be read skips the start check, so it can still be finished.
+		if (eventDate != null && eventDate.after(currentDate)) {
 			Toast.makeText(context, "Meeting is not yet started.", Toast.LENGTH_LONG).show();
 		} else if (prefs.getString2(AppController.getAppContext(), "PREF_CURRENT_ZOOM_MEETING_ID", "").equalsIgnoreCase("")) {
 			Toast.makeText(context, "This meeting is already finished, search for new meetings.", Toast.LENGTH_LONG).show();

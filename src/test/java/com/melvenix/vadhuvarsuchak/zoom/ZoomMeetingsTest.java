@@ -221,6 +221,17 @@ public class ZoomMeetingsTest {
         assertEquals("No new meetings available. Please check after some time.", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aMeetingWithoutAReadableTimeCanStillBeFinished() throws Exception {
+        put("ZoomMeeting/84500000003", map("zoom_meeting_id", "84500000003", "meeting_topic", "##D101##D102", "zoom_meeting_timing", ""));
+        ZoomCoordinatorActivity coordinator = Robolectric.buildActivity(ZoomCoordinatorActivity.class).setup().get();
+        findMeeting(coordinator);
+        ListView claimed = coordinator.findViewById(R.id.lst_coordinator);
+        StandIns.idleUntil(() -> claimed.getChildCount() > 0);
+        claimed.getChildAt(0).findViewById(R.id.btn_feedback).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+    }
+
     /** The Zoom user as the API answers it now, null when the call fails. */
     static ZoomUser user() throws Exception {
         Object[] answer = {null, false};
