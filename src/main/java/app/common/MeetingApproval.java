@@ -25,6 +25,7 @@ public class MeetingApproval {
         result.put("ApprovedBy", this.approvedBy);
         result.put("BookID", this.bookId);
         result.put("TIME", this.time);
+        result.put("Remark", this.remark);
         result.put("Name", this.name);
         result.put("Guest", this.guest);
 
