@@ -177,6 +177,9 @@ public class MatchResultAltFragment extends Fragment {
                 }
                 catch (Exception e) {
                     e.printStackTrace();
+                    idList.clear();names.clear();ages.clear();locations.clear();
+                    educations.clear();occupations.clear();photos.clear();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                 }
                 finally {
                     // Closes this delivery's cursor even when reading threw.
