@@ -185,6 +185,9 @@ public class IndexedSearchResultsFragment extends Fragment {
                             adapter.notifyDataSetChanged();
                         }catch (Exception e){
                             e.printStackTrace();
+                            // The lists may be partly refilled, so the rows are emptied and the list view is told.
+                            names.clear();
+                            if (adapter != null) adapter.notifyDataSetChanged();
                         }finally {
                             if (cursor != null) {
                                 cursor.close();

@@ -193,9 +193,11 @@ public class MatchListFragment extends Fragment {
                     adapter.notifyDataSetChanged();
 
                 } catch (Exception e) {
-                    // If the exception happens before setAdapter, the list keeps showing the
-                    // previous adapter's data.
+                    // The lists may be partly refilled, so the rows are emptied and the list view
+                    // is told.
                     e.printStackTrace();
+                    profileIds.clear();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                 } finally {
                     if (cursor != null) {
                         cursor.close();

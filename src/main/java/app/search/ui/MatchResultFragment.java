@@ -182,6 +182,10 @@ public class MatchResultFragment extends Fragment {
                 }
                 catch (Exception e) {
                     e.printStackTrace();
+                    // The lists may be partly refilled, so they are emptied and the list view is told.
+                    idList.clear();names.clear();ages.clear();locations.clear();
+                    educations.clear();occupations.clear();photos.clear();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                 }
                 finally {
                     // Runs even when reading fails, so the cursor from this delivery is closed

@@ -247,6 +247,9 @@ public class SearchResultFragment extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // The lists may be partly refilled, so the rows are emptied and the list view is told.
+                    profileIds.clear();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                 } finally {
                     if (cursor != null) {
                         cursor.close();
