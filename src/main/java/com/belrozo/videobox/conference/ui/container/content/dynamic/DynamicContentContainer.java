@@ -32,6 +32,7 @@ import com.belrozo.videobox.conference.viewmodel.model.ui.FeccControlRequest;
 import com.belrozo.videobox.utils.meeting.MeetingConfigUtil;
 import com.belrozo.videobox.utils.meeting.MeetingStateUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import us.zoom.androidlib.app.ZMActivity;
@@ -314,6 +315,10 @@ public class DynamicContentContainer extends ConfStateContainer {
 
     @Override
     public void onDestroy() {
+        for (ZMAlertDialog dialog : new ArrayList<>(dialogs.values())) {
+            dialog.dismiss();
+        }
+        dialogs.clear();
         // Child panels are torn down before this container's own teardown.
         containerFactory.onDestroy();
         super.onDestroy();
