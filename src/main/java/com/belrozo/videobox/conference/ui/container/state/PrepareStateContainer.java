@@ -42,7 +42,7 @@ public class PrepareStateContainer extends LeaveStateContainer {
         if (!this.ObserverRegistry) return;
 
         if (this.topBarView == null) return;
-        this.topBarView.setPadding(insets.getLeft(), insets.getTop(), insets.getRight(), insets.getBottom());
+        this.topBarView.setPadding(insets.getLeft(), insets.getTop(), insets.getRight(), 0);
     }
 
     @Override

@@ -132,7 +132,7 @@ public class WaitJoinStateContainer extends LeaveStateContainer implements View.
         if (!this.ObserverRegistry) return;
 
         if (this.topBarView == null) return;
-        this.topBarView.setPadding(insets.getLeft(), insets.getTop(), insets.getRight(), insets.getBottom());
+        this.topBarView.setPadding(insets.getLeft(), insets.getTop(), insets.getRight(), 0);
     }
 
     private void updateScheduleInfo(@NonNull ZMActivity activity) {

@@ -715,7 +715,7 @@ public class WaitingRoomStateContainer extends ZmBaseConfStateContainer implemen
         if (topBar == null) {
             return;
         }
-        topBar.setPadding(windowInsets.getLeft(), windowInsets.getTop(), windowInsets.getRight(), windowInsets.getBottom());
+        topBar.setPadding(windowInsets.getLeft(), windowInsets.getTop(), windowInsets.getRight(), 0);
     }
 
     private void initializePlayer(String videoPath) {
