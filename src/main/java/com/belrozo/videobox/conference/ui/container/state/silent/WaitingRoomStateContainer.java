@@ -180,8 +180,8 @@ public class WaitingRoomStateContainer extends ZmBaseConfStateContainer implemen
             reportButton.setOnClickListener(this);
         }
         bindViews(parent);
-        updatePadding();
         updateUI();
+        updatePadding();
         ZMActivity zmActivity = getActivity();
         if (zmActivity != null) {
             ConfPipHelper.observePipMode(zmActivity, new Runnable() {
@@ -190,7 +190,9 @@ public class WaitingRoomStateContainer extends ZmBaseConfStateContainer implemen
                     if (getVisibility() == View.VISIBLE) {
                         if ((waitingRoomType == 2) && videoView != null) {
                             videoView.setControllerShowTimeoutMs(0);
-                            initializePlayer(videoPath);
+                            if (player == null) {
+                                initializePlayer(videoPath);
+                            }
                             if (videoView.getUseController()) {
                                 videoView.showController();
                             }
@@ -533,6 +535,14 @@ public class WaitingRoomStateContainer extends ZmBaseConfStateContainer implemen
         releasePlayer();
         controller.release();
         handler.removeCallbacksAndMessages(null);
+        if (waitingRoomDialog != null && waitingRoomDialog.isShowing()) {
+            waitingRoomDialog.dismiss();
+        }
+        waitingRoomDialog = null;
+        if (nameChangedDialog != null && nameChangedDialog.isShowing()) {
+            nameChangedDialog.dismiss();
+        }
+        nameChangedDialog = null;
         super.onRelease();
     }
 
