@@ -109,7 +109,7 @@ class MMConvertToChannelViewModel: ViewModel() {
              convertResult.postLoading()
             val zoomMessenger = PTApp.getInstance().zoomMessenger
             if (zoomMessenger == null) {
-                convertResult.postResult()
+                convertResult.postResult("10")
             } else if (zoomMessenger.checkChannelNameExists(name)) {
                 // The resource id itself is posted, converted to text.
                 convertResult.postResult(R.string.zm_mm_create_same_group_name_error_59554.toString())
