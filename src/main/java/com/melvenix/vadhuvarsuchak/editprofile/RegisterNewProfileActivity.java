@@ -78,6 +78,8 @@ import tasks.AuthTask;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -475,6 +477,11 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
             @Override
             public void onComplete(DatabaseError databaseError, boolean b, DataSnapshot snapshot) {
                 // This method will be called once with the results of the transaction.
+                if (databaseError != null || !b || snapshot == null) {
+                    saveButton.setEnabled(true);
+                    AppUtils.showAlert(context, "Registration could not be completed. Please try again.");
+                    return;
+                }
                 prefsManager.putString(context, "PREF_REGISTRATION_ID", snapshot.g().toString());
                 // registrationID must be set before uploadProfileImage runs, because that method
                 // skips all storage work while the id is still "NoData".
@@ -884,6 +891,11 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
         prefsManager.putString(context, "PREF_RELATIVE_1", "");
         prefsManager.putString(context, "PREF_RELATIVE_2", "");
         prefsManager.putString(context, "PREF_RELATIVE_3", "");
+        prefsManager.putString(context, "PREF_EDIT_PROFILE_REGISTERED_FOR", "");
+        prefsManager.putString(context, "PREF_EDIT_FATHER_OCCUPATION_DESCRIPTION", "");
+        prefsManager.putString(context, "PREF_EDIT_CANDIDATE_SAMPRADAY_HEADER", "");
+        prefsManager.putString(context, "PREF_EDIT_FAMILY_STATUS", "");
+        prefsManager.putString(context, "PREF_MARKETING_MEDIUM", "");
     }
 
     private void showIsMarriedDialog(View v) {
@@ -1405,8 +1417,8 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
                         (dialog, which) -> onGoBackClicked(dialog, which));
                 builder.setPositiveButton(context.getString(R.string.confirm_details)
                         , (dialog, which) -> onConfirmDetailsClicked(dialog, which));
-                AlertDialog alertDialog = builder.show();
                 builder.setCancelable(false);
+                AlertDialog alertDialog = builder.show();
             } else
                 AppUtils.showAlert(context, getString(R.string.internet_not_available));
         }
@@ -1731,6 +1743,10 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
             prefsManager.putString(context, "PREF_IMAGE_SERVER_UPLOAD_URL",
                     downloadUri.toString());
             uploadProgressBar.setVisibility(View.GONE);
+        } else {
+            uploadProgressBar.setVisibility(View.GONE);
+            Toast.makeText(context, "Image upload failed. Please try again.",
+                    Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -2334,9 +2350,9 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
      */
     public void loadCroppedImage(Uri mCropImageUri) {
         // load the bitmap into the ImageView.
-        try {
+        try (InputStream imageStream = getContentResolver().openInputStream(mCropImageUri)) {
             Bitmap cropped =
-                    BitmapFactory.decodeStream(getContentResolver().openInputStream(mCropImageUri));
+                    BitmapFactory.decodeStream(imageStream);
             Bitmap resized = Bitmap.createScaledBitmap(cropped, 120, 120, false);
             profileImageView.setImageBitmap(resized);
             if (AppUtils.isOnline(context, false)) {
@@ -2352,7 +2368,7 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
             } else
                 AppUtils.showAlert(context, getString(R.string.internet_not_available));
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }

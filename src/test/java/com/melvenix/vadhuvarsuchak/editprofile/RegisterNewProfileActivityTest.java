@@ -184,6 +184,8 @@ public class RegisterNewProfileActivityTest {
         RegisterNewProfileActivity activity = form.get();
         fillForm(activity, firstName);
         save(activity);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         StandIns.idleUntil(activity::isFinishing);
         form.destroy();
@@ -271,6 +273,7 @@ public class RegisterNewProfileActivityTest {
         pickPhoto(activity);
         type(activity, R.id.edittext_editprofile_firstname, "Anita");
         pick(activity.findViewById(R.id.edittext_editprofile_ismarried), 1);
+        pick(activity.findViewById(R.id.edittext_editprofile_family_status), 0);
         activity.findViewById(R.id.edittext_editprofile_rel_1).performClick();
         AlertDialog relatives = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) relatives.findViewById(R.id.edittext_editprofile_rel_name)).setText("Suresh More");
@@ -295,6 +298,7 @@ public class RegisterNewProfileActivityTest {
         RegisterNewProfileActivity empty = Robolectric.buildActivity(RegisterNewProfileActivity.class, fresh).setup().get();
         assertEquals("", text(empty, R.id.edittext_editprofile_firstname));
         assertEquals("", text(empty, R.id.edittext_editprofile_rel_1));
+        assertEquals("", text(empty, R.id.edittext_editprofile_family_status));
         assertEquals("NoData", pref("PREF_IMAGE_SERVER_UPLOAD_URL"));
     }
 
