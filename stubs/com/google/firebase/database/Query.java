@@ -75,6 +75,10 @@ public abstract class Query {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        Store.get().unlisten(listener);
+    }
+
     /** addListenerForSingleValueEvent(listener) */
     public void b(ValueEventListener listener) {
         addListenerForSingleValueEvent(listener);

@@ -160,6 +160,10 @@ public final class Store {
         deliver(registration);
     }
 
+    synchronized void unlisten(ValueEventListener listener) {
+        listeners.removeIf(registration -> registration.listener == listener);
+    }
+
     private void changed() {
         List<Registration> current;
         synchronized (this) {

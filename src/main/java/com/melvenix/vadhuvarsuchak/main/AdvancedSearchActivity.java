@@ -408,7 +408,7 @@ public class AdvancedSearchActivity extends AppCompatActivity {
 
 				if (isValidRange) {
 					// Height labels are reduced to digits by deleting " ft " and then " in", so a
-					// label such as "5 ft 4 in" becomes "54". A label that does not reduce to
+					// label such as "5 ft 04 in" becomes "504". A label that does not reduce to
 					// digits makes parseInt throw here, which is outside the try block below.
 					String sortedHeightMinStr = minHeightValue.trim().replace(" ft ", "").replace(" in", "");
 					String sortedHeightMaxStr = maxHeightValue.trim().replace(" ft ", "").replace(" in", "");
@@ -643,19 +643,19 @@ public class AdvancedSearchActivity extends AppCompatActivity {
 
 							} else {
 								finalQuery = mangalikQuery;
-								preferences.getBoolean2(context, PreferenceStore.keyAdvancedSearchCheckMoreOption, false);
+								preferences.putBoolean(context, PreferenceStore.keyAdvancedSearchCheckMoreOption, false);
 							}
 
 
 							// The ORDER BY clause is not appended to finalQuery. It is passed on
-							// only through the PREF_ORDER_BY preference, and both branches store
-							// the same value.
+							// only through the PREF_ORDER_BY preference. With sort off the default
+							// order column is stored, not the one picked by an earlier sort.
 							emptyText = " ORDER BY " + orderBy;
 
 							if (sortByCheckBox.isChecked()) {
 								preferences.putString(context, "PREF_ORDER_BY", emptyText);
 							} else {
-								preferences.putString(context, "PREF_ORDER_BY", emptyText);
+								preferences.putString(context, "PREF_ORDER_BY", " ORDER BY " + DatabaseManager.defaultOrderColumn);
 							}
 
 
@@ -698,9 +698,11 @@ public class AdvancedSearchActivity extends AppCompatActivity {
 										.setAction("Action", null).show();
 							}
 						} catch (Exception e) {
-							// Failures while building or running the query are only printed. In
-							// that case the user sees neither results nor a snackbar.
+							// Failures while building or running the query are printed and
+							// reported with a snackbar.
 							e.printStackTrace();
+							Snackbar.make(v, "Search could not be completed", Snackbar.LENGTH_LONG)
+									.setAction("Action", null).show();
 						} finally {
 							if (cursor != null) {
 								cursor.close();
@@ -756,12 +758,12 @@ public class AdvancedSearchActivity extends AppCompatActivity {
 				educationSet = preferences.getStringSet2(context, PreferenceStore.keyAdvancedSearchFilterEdu, null);
 				if (educationSet == null) {
 					// "All" must be in R.array.educationCategory; otherwise indexOf returns -1 and
-					// the array access throws. The count field is not reset in this branch, so it
-					// carries over from earlier openings.
+					// the array access throws. The count restarts at one for the preselected
+					// "All" entry.
 					education_array_boolean[education_list.indexOf("All")] = true;
 					educationSelectedCategory.add(education_list.indexOf("All"));
 					educationSet = new HashSet<String>();
-					educationCount++;
+					educationCount = 1;
 				} else {
 					for (int i = 0; i < education_list.size(); i++) {
 						if (educationSet.contains(education_list.get(i))) {
@@ -920,7 +922,7 @@ public class AdvancedSearchActivity extends AppCompatActivity {
 					occupation_Boolean[occupation_list.indexOf("Any")] = true;
 					occupationSelectedCategory.add(occupation_list.indexOf("Any"));
 					occupationSet = new HashSet<String>();
-					occupationCount++;
+					occupationCount = 1;
 				} else {
 					for (int i = 0; i < occupation_list.size(); i++) {
 						if (occupationSet.contains(occupation_list.get(i))) {
@@ -1050,8 +1052,8 @@ public class AdvancedSearchActivity extends AppCompatActivity {
 
 
 				// workingCities is read at click time, so the dialog shows whatever the database
-				// listener stored last. Before the first callback it is the empty list created at
-				// the end of onCreate.
+				// listener stored last. Before the first callback it is the bundled
+				// R.array.working_city list set at the end of onCreate.
 				final String[] cityArray = workingCities.toArray(new String[workingCities.size()]);
 				final ArrayList<Integer> citySelectedCategory = new ArrayList<>();
 
@@ -1064,7 +1066,7 @@ public class AdvancedSearchActivity extends AppCompatActivity {
 					city_Boolean[workingCities.indexOf("Any City")] = true;
 					citySelectedCategory.add(workingCities.indexOf("Any City"));
 					citySet = new HashSet<String>();
-					cityCount++;
+					cityCount = 1;
 				} else {
 					for (int i = 0; i < workingCities.size(); i++) {
 						if (citySet.contains(workingCities.get(i))) {
@@ -1212,7 +1214,7 @@ public class AdvancedSearchActivity extends AppCompatActivity {
 					marital_Boolean[marital_list.indexOf("Any")] = true;
 					maritalSelectedCategory.add(marital_list.indexOf("Any"));
 					maritalSet = new HashSet<String>();
-					maritalCount++;
+					maritalCount = 1;
 				} else {
 					for (int i = 0; i < marital_list.size(); i++) {
 						if (maritalSet.contains(marital_list.get(i))) {
@@ -1354,8 +1356,8 @@ public class AdvancedSearchActivity extends AppCompatActivity {
 					sampradaySet = new HashSet<String>();
 					// This dialog shares maritalCount with the marital dialog. Opening either one
 					// with a stored set overwrites the count with that set's size. Opening with no
-					// stored set adds one to whatever value the count already holds.
-					maritalCount++;
+					// stored set restarts it at one for the preselected "Any" entry.
+					maritalCount = 1;
 				} else {
 					for (int i = 0; i < sampraday_list.size(); i++) {
 						if (sampradaySet.contains(sampraday_list.get(i))) {
@@ -1469,8 +1471,8 @@ public class AdvancedSearchActivity extends AppCompatActivity {
 
 		// Assigned after the click listeners are set. Those listeners only read the field when
 		// clicked.
-		workingCities = new ArrayList<>();
-		FirebaseDatabase.getInstance().getReference(MeetingKeys.advancedSearchWorkingCityList).addValueEventListener(new ValueListener() {
+		workingCities = Arrays.asList(getResources().getStringArray(R.array.working_city));
+		workingCityListener = new ValueListener() {
 			@Override
 			public void onDataChange(DataSnapshot snapshot) {
 
@@ -1497,7 +1499,8 @@ public class AdvancedSearchActivity extends AppCompatActivity {
 			public void onCancelled(DatabaseError error) {
 
 			}
-		});
+		};
+		FirebaseDatabase.getInstance().getReference(MeetingKeys.advancedSearchWorkingCityList).addValueEventListener(workingCityListener);
 
 	}
 
@@ -1532,6 +1535,16 @@ public class AdvancedSearchActivity extends AppCompatActivity {
 		return super.onPrepareOptionsMenu(menu);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (workingCityListener != null) {
+			FirebaseDatabase.getInstance().getReference(MeetingKeys.advancedSearchWorkingCityList).removeEventListener(workingCityListener);
+		}
+		super.onDestroy();
+	}
+
 	private Menu optionsMenu;
+
+	private ValueListener workingCityListener;
 
 }

@@ -2,6 +2,7 @@ package com.melvenix.vadhuvarsuchak.main;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -85,5 +86,31 @@ public class AdvancedSearchActivityTest {
         search.findViewById(R.id.btn_advanced_search).performClick();
         StandIns.idleUntil(() -> snackbarShows(search, "No Match Found"));
         assertNull(shadowOf(search).getNextStartedActivity());
+    }
+
+    @Test
+    public void untickingSortListsTheResultsInTheDefaultOrderAgain() throws Exception {
+        AdvancedSearchActivity search = open();
+        CheckBox sort = search.findViewById(R.id.check_sort_by);
+        sort.setChecked(true);
+        ((CheckBox) search.findViewById(R.id.check_orderby_age)).setChecked(true);
+        assertEquals("D103", firstResult(search));
+        sort.setChecked(false);
+        assertEquals("D101", firstResult(search));
+    }
+
+    static String firstResult(AdvancedSearchActivity search) throws Exception {
+        search.findViewById(R.id.btn_advanced_search).performClick();
+        ListView rows = SignedInUser.<SearchResultListActivity>next(search).findViewById(R.id.list_search_results);
+        StandIns.idleUntil(() -> rows.getAdapter() != null);
+        return (String) rows.getAdapter().getItem(0);
+    }
+
+    @Test
+    public void aCityTapBeforeTheCityListArrivesOffersTheBundledCities() throws Exception {
+        SignedInUser.signIn("D102", "0");
+        AdvancedSearchActivity search = Robolectric.buildActivity(AdvancedSearchActivity.class).create().get();
+        search.findViewById(R.id.edtCity).performClick();
+        assertEquals("Any City", ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getItem(0));
     }
 }
