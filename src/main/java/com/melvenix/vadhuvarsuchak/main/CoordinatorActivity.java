@@ -188,7 +188,7 @@ public class CoordinatorActivity extends AppCompatActivity {
          return list;
       } catch (Exception queryError) {
          queryError.printStackTrace();
-         return null;
+         return list;
       } finally {
          if (cursor != null) cursor.close();
       }
