@@ -136,6 +136,7 @@ public class DetailedProfileViewed extends AppCompatActivity {
 			professions = new ArrayList<>();
 			extraDetails = new ArrayList<>();
 			profileItems = new ArrayList<>();
+			noContacts = false;
 			
 			try {
 				database = DatabaseManager.getInstance().getDatabase();
@@ -155,8 +156,8 @@ public class DetailedProfileViewed extends AppCompatActivity {
 						tempId = tempId + (tempId.isEmpty() ? "(" : ",") + "'" + String.valueOf(idCursor.getString(0)).replace("'", "''") + "'";
 					}
 					
-					// This is the only place noContacts is set, and it is set to true only when
-					// the table has no rows.
+					// noContacts starts false on each run and is set to true here only when the
+					// table has no rows.
 					if (idCursor.getCount() == 0)
 						noContacts = true;
 					
@@ -205,7 +206,8 @@ public class DetailedProfileViewed extends AppCompatActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				idCursor.close();
+				if (idCursor != null)
+					idCursor.close();
 				if (profileCursor != null)
 					profileCursor.close();
 			}
@@ -249,9 +251,12 @@ public class DetailedProfileViewed extends AppCompatActivity {
 			// dialog shows.
 			prefs.putInt(context, "PREF_PROFILE_VIEWED_COUNT", profileItems.size());
 			AppUtils.logDebug("No ", "You have not shortlisted anything ");
-			// With no viewed contacts, the empty-state layout replaces the list layout.
+			// With no viewed contacts, the empty-state layout replaces the list layout; otherwise
+			// the list layout is shown again if it had been replaced.
 			if (noContacts)
 				setContentView(R.layout.add_to_shortlist);
+			else if (findViewById(R.id.list_short_listed) == null)
+				setContentView(profileListView.getRootView());
 			
 			profileListView.setAdapter(profileAdapter);
 			

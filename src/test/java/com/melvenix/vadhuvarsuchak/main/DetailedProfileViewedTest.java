@@ -13,11 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
 import app.common.AppUtils;
 import database.DatabaseManager;
+import testsupport.SignedInUser;
 import testsupport.StandIns;
 
 import static org.junit.Assert.*;
@@ -45,6 +47,20 @@ public class DetailedProfileViewedTest {
         viewed.onCreateOptionsMenu(menu);
         viewed.onOptionsItemSelected(menu.findItem(R.id.menu_contact_viewed_count));
         assertEquals("Viewed                  : 2\nRemaining            : 0", StandIns.dialogMessage());
+    }
+
+    @Test
+    public void contactsViewedAfterAnEmptyFirstLoadAreListedOnReturn() throws Exception {
+        SignedInUser.signIn("D102", "0");
+        ActivityController<DetailedProfileViewed> viewed = Robolectric.buildActivity(DetailedProfileViewed.class).setup();
+        StandIns.idleUntil(() -> !viewed.get().loadingDialog.isShowing());
+        assertNull(viewed.get().findViewById(R.id.list_short_listed));
+
+        DatabaseManager.getInstance().getDatabase().execSQL("INSERT INTO DetailedContacts VALUES ('D103', '1700000000', 'Pixel')");
+        viewed.pause().resume();
+        StandIns.idleUntil(() -> !viewed.get().loadingDialog.isShowing());
+        ListView list = viewed.get().findViewById(R.id.list_short_listed);
+        assertEquals("D103", list.getAdapter().getItem(0));
     }
 
     @Test
