@@ -431,15 +431,20 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
     }
 
     /**
-     * Age is the difference in calendar years only, ignoring day and month. A person born 21
-     * calendar years before the current year counts as 21 for the whole current year.
+     * Age is the current year minus the birth year, less one if this year's birthday has not yet
+     * come.
      */
     private void updateAgeFromBirthDate() {
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
         birthDateField.setText(sdf.format(birthCalendar.getTime()));
         SimpleDateFormat time = new SimpleDateFormat("yyyy", Locale.ENGLISH);
         String ageValue = time.format(birthCalendar.getTime());
-        int age = Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(ageValue);
+        Calendar today = Calendar.getInstance();
+        int age = today.get(Calendar.YEAR) - Integer.parseInt(ageValue);
+        if (today.get(Calendar.MONTH) < birthCalendar.get(Calendar.MONTH)
+                || (today.get(Calendar.MONTH) == birthCalendar.get(Calendar.MONTH)
+                && today.get(Calendar.DAY_OF_MONTH) < birthCalendar.get(Calendar.DAY_OF_MONTH)))
+            age--;
         ageField.setText(age + "");
     }
 

@@ -59,6 +59,8 @@ import com.canhub.cropper.CropImageContractOptions;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -94,6 +96,7 @@ public class EditMyProfile extends AppCompatActivity  {
     private StorageReference imageStorageRef;
     private Bitmap selectedBitmap;
     private ProgressBar uploadProgress;
+    private boolean imageUploadPending = false;
     /**
      * Written only by validateAndCollectForm; mamajiValue is a copy of sakhaMamajiValue and is the
      * one sent on save.
@@ -404,6 +407,11 @@ public class EditMyProfile extends AppCompatActivity  {
 
         // The URL comes from preferences, not the view. It is either the loaded row's URL or the
         // last finished upload.
+        if (imageUploadPending) {
+            Toast.makeText(context, "Please wait for the photo upload to finish", Toast.LENGTH_SHORT).show();
+            return false;
+        }
+
         imageUrl = prefs.getString2(context, "PREF_IMAGE_SERVER_UPLOAD_URL", "NoData");
 
         // A missing preference returns "NoData", and any value shorter than 7 characters is also
@@ -590,11 +598,12 @@ public class EditMyProfile extends AppCompatActivity  {
             // JPEG at quality 40 keeps the upload small.
             selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 40, baos);
             byte[] imageByteArray = baos.toByteArray();
-            // Shown when the upload starts and hidden only in the success branch below.
+            // Shown when the upload starts and hidden when it completes, below.
             uploadProgress.setVisibility(View.VISIBLE);
+            imageUploadPending = true;
             UploadTask uploadTask = imageRef.s(imageByteArray);
             // The first step passes the upload failure on by throwing it, so the completion
-            // handler sees a failed task and does nothing. The second step runs only after the
+            // handler sees a failed task and tells the user. The second step runs only after the
             // bytes are stored.
             uploadTask.Q(new w7.c_2<UploadTask.TaskSnapshot, w7.j_2<Uri>>() {
 
@@ -610,6 +619,7 @@ public class EditMyProfile extends AppCompatActivity  {
 
                 @Override
                 public void onComplete(@NonNull w7.j_2<Uri> task) {
+                    imageUploadPending = false;
                     // Only a successful download-URL fetch updates the preference. A failed upload
                     // leaves the old URL, and a save then keeps the previous photo.
                     if (task.t()) {
@@ -617,14 +627,18 @@ public class EditMyProfile extends AppCompatActivity  {
                         AppUtils.logDebug("Image_Url", "onSuccess: " + downloadUri.toString());
 
                         loadImage(downloadUri.toString());
-                        // The save handler reads this preference, so a save made before this
-                        // callback runs stores the previous URL.
+                        // The save handler reads this preference; saves are refused until
+                        // this callback runs.
                         prefs.putString(context, "PREF_IMAGE_SERVER_UPLOAD_URL", downloadUri.toString());
                         uploadProgress.setVisibility(View.GONE);
+                    } else {
+                        uploadProgress.setVisibility(View.GONE);
+                        Toast.makeText(context, "Photo upload failed, please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
         } catch (Exception e) {
+            imageUploadPending = false;
             e.printStackTrace();
         }
     }
@@ -867,9 +881,14 @@ public class EditMyProfile extends AppCompatActivity  {
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
         etDatePicker.setText(sdf.format(birthCalendar.getTime()));
         SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy", Locale.ENGLISH);
-        // Age is the current year minus the birth year, whatever the month or day. A birth year of
-        // 1999 gives 25 for every day of 2024, even before the birthday.
-        int age = Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(yearFormat.format(birthCalendar.getTime()));
+        // Age is the current year minus the birth year, less one if this year's birthday has not
+        // yet come.
+        Calendar today = Calendar.getInstance();
+        int age = today.get(Calendar.YEAR) - Integer.parseInt(yearFormat.format(birthCalendar.getTime()));
+        if (today.get(Calendar.MONTH) < birthCalendar.get(Calendar.MONTH)
+                || (today.get(Calendar.MONTH) == birthCalendar.get(Calendar.MONTH)
+                && today.get(Calendar.DAY_OF_MONTH) < birthCalendar.get(Calendar.DAY_OF_MONTH)))
+            age--;
         etAge.setText(age + "");
     }
 
@@ -1010,7 +1029,10 @@ public class EditMyProfile extends AppCompatActivity  {
     public void onImageSelected(Uri imageUri) {
         try {
             // Decoded only for the preview; the upload reads the image again itself.
-            Bitmap bm = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+            Bitmap bm;
+            try (InputStream in = getContentResolver().openInputStream(imageUri)) {
+                bm = BitmapFactory.decodeStream(in);
+            }
             // A fixed 120x120 size without filtering, so a non-square crop is stretched in the
             // preview.
             Bitmap bitmap = Bitmap.createScaledBitmap(bm, (int) (120), (int) (120), false);
@@ -1023,7 +1045,7 @@ public class EditMyProfile extends AppCompatActivity  {
                 AppUtils.showAlert(context, getString(R.string.internet_not_available));
             }
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }

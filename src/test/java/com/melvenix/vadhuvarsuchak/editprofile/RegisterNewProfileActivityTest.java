@@ -118,9 +118,13 @@ public class RegisterNewProfileActivityTest {
     }
 
     private static void pickBirthDate(Activity activity, int year) {
+        pickBirthDate(activity, year, 4, 10);
+    }
+
+    private static void pickBirthDate(Activity activity, int year, int month, int day) {
         activity.findViewById(R.id.edittext_editprofile_datepicker).performClick();
         DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        datePicker.updateDate(year, 4, 10);
+        datePicker.updateDate(year, month, day);
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
     }
 
@@ -212,7 +216,11 @@ public class RegisterNewProfileActivityTest {
         assertEquals("Anita Ramesh Patil", first.get("name"));
         assertEquals("D501", first.get("book_id"));
         assertEquals("Female", first.get("gender"));
-        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1995), first.get("age"));
+        Calendar birthday = Calendar.getInstance();
+        birthday.set(Calendar.MONTH, 4);
+        birthday.set(Calendar.DAY_OF_MONTH, 10);
+        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1995
+                - (Calendar.getInstance().before(birthday) ? 1 : 0)), first.get("age"));
         assertEquals("1:05 PM", first.get("birth_time"));
         assertEquals("Not Applicable", first.get("annual_income"));
         try (InputStream photo = new URL((String) first.get("image_url")).openStream()) {
@@ -238,6 +246,10 @@ public class RegisterNewProfileActivityTest {
         pickBirthDate(activity, Calendar.getInstance().get(Calendar.YEAR) - 20);
         save(activity);
         assertEquals("Your age should be above 21 years.", dialogMessage());
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        pickBirthDate(activity, tomorrow.get(Calendar.YEAR) - 21, tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        assertEquals("20", text(activity, R.id.edittext_editprofile_age));
         pick(activity.findViewById(R.id.edittext_editprofile_gender), 1);
         type(activity, R.id.edittext_editprofile_candidate_mobile_num, "6876543210");
         save(activity);
