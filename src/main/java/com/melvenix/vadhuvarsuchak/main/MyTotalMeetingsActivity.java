@@ -159,7 +159,7 @@ public class MyTotalMeetingsActivity extends AppCompatActivity{
                                         hasValidEntries = true;
                                         // Maps each inviting id to its invited id so rows read
                                         // back by user id can find their pair.
-                                        valueByKey.put(invitingUserId, invitedUserId);
+                                        valueByKey.put(invitingUserId.toUpperCase(), invitedUserId);
 
                                         // Builds one literal list across the loop, e.g. ids a and
                                         // b'c give "('a','b''c')".
@@ -203,6 +203,7 @@ public class MyTotalMeetingsActivity extends AppCompatActivity{
                                                 statuses.add(cursor.getString(cursor.getColumnIndexOrThrow(DatabaseManager.statusColumn)));
                                                 mobiles.add(cursor.getString(cursor.getColumnIndexOrThrow(DatabaseManager.mobileColumn)));
                                             }
+                                            cursor.close();
 
                                             // Drops the entries added in the loop so userIds and
                                             // tags follow the query's sort order and line up index
@@ -210,7 +211,7 @@ public class MyTotalMeetingsActivity extends AppCompatActivity{
                                             userIds.clear();
                                             tags.clear();
                                             for (String strID : keys) {
-                                                userIds.add(valueByKey.get(strID));
+                                                userIds.add(valueByKey.get(strID.toUpperCase()));
                                                 // With "MALE" (also the default), each row gets its
                                                 // own tag; otherwise every row gets the tag of
                                                 // MainActivity.currentBookId.

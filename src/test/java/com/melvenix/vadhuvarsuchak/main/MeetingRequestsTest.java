@@ -175,6 +175,13 @@ public class MeetingRequestsTest {
         begin.setTimeInMillis(reminder.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
         assertEquals(14 * 60 + 30, begin.get(Calendar.HOUR_OF_DAY) * 60 + begin.get(Calendar.MINUTE));
         assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), begin.get(Calendar.DAY_OF_YEAR));
+
+        // a member who signed in typing "d101" is stored so in the other's slots
+        put("Meetings/D102/Day/1000", "d101");
+        ListView again = Robolectric.buildActivity(MyTotalMeetingsActivity.class).setup().get().findViewById(R.id.list_search_results);
+        StandIns.idleUntil(() -> again.getAdapter() != null && rows(again).getCount() == 2);
+        assertEquals("Your meeting is scheduled at 10:00 AM at table number 1",
+                ((TextView) rows(again).getView(0, null, again).findViewById(R.id.txtMyMeetingTime)).getText().toString());
     }
 
     @Test
