@@ -428,8 +428,8 @@ public class MyTotalZoomMeetingsActivity extends AppCompatActivity implements In
                                 String currentHost = ZoomMeetingObject.getMeeting_participant().equalsIgnoreCase(MainActivity.currentBookId) ? ZoomMeetingObject.getMeeting_host() : ZoomMeetingObject.getMeeting_participant();
                                 if (!processedHosts.contains(currentHost)) {
                                     processedHosts.add(currentHost);
-                                    meetingTimings.put(currentHost, ZoomMeetingObject.getZoom_meeting_timing());
-                                    meetingIds.put(currentHost, ZoomMeetingObject.getZoom_meeting_id());
+                                    meetingTimings.put(String.valueOf(currentHost).toUpperCase(), ZoomMeetingObject.getZoom_meeting_timing());
+                                    meetingIds.put(String.valueOf(currentHost).toUpperCase(), ZoomMeetingObject.getZoom_meeting_id());
                                     hasMeetings = true;
                                     if (hostInClause.isEmpty())
                                         hostInClause = "(";
@@ -489,8 +489,8 @@ public class MyTotalZoomMeetingsActivity extends AppCompatActivity implements In
                                     timings.clear();
                                     meetingIdList.clear();
                                     for (String obj : hostNames) {
-                                        timings.add(meetingTimings.get(obj));
-                                        meetingIdList.add(meetingIds.get(obj));
+                                        timings.add(meetingTimings.get(String.valueOf(obj).toUpperCase()));
+                                        meetingIdList.add(meetingIds.get(String.valueOf(obj).toUpperCase()));
                                     }
                                     adapter.notifyDataSetChanged();
                                 }

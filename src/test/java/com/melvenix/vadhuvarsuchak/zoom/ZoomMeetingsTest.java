@@ -165,6 +165,12 @@ public class ZoomMeetingsTest {
         ShadowToast.reset();
         rows(meetings).getView(0, null, meetings).findViewById(R.id.btnJoinZoomMeeting).performClick();
         assertEquals("Go to menu option and link your Zoom account.", ShadowToast.getTextOfLatestToast());
+
+        // a participant stored as typed at sign-in
+        put("Meetings/D101/ZoomMeeting/84512345679", map("zoom_meeting_id", "84512345679", "meeting_host", "D101",
+                "meeting_participant", "d104", "zoom_meeting_timing", "01011100"));
+        StandIns.idleUntil(() -> rows(meetings).getCount() == 2);
+        assertTrue(((TextView) rows(meetings).getView(1, null, meetings).findViewById(R.id.txtMyMeetingTime)).getText().toString().endsWith("11:00 AM"));
     }
 
     /** Taps "find a meeting" and lets the random wait pass. */
