@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -103,6 +104,8 @@ public class SearchResultListActivity extends AppCompatActivity {
 
     private class LoadSearchResultsTask extends AsyncTask<Void, Void, Void> {
 
+        private boolean loadFailed = false;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -154,6 +157,7 @@ public class SearchResultListActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                loadFailed = true;
             } finally {
                 if (cursor != null)
                     cursor.close();
@@ -167,6 +171,9 @@ public class SearchResultListActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             listView.setAdapter(resultsAdapter);
+            if (loadFailed) {
+                Toast.makeText(context, "Unable to load search results", Toast.LENGTH_LONG).show();
+            }
             super.onPostExecute(result);
         }
 
