@@ -12,6 +12,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.google.firebase.FirebaseNetworkException;
+
 import tasks.AuthTask;
 
 public class FirebaseAuth {
@@ -31,6 +33,7 @@ public class FirebaseAuth {
     private final List<String> resetMails = new ArrayList<>();
     private final List<AuthStateListener> listeners = new ArrayList<>();
     private FirebaseUser currentUser;
+    private volatile boolean offline;
 
     public static FirebaseAuth getInstance() {
         return INSTANCE;
@@ -42,6 +45,16 @@ public class FirebaseAuth {
         INSTANCE.resetMails.clear();
         INSTANCE.listeners.clear();
         INSTANCE.currentUser = null;
+        INSTANCE.offline = false;
+    }
+
+    /** While set, every request fails as it does when the service cannot be reached. */
+    public static void setOffline(boolean offline) {
+        INSTANCE.offline = offline;
+    }
+
+    private static FirebaseNetworkException networkError() {
+        return new FirebaseNetworkException("A network error (such as timeout, interrupted connection or unreachable host) has occurred.");
     }
 
     public synchronized FirebaseUser getCurrentUser() {
@@ -49,6 +62,7 @@ public class FirebaseAuth {
     }
 
     public AuthTask<AuthResult> signInWithEmailAndPassword(String email, String password) {
+        if (offline) return AuthTask.forException(networkError());
         String[] account;
         synchronized (this) {
             account = accounts.get(email.trim().toLowerCase());
@@ -66,6 +80,7 @@ public class FirebaseAuth {
     }
 
     public AuthTask<AuthResult> createUserWithEmailAndPassword(String email, String password) {
+        if (offline) return AuthTask.forException(networkError());
         String key = email.trim().toLowerCase();
         if (!Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches()) {
             return AuthTask.forException(new FirebaseAuthException("ERROR_INVALID_EMAIL", "The email address is badly formatted."));
@@ -89,6 +104,7 @@ public class FirebaseAuth {
 
     /** Records the reset mail for a known address; an unknown one fails as the service does. */
     public AuthTask<Void> sendPasswordResetEmail(String email) {
+        if (offline) return AuthTask.forException(networkError());
         synchronized (this) {
             if (accounts.containsKey(email.trim().toLowerCase())) {
                 resetMails.add(email.trim());

@@ -99,8 +99,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             }
         } else {
             String error = "";
-            // The cast requires the failure to be a FirebaseAuthException.
-            String errCode = ((FirebaseAuthException)authTask.o()).a();
+            // Only a FirebaseAuthException carries an error code; other failures fall to the default.
+            String errCode = authTask.o() instanceof FirebaseAuthException ? ((FirebaseAuthException)authTask.o()).a() : "";
 
             // Known codes get fixed messages; any other code falls back to the exception's
             // localized message.

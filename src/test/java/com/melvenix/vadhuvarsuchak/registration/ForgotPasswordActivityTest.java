@@ -62,4 +62,13 @@ public class ForgotPasswordActivityTest {
         assertTrue(FirebaseAuth.getInstance().getSentResetMails().isEmpty());
         assertTrue(dialogMessage().startsWith("This email address is incorrect."));
     }
+
+    @Test
+    public void aNetworkFailureGetsTheErrorAlert() throws Exception {
+        FirebaseAuth.setOffline(true);
+        reset("asha@mail.example");
+
+        assertTrue(FirebaseAuth.getInstance().getSentResetMails().isEmpty());
+        assertTrue(dialogMessage().startsWith("A network error"));
+    }
 }
