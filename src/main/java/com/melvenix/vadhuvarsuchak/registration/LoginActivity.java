@@ -141,6 +141,7 @@ public class LoginActivity extends AppCompatActivity {
                             .g(bookId).c(new g_2() {
                         @Override
                         public void onCancelled(@NonNull ka.a_2 error) {
+                            showProgress(false);
                         }
 
                         @Override
@@ -170,7 +171,7 @@ public class LoginActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull ka.a_2 databaseError) {
-
+                showProgress(false);
             }
         });
 
@@ -585,7 +586,7 @@ public class LoginActivity extends AppCompatActivity {
 
             prefs.putString(context, "PREF_USER_BOOKID", bookId);
             prefs.putBoolean(context, PreferenceStore.keyUserWithBookId, true);
-            prefs.putString(context, "PREF_USER_NAME", firebaseUser.g2());
+            prefs.putString(context, "PREF_USER_NAME", userName);
             prefs.putString(context, "PREF_DEVICE_IMEI", AppUtils.getDeviceImei(context));
         }
     }
@@ -618,6 +619,9 @@ public class LoginActivity extends AppCompatActivity {
             AppUtils.showMessage(context, error);
             showProgress(false);
         } catch (Exception ignored) {
+            showProgress(false);
+            if (task.o() != null)
+                AppUtils.showMessage(context, task.o().getLocalizedMessage());
         }
     }
 

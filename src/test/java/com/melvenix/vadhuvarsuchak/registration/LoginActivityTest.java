@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -116,6 +117,16 @@ public class LoginActivityTest {
         StandIns.idleUntil(() -> password.getError() != null);
         assertEquals(context.getString(R.string.error_incorrect_password), password.getError().toString());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void aNetworkFailureIsShownAndTheFormComesBack() throws Exception {
+        FirebaseAuth.setOffline(true);
+        LoginActivity login = login("D101", "asha@mail.example", "pass101");
+
+        StandIns.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(dialogMessage().startsWith("A network error"));
+        assertEquals(View.VISIBLE, login.findViewById(R.id.login_form).getVisibility());
     }
 
     @Test
