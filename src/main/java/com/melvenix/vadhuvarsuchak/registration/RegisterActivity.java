@@ -199,6 +199,7 @@ public class RegisterActivity extends AppCompatActivity {
                             @Override
                             public void onCancelled(DatabaseError databaseError) {
                                 showProgress(false);
+                                AppUtils.showAlert(context, "Unable to verify this email address right now. Please try again.");
                             }
                         });
             } else {
@@ -351,8 +352,8 @@ public class RegisterActivity extends AppCompatActivity {
     private void onSignInResult(AuthTask task) {
         if (!task.isSuccessful()) {
             @SuppressWarnings("ConstantConditions") String errorMessage;
-            FirebaseAuthException authException = (FirebaseAuthException) task.getException();
-            String errorCode = authException.getErrorCode();
+            String errorCode = task.getException() instanceof FirebaseAuthException
+                    ? ((FirebaseAuthException) task.getException()).getErrorCode() : "";
             switch (errorCode) {
                 case "ERROR_EMAIL_ALREADY_IN_USE":
                     errorMessage = "This email address is already used. Use another email address to login.";
@@ -435,8 +436,9 @@ public class RegisterActivity extends AppCompatActivity {
     private void onSignUpComplete(String email, int[] userType, String name, String mobileNo, String password, String currentTime, String currentDate, String bookId, AuthTask task) {
         if (!task.isSuccessful()) {
             @SuppressWarnings("ConstantConditions") String errorMessage;
-            FirebaseAuthException authException = (FirebaseAuthException) task.getException();
-            switch (authException.getErrorCode()) {
+            String errorCode = task.getException() instanceof FirebaseAuthException
+                    ? ((FirebaseAuthException) task.getException()).getErrorCode() : "";
+            switch (errorCode) {
                 case "ERROR_EMAIL_ALREADY_IN_USE":
                     errorMessage = "This email address is already used. Use another email address to login.";
                     break;

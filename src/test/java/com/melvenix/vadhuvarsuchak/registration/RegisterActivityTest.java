@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.common.PreferenceStore;
 import testsupport.StandIns;
@@ -26,6 +28,7 @@ import static testsupport.StandIns.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +86,16 @@ public class RegisterActivityTest {
         assertEquals("pune@franchise.example", prefs.getString("PREF_USER_BOOKID", null));
         assertEquals("pune@franchise.example", prefs.getString("PREF_USER_NAME", null));
         assertEquals("a1b2c3d4", prefs.getString("PREF_DEVICE_IMEI", null));
+    }
+
+    @Test
+    public void aNetworkFailureIsShownAndTheFormComesBack() throws Exception {
+        FirebaseAuth.setOffline(true);
+        RegisterActivity register = register("Pune Franchise", "5550100002", "pune@franchise.example", MASTER);
+
+        StandIns.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(dialogMessage().startsWith("A network error"));
+        assertEquals(View.VISIBLE, register.findViewById(R.id.register_form).getVisibility());
     }
 
     @Test
