@@ -294,18 +294,21 @@ public class SplashActivity extends AppCompatActivity {
 				conn.setReadTimeout(15000);
 				conn.setConnectTimeout(15000);
 				conn.connect();
-				InputStreamReader isr = new InputStreamReader(conn.getInputStream());
-				BufferedReader bufferedReader = new BufferedReader(isr);
-				StringBuilder stringBuilder = new StringBuilder();
-				String line;
-				while ((line = bufferedReader.readLine()) != null) {
-					stringBuilder.append(line);
+				try (InputStreamReader isr = new InputStreamReader(conn.getInputStream());
+					 BufferedReader bufferedReader = new BufferedReader(isr)) {
+					StringBuilder stringBuilder = new StringBuilder();
+					String line;
+					while ((line = bufferedReader.readLine()) != null) {
+						stringBuilder.append(line);
+					}
+					return stringBuilder.toString();
 				}
-				bufferedReader.close();
-				isr.close();
-				return stringBuilder.toString();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			return null;
 		}
