@@ -73,6 +73,9 @@ public class APIService {
         public List<Meeting> meetings;
     }
 
+    /** One for all clients, so that concurrent 401s refresh the token pair once. */
+    private static final TokenAuthenticator authenticator = new TokenAuthenticator();
+
     private final Context context = AppController.getAppContext();
     public final ZoomApi api;
     private final OAuthApi oauth;
@@ -87,7 +90,7 @@ public class APIService {
                     }
                     return chain.proceed(request.build());
                 })
-                .authenticator(new TokenAuthenticator())
+                .authenticator(authenticator)
                 .build();
         Handler mainHandler = new Handler(Looper.getMainLooper());
         api = new Retrofit.Builder().baseUrl(context.getString(R.string.zoom_api_url)).client(client).callbackExecutor(mainHandler::post)

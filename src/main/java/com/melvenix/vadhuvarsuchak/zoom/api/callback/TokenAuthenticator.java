@@ -13,18 +13,22 @@ import okhttp3.Route;
  * Builds a retry of the rejected request that carries a freshly refreshed access token.
  */
 public class TokenAuthenticator implements Authenticator {
-        @Override public Request authenticate(Route route, Response response) throws java.io.IOException {
+        @Override public synchronized Request authenticate(Route route, Response response) throws java.io.IOException {
                 APIService apiService = new APIService();
                 CredentialsHandler credentialsHandler = CredentialsHandler.getInstance();
+                // A request sent before another call refreshed the pair is retried with the new
+                // token: the refresh token it would use has been spent.
+                String token = credentialsHandler.getToken();
+                if (token != null && !("Bearer " + token).equals(response.request().header("Authorization"))) {
+                    return response.request().newBuilder().header("Authorization", "Bearer " + token).build();
+                }
                 // Runs the refresh synchronously on the calling thread, using the stored refresh
                 // token.
                 retrofit2.Response<TokenResponseBody> refreshResponse = apiService.refreshTokenCall(credentialsHandler.getRefreshToken()).execute();
-                // If there is no body or the call failed, the retry goes out with a bare "Bearer "
-                // value and no token.
+                // If there is no body or the call failed, no retry is made and the
+                // authentication failure is passed back to the caller.
                 if (refreshResponse.body() == null || !refreshResponse.isSuccessful()) {
-                    return response.request().newBuilder()
-                                .header("Authorization", "Bearer ")
-                                .build();
+                    return null;
                 }
                 else {
                     // Stores both new tokens before the retry is built, so later requests use the
