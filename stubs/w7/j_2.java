@@ -1,5 +1,5 @@
-// Stand-in for Play services' Task, under the name and one-letter members its callers use; tasks.AuthTask is the
-// one implementation.
+// Stand-in for Play services' Task, under the name and one-letter members its callers use;
+// com.google.android.gms.tasks.Task is the one implementation.
 package w7;
 
 import android.app.Activity;
@@ -16,11 +16,11 @@ public abstract class j_2<T> {
     public abstract T p();
 
     /** addOnCompleteListener(activity, listener) */
-    public abstract tasks.AuthTask<T> c(Activity activity, e_2<T> listener);
+    public abstract com.google.android.gms.tasks.Task<T> c(Activity activity, e_2<T> listener);
 
     /** addOnCompleteListener(listener) */
-    public abstract tasks.AuthTask<T> e(e_2<T> listener);
+    public abstract com.google.android.gms.tasks.Task<T> e(e_2<T> listener);
 
     /** continueWithTask(continuation) */
-    public abstract <R> tasks.AuthTask<R> Q(c_2<T, ? extends j_2<R>> continuation);
+    public abstract <R> com.google.android.gms.tasks.Task<R> Q(c_2<T, ? extends j_2<R>> continuation);
 }

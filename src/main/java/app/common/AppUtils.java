@@ -9,6 +9,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DatabaseReference;
@@ -25,8 +27,6 @@ import java.util.Random;
 import net.sqlcipher.database.SQLiteDatabase;
 
 import database.DatabaseManager;
-import tasks.AuthTask;
-import tasks.OnCompleteListener;
 
 public class AppUtils {
 
@@ -217,7 +217,7 @@ public class AppUtils {
     public static void subscribeTopic(final Context context, final String topic) {
         FirebaseMessaging.m().E(topic).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public void onComplete(AuthTask<Void> task) {
+            public void onComplete(Task<Void> task) {
                 task.isSuccessful();
             }
         });
@@ -226,7 +226,7 @@ public class AppUtils {
     public static void unsubscribeTopic(final Context context, final String topic) {
         FirebaseMessaging.m().H(topic).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public void onComplete(AuthTask<Void> task) {
+            public void onComplete(Task<Void> task) {
                 task.isSuccessful();
             }
         });

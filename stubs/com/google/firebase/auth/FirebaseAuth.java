@@ -14,7 +14,7 @@ import java.util.Map;
 
 import com.google.firebase.FirebaseNetworkException;
 
-import tasks.AuthTask;
+import com.google.android.gms.tasks.Task;
 
 public class FirebaseAuth {
 
@@ -61,37 +61,37 @@ public class FirebaseAuth {
         return currentUser;
     }
 
-    public AuthTask<AuthResult> signInWithEmailAndPassword(String email, String password) {
-        if (offline) return AuthTask.forException(networkError());
+    public Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
+        if (offline) return Task.forException(networkError());
         String[] account;
         synchronized (this) {
             account = accounts.get(email.trim().toLowerCase());
         }
         if (!Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches()) {
-            return AuthTask.forException(new FirebaseAuthException("ERROR_INVALID_EMAIL", "The email address is badly formatted."));
+            return Task.forException(new FirebaseAuthException("ERROR_INVALID_EMAIL", "The email address is badly formatted."));
         }
         if (account == null) {
-            return AuthTask.forException(new FirebaseAuthException("ERROR_USER_NOT_FOUND", "There is no user record corresponding to this identifier."));
+            return Task.forException(new FirebaseAuthException("ERROR_USER_NOT_FOUND", "There is no user record corresponding to this identifier."));
         }
         if (!account[0].equals(password)) {
-            return AuthTask.forException(new FirebaseAuthException("ERROR_WRONG_PASSWORD", "The password is invalid or the user does not have a password."));
+            return Task.forException(new FirebaseAuthException("ERROR_WRONG_PASSWORD", "The password is invalid or the user does not have a password."));
         }
         return signedIn(new FirebaseUser(account[1], email.trim()));
     }
 
-    public AuthTask<AuthResult> createUserWithEmailAndPassword(String email, String password) {
-        if (offline) return AuthTask.forException(networkError());
+    public Task<AuthResult> createUserWithEmailAndPassword(String email, String password) {
+        if (offline) return Task.forException(networkError());
         String key = email.trim().toLowerCase();
         if (!Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches()) {
-            return AuthTask.forException(new FirebaseAuthException("ERROR_INVALID_EMAIL", "The email address is badly formatted."));
+            return Task.forException(new FirebaseAuthException("ERROR_INVALID_EMAIL", "The email address is badly formatted."));
         }
         if (password == null || password.length() < 6) {
-            return AuthTask.forException(new FirebaseAuthException("ERROR_WEAK_PASSWORD", "The given password is invalid."));
+            return Task.forException(new FirebaseAuthException("ERROR_WEAK_PASSWORD", "The given password is invalid."));
         }
         String uid;
         synchronized (this) {
             if (accounts.containsKey(key)) {
-                return AuthTask.forException(new FirebaseAuthException("ERROR_EMAIL_ALREADY_IN_USE", "The email address is already in use by another account."));
+                return Task.forException(new FirebaseAuthException("ERROR_EMAIL_ALREADY_IN_USE", "The email address is already in use by another account."));
             }
             StringBuilder builder = new StringBuilder();
             SecureRandom random = new SecureRandom();
@@ -103,15 +103,15 @@ public class FirebaseAuth {
     }
 
     /** Records the reset mail for a known address; an unknown one fails as the service does. */
-    public AuthTask<Void> sendPasswordResetEmail(String email) {
-        if (offline) return AuthTask.forException(networkError());
+    public Task<Void> sendPasswordResetEmail(String email) {
+        if (offline) return Task.forException(networkError());
         synchronized (this) {
             if (accounts.containsKey(email.trim().toLowerCase())) {
                 resetMails.add(email.trim());
-                return AuthTask.forResult(null);
+                return Task.forResult(null);
             }
         }
-        return AuthTask.forException(new FirebaseAuthException("ERROR_USER_NOT_FOUND", "There is no user record corresponding to this identifier."));
+        return Task.forException(new FirebaseAuthException("ERROR_USER_NOT_FOUND", "There is no user record corresponding to this identifier."));
     }
 
     /** The addresses that were sent a reset mail, oldest first. */
@@ -142,12 +142,12 @@ public class FirebaseAuth {
         listeners.remove(listener);
     }
 
-    private AuthTask<AuthResult> signedIn(FirebaseUser user) {
+    private Task<AuthResult> signedIn(FirebaseUser user) {
         synchronized (this) {
             currentUser = user;
         }
         notifyListeners();
-        return AuthTask.forResult(new AuthResult());
+        return Task.forResult(new AuthResult());
     }
 
     private void notifyListeners() {
@@ -171,17 +171,17 @@ public class FirebaseAuth {
     }
 
     /** signInWithEmailAndPassword(email, password) */
-    public AuthTask<AuthResult> m(String email, String password) {
+    public Task<AuthResult> m(String email, String password) {
         return signInWithEmailAndPassword(email, password);
     }
 
     /** createUserWithEmailAndPassword(email, password) */
-    public AuthTask<AuthResult> d(String email, String password) {
+    public Task<AuthResult> d(String email, String password) {
         return createUserWithEmailAndPassword(email, password);
     }
 
     /** sendPasswordResetEmail(email) */
-    public AuthTask<Void> i(String email) {
+    public Task<Void> i(String email) {
         return sendPasswordResetEmail(email);
     }
 

@@ -54,9 +54,9 @@ public abstract class DatabaseReference extends g_2 {
         new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(null, this));
     }
 
-    public tasks.AuthTask<Void> removeValue() {
+    public com.google.android.gms.tasks.Task<Void> removeValue() {
         setValue(null);
-        return tasks.AuthTask.forResult(null);
+        return com.google.android.gms.tasks.Task.forResult(null);
     }
 
     public void updateChildren(Map<String, Object> values) {
@@ -88,7 +88,7 @@ public abstract class DatabaseReference extends g_2 {
     }
 
     /** removeValue() */
-    public tasks.AuthTask<Void> z() {
+    public com.google.android.gms.tasks.Task<Void> z() {
         return removeValue();
     }
 

@@ -4,21 +4,21 @@ package com.google.firebase.messaging;
 import java.util.Set;
 import java.util.TreeSet;
 
-import tasks.AuthTask;
+import com.google.android.gms.tasks.Task;
 
 public class FirebaseMessaging {
 
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
     private final Set<String> topics = new TreeSet<>();
 
-    public synchronized AuthTask<Void> subscribeToTopic(String topic) {
+    public synchronized Task<Void> subscribeToTopic(String topic) {
         topics.add(topic);
-        return AuthTask.forResult(null);
+        return Task.forResult(null);
     }
 
-    public synchronized AuthTask<Void> unsubscribeFromTopic(String topic) {
+    public synchronized Task<Void> unsubscribeFromTopic(String topic) {
         topics.remove(topic);
-        return AuthTask.forResult(null);
+        return Task.forResult(null);
     }
 
     /** getInstance() */
@@ -27,12 +27,12 @@ public class FirebaseMessaging {
     }
 
     /** subscribeToTopic(topic) */
-    public AuthTask<Void> E(String topic) {
+    public Task<Void> E(String topic) {
         return subscribeToTopic(topic);
     }
 
     /** unsubscribeFromTopic(topic) */
-    public AuthTask<Void> H(String topic) {
+    public Task<Void> H(String topic) {
         return unsubscribeFromTopic(topic);
     }
 }

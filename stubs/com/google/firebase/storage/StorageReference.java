@@ -8,7 +8,7 @@ import java.io.FileNotFoundException;
 import java.nio.file.Files;
 
 import standin.StandInServer;
-import tasks.AuthTask;
+import com.google.android.gms.tasks.Task;
 
 public class StorageReference {
 
@@ -43,11 +43,11 @@ public class StorageReference {
     }
 
     /** The HTTP address the stand-in server serves the file under; fails for a file never stored. */
-    public AuthTask<Uri> getDownloadUrl() {
+    public Task<Uri> getDownloadUrl() {
         if (!file().isFile()) {
-            return AuthTask.forException(new FileNotFoundException("Object does not exist at location " + path));
+            return Task.forException(new FileNotFoundException("Object does not exist at location " + path));
         }
-        return AuthTask.forResult(Uri.parse(StandInServer.baseUrl() + "/storage/" + Uri.encode(path, "/")));
+        return Task.forResult(Uri.parse(StandInServer.baseUrl() + "/storage/" + Uri.encode(path, "/")));
     }
 
     /** child(name) */
@@ -61,14 +61,14 @@ public class StorageReference {
     }
 
     /** getDownloadUrl() */
-    public AuthTask<Uri> i() {
+    public Task<Uri> i() {
         return getDownloadUrl();
     }
 
     /** getMetadata(): here the stored size in bytes; fails for a file never stored. */
-    public AuthTask<Long> e() {
+    public Task<Long> e() {
         File file = file();
-        return file.isFile() ? AuthTask.forResult(file.length())
-                : AuthTask.forException(new FileNotFoundException("Object does not exist at location " + path));
+        return file.isFile() ? Task.forResult(file.length())
+                : Task.forException(new FileNotFoundException("Object does not exist at location " + path));
     }
 }

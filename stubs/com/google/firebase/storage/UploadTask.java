@@ -1,9 +1,9 @@
 // Stand-in for Firebase Storage: the task of one upload.
 package com.google.firebase.storage;
 
-import tasks.AuthTask;
+import com.google.android.gms.tasks.Task;
 
-public class UploadTask extends AuthTask<UploadTask.TaskSnapshot> {
+public class UploadTask extends Task<UploadTask.TaskSnapshot> {
 
     UploadTask() {
     }

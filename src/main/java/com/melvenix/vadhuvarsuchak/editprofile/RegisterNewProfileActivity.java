@@ -47,6 +47,7 @@ import com.canhub.cropper.CropImageOptions;
 import com.canhub.cropper.CropImageView;
 import com.melvenix.vadhuvarsuchak.registration.ChooserActivity;
 import com.melvenix.vadhuvarsuchak.util.AppController;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
@@ -73,8 +74,6 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
 import com.android.volley.DefaultRetryPolicy;
-
-import tasks.AuthTask;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
@@ -1721,8 +1720,8 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
     }
 
     // Continue with the upload task to get the download URL
-    private static AuthTask unwrapUploadTask(StorageReference imageRef, AuthTask task) throws Exception {
-        AuthTask task2 = task;
+    private static Task unwrapUploadTask(StorageReference imageRef, Task task) throws Exception {
+        Task task2 = task;
         if (!task2.isSuccessful()) {
             throw task2.getException();
         }
@@ -1738,8 +1737,8 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
      * Only a successful upload saves the URL under PREF_IMAGE_SERVER_UPLOAD_URL, and that key is
      * what validateForm checks.
      */
-    private void onImageUploadComplete(AuthTask task) {
-        AuthTask task2 = task;
+    private void onImageUploadComplete(Task task) {
+        Task task2 = task;
         if (task2.isSuccessful()) {
             Uri downloadUri = (Uri) task2.getResult();
             AppUtils.logDebug("Image_Url", "onSuccess: " +

@@ -26,6 +26,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.melvenix.vadhuvarsuchak.main.MainActivity;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseAuthException;
 import com.google.firebase.auth.FirebaseUser;
@@ -47,8 +48,6 @@ import database.DatabaseError;
 import database.ValueListener;
 
 import databinding.ActivityRegisterBinding;
-
-import tasks.AuthTask;
 
 import app.common.AppUtils;
 import app.common.MeetingKeys;
@@ -349,7 +348,7 @@ public class RegisterActivity extends AppCompatActivity {
         }
     }
 
-    private void onSignInResult(AuthTask task) {
+    private void onSignInResult(Task task) {
         if (!task.isSuccessful()) {
             @SuppressWarnings("ConstantConditions") String errorMessage;
             String errorCode = task.getException() instanceof FirebaseAuthException
@@ -433,7 +432,7 @@ public class RegisterActivity extends AppCompatActivity {
                 .addOnCompleteListener(this, task -> onSignInResult(task));
     }
 
-    private void onSignUpComplete(String email, int[] userType, String name, String mobileNo, String password, String currentTime, String currentDate, String bookId, AuthTask task) {
+    private void onSignUpComplete(String email, int[] userType, String name, String mobileNo, String password, String currentTime, String currentDate, String bookId, Task task) {
         if (!task.isSuccessful()) {
             @SuppressWarnings("ConstantConditions") String errorMessage;
             String errorCode = task.getException() instanceof FirebaseAuthException

@@ -1,5 +1,5 @@
 // Stand-in for Play services' Task: a result or a failure that arrives once; listeners run later on the main thread.
-package tasks;
+package com.google.android.gms.tasks;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -12,7 +12,7 @@ import w7.c_2;
 import w7.e_2;
 import w7.j_2;
 
-public class AuthTask<T> extends j_2<T> {
+public class Task<T> extends j_2<T> {
 
 
 
@@ -21,14 +21,14 @@ public class AuthTask<T> extends j_2<T> {
     private Exception exception;
     private final List<Runnable> waiting = new ArrayList<>();
 
-    public static <T> AuthTask<T> forResult(T result) {
-        AuthTask<T> task = new AuthTask<>();
+    public static <T> Task<T> forResult(T result) {
+        Task<T> task = new Task<>();
         task.setResult(result);
         return task;
     }
 
-    public static <T> AuthTask<T> forException(Exception exception) {
-        AuthTask<T> task = new AuthTask<>();
+    public static <T> Task<T> forException(Exception exception) {
+        Task<T> task = new Task<>();
         task.setException(exception);
         return task;
     }
@@ -54,7 +54,7 @@ public class AuthTask<T> extends j_2<T> {
         for (Runnable runnable : run) new Handler(Looper.getMainLooper()).post(runnable);
     }
 
-    private AuthTask<T> whenDone(Activity activity, Runnable runnable) {
+    private Task<T> whenDone(Activity activity, Runnable runnable) {
         Runnable guarded = () -> {
             if (activity == null || !activity.isDestroyed()) runnable.run();
         };
@@ -81,28 +81,28 @@ public class AuthTask<T> extends j_2<T> {
         return exception;
     }
 
-    public AuthTask<T> addOnCompleteListener(OnCompleteListener<T> listener) {
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
         return whenDone(null, () -> listener.onComplete(this));
     }
 
-    public AuthTask<T> addOnCompleteListener(Activity activity, OnCompleteListener<T> listener) {
+    public Task<T> addOnCompleteListener(Activity activity, OnCompleteListener<T> listener) {
         return whenDone(activity, () -> listener.onComplete(this));
     }
 
-    public AuthTask<T> addOnSuccessListener(Activity activity, OnSuccessListener<? super T> listener) {
+    public Task<T> addOnSuccessListener(Activity activity, OnSuccessListener<? super T> listener) {
         return whenDone(activity, () -> {
             if (isSuccessful()) listener.onSuccess(result);
         });
     }
 
-    public AuthTask<T> addOnFailureListener(Activity activity, OnFailureListener listener) {
+    public Task<T> addOnFailureListener(Activity activity, OnFailureListener listener) {
         return whenDone(activity, () -> {
             if (!isSuccessful()) listener.onFailure(exception);
         });
     }
 
     /** A task that completes as the task the continuation returns, or fails with what it throws. */
-    public <R> AuthTask<R> continueWithTask(Continuation<T, AuthTask<R>> continuation) {
+    public <R> Task<R> continueWithTask(Continuation<T, Task<R>> continuation) {
         return chain(() -> continuation.then(this));
     }
 
@@ -110,11 +110,11 @@ public class AuthTask<T> extends j_2<T> {
         j_2<R> next() throws Exception;
     }
 
-    private <R> AuthTask<R> chain(Step<R> step) {
-        AuthTask<R> chained = new AuthTask<>();
+    private <R> Task<R> chain(Step<R> step) {
+        Task<R> chained = new Task<>();
         whenDone(null, () -> {
             try {
-                AuthTask<R> next = (AuthTask<R>) step.next();
+                Task<R> next = (Task<R>) step.next();
                 next.addOnCompleteListener(done -> {
                     if (done.isSuccessful()) chained.setResult(done.result);
                     else chained.setException(done.exception);
@@ -142,17 +142,17 @@ public class AuthTask<T> extends j_2<T> {
     }
 
     @Override
-    public AuthTask<T> c(Activity activity, e_2<T> listener) {
+    public Task<T> c(Activity activity, e_2<T> listener) {
         return whenDone(activity, () -> listener.onComplete(this));
     }
 
     @Override
-    public AuthTask<T> e(e_2<T> listener) {
+    public Task<T> e(e_2<T> listener) {
         return whenDone(null, () -> listener.onComplete(this));
     }
 
     @Override
-    public <R> AuthTask<R> Q(c_2<T, ? extends j_2<R>> continuation) {
+    public <R> Task<R> Q(c_2<T, ? extends j_2<R>> continuation) {
         return chain(() -> continuation.a(this));
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Play services' Continuation.
-package tasks;
+package com.google.android.gms.tasks;
 
 public interface Continuation<T, R> {
-    R then(AuthTask<T> task) throws Exception;
+    R then(Task<T> task) throws Exception;
 }

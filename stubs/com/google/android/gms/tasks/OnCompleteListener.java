@@ -1,6 +1,6 @@
 // Stand-in for Play services' OnCompleteListener.
-package tasks;
+package com.google.android.gms.tasks;
 
 public interface OnCompleteListener<T> {
-    void onComplete(AuthTask<T> task);
+    void onComplete(Task<T> task);
 }
