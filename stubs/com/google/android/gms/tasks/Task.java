@@ -8,11 +8,7 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-import w7.c_2;
-import w7.e_2;
-import w7.j_2;
-
-public class Task<T> extends j_2<T> {
+public class Task<T> {
 
 
 
@@ -107,14 +103,14 @@ public class Task<T> extends j_2<T> {
     }
 
     private interface Step<R> {
-        j_2<R> next() throws Exception;
+        Task<R> next() throws Exception;
     }
 
     private <R> Task<R> chain(Step<R> step) {
         Task<R> chained = new Task<>();
         whenDone(null, () -> {
             try {
-                Task<R> next = (Task<R>) step.next();
+                Task<R> next = step.next();
                 next.addOnCompleteListener(done -> {
                     if (done.isSuccessful()) chained.setResult(done.result);
                     else chained.setException(done.exception);
@@ -124,35 +120,5 @@ public class Task<T> extends j_2<T> {
             }
         });
         return chained;
-    }
-
-    @Override
-    public boolean t() {
-        return isSuccessful();
-    }
-
-    @Override
-    public Exception o() {
-        return getException();
-    }
-
-    @Override
-    public T p() {
-        return getResult();
-    }
-
-    @Override
-    public Task<T> c(Activity activity, e_2<T> listener) {
-        return whenDone(activity, () -> listener.onComplete(this));
-    }
-
-    @Override
-    public Task<T> e(e_2<T> listener) {
-        return whenDone(null, () -> listener.onComplete(this));
-    }
-
-    @Override
-    public <R> Task<R> Q(c_2<T, ? extends j_2<R>> continuation) {
-        return chain(() -> continuation.a(this));
     }
 }

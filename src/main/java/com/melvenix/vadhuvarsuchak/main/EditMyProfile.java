@@ -38,6 +38,9 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.canhub.cropper.CropImageOptions;
 import com.canhub.cropper.CropImageView;
 import com.melvenix.vadhuvarsuchak.util.AppController;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
@@ -605,25 +608,25 @@ public class EditMyProfile extends AppCompatActivity  {
             // The first step passes the upload failure on by throwing it, so the completion
             // handler sees a failed task and tells the user. The second step runs only after the
             // bytes are stored.
-            uploadTask.Q(new w7.c_2<UploadTask.TaskSnapshot, w7.j_2<Uri>>() {
+            uploadTask.continueWithTask(new Continuation<UploadTask.TaskSnapshot, Task<Uri>>() {
 
                 @Override
-                public w7.j_2<Uri> a(@NonNull w7.j_2<UploadTask.TaskSnapshot> task) throws Exception {
-                    if (!task.t()) {
-                        throw task.o();
+                public Task<Uri> then(@NonNull Task<UploadTask.TaskSnapshot> task) throws Exception {
+                    if (!task.isSuccessful()) {
+                        throw task.getException();
                     }
                     // Continue with the task to get the download URL
                     return imageRef.i();
                 }
-            }).e(new w7.e_2<Uri>() {
+            }).addOnCompleteListener(new OnCompleteListener<Uri>() {
 
                 @Override
-                public void onComplete(@NonNull w7.j_2<Uri> task) {
+                public void onComplete(@NonNull Task<Uri> task) {
                     imageUploadPending = false;
                     // Only a successful download-URL fetch updates the preference. A failed upload
                     // leaves the old URL, and a save then keeps the previous photo.
-                    if (task.t()) {
-                        Uri downloadUri = task.p();
+                    if (task.isSuccessful()) {
+                        Uri downloadUri = task.getResult();
                         AppUtils.logDebug("Image_Url", "onSuccess: " + downloadUri.toString());
 
                         loadImage(downloadUri.toString());

@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.common.AppUtils;
 
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseAuthException;
 import com.rishteydhaage.dashnamgosavi.R;
@@ -28,8 +29,6 @@ import java.util.Set;
 import java.util.regex.Pattern;
 
 import databinding.ForgotPasswordBinding;
-
-import w7.j_2;
 
 public class ForgotPasswordActivity extends AppCompatActivity {
 
@@ -79,14 +78,14 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         finish();
     }
 
-    private void onResetPasswordResult(j_2 authTask) {
+    private void onResetPasswordResult(Task authTask) {
 
         // The progress dialog is closed before any result is shown.
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.cancel();
         }
 
-        if (authTask.t()) {
+        if (authTask.isSuccessful()) {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
             builder.setMessage(getString(R.string.reset_password_sent));
             builder.setPositiveButton(context.getString(android.R.string.ok), this::goToChooser);
@@ -100,7 +99,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         } else {
             String error = "";
             // Only a FirebaseAuthException carries an error code; other failures fall to the default.
-            String errCode = authTask.o() instanceof FirebaseAuthException ? ((FirebaseAuthException)authTask.o()).a() : "";
+            String errCode = authTask.getException() instanceof FirebaseAuthException ? ((FirebaseAuthException)authTask.getException()).a() : "";
 
             // Known codes get fixed messages; any other code falls back to the exception's
             // localized message.
@@ -118,7 +117,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                     error = "This email address is already used. Use another email address to login.";
                     break;
                 default:
-                    error = authTask.o().getLocalizedMessage();
+                    error = authTask.getException().getLocalizedMessage();
             }
 
             AppUtils.showAlert(context, error);
@@ -138,7 +137,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         progressDialog.setCanceledOnTouchOutside(false);
 
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        auth.i(email).e(this::onResetPasswordResult);
+        auth.i(email).addOnCompleteListener(this::onResetPasswordResult);
     }
 
     @Override

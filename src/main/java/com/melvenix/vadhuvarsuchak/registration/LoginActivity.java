@@ -38,6 +38,7 @@ import app.common.UserRecord;
 import app.common.ZipDataLoader;
 
 import com.melvenix.vadhuvarsuchak.main.MainActivity;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseAuthException;
@@ -62,8 +63,6 @@ import databinding.ActivityLoginBinding;
 import ka.g_2;
 
 import net.sqlcipher.database.SQLiteDatabase;
-
-import w7.j_2;
 
 public class LoginActivity extends AppCompatActivity {
 
@@ -410,7 +409,7 @@ public class LoginActivity extends AppCompatActivity {
         autoRedirect = true;
         // sign in the user ( see auth state listener for user Account processing )
         auth.m(email, passwordfromuser)
-                .c(LoginActivity.this, task -> onSignInComplete(passwordfromuser, task));
+                .addOnCompleteListener(LoginActivity.this, task -> onSignInComplete(passwordfromuser, task));
     }
 
 
@@ -527,12 +526,12 @@ public class LoginActivity extends AppCompatActivity {
         String time_string = new SimpleDateFormat("hh:mm:ss a", Locale.ENGLISH).format(new Date());
         int viewerType = prefs.getInt(context, "PREF_USER_TYPE", 0);
         // create the user ( see auth state listener for user Account processing )
-        auth.d(emailAddress, password).c(LoginActivity.this, task ->
+        auth.d(emailAddress, password).addOnCompleteListener(LoginActivity.this, task ->
                 saveUserProfile(bookId, viewerType, userName , userGroup, password, time_string, date_string, userRecord, task));
     }
 
-    private void saveUserProfile(String bookId, int viewerType, String userName, String userGroup, String password, String timeString, String dateString, UserRecord userRecord, @NonNull j_2<AuthResult> task) {
-        if (!task.t()) {
+    private void saveUserProfile(String bookId, int viewerType, String userName, String userGroup, String password, String timeString, String dateString, UserRecord userRecord, @NonNull Task<AuthResult> task) {
+        if (!task.isSuccessful()) {
             handleAuthError(task);
         } else {
             showProgress(false);
@@ -591,9 +590,9 @@ public class LoginActivity extends AppCompatActivity {
         }
     }
 
-    private void handleAuthError(@NonNull j_2<AuthResult> task) {
+    private void handleAuthError(@NonNull Task<AuthResult> task) {
         try {
-            String errorCode = ((FirebaseAuthException) task.o()).a();
+            String errorCode = ((FirebaseAuthException) task.getException()).a();
             String error;
             switch (errorCode) {
                 case "ERROR_USER_NOT_FOUND":
@@ -613,15 +612,15 @@ public class LoginActivity extends AppCompatActivity {
                     break;
 
                 default:
-                    error = task.o().getLocalizedMessage();
+                    error = task.getException().getLocalizedMessage();
                     break;
             }
             AppUtils.showMessage(context, error);
             showProgress(false);
         } catch (Exception ignored) {
             showProgress(false);
-            if (task.o() != null)
-                AppUtils.showMessage(context, task.o().getLocalizedMessage());
+            if (task.getException() != null)
+                AppUtils.showMessage(context, task.getException().getLocalizedMessage());
         }
     }
 
@@ -632,8 +631,8 @@ public class LoginActivity extends AppCompatActivity {
      * @param pass
      * @param task
      */
-    private void onSignInComplete(String pass, @NonNull j_2<AuthResult> task) {
-        if (!task.t()) {
+    private void onSignInComplete(String pass, @NonNull Task<AuthResult> task) {
+        if (!task.isSuccessful()) {
             handleAuthError(task);
         } else {
             // The email had a valid record in firebase. Retrieve and process result
