@@ -239,12 +239,12 @@ public class AppUtils {
     }
 
     public static void saveUser(final UserRecord userRecord) {
-        FirebaseUser firebaseUser = FirebaseAuth.getInstance().f();
+        FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
 
         DatabaseReference mDatabase = FirebaseDatabase.c().f();
 
         Map<String, Object> postValues = userRecord.toMap();
 
-        mDatabase.v(MeetingKeys.users).v(firebaseUser.k2()).F(postValues);
+        mDatabase.v(MeetingKeys.users).v(firebaseUser.getUid()).F(postValues);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Firebase Authentication (a sign-in service): in-memory e-mail accounts for this process, with the
-// error codes the app checks. One-letter members are the names the callers use.
+// error codes the app checks.
 package com.google.firebase.auth;
 
 import android.os.Handler;
@@ -20,10 +20,6 @@ public class FirebaseAuth {
 
     public interface AuthStateListener {
         void onAuthStateChanged(FirebaseAuth auth);
-    }
-
-    /** AuthStateListener */
-    public interface a_2 extends AuthStateListener {
     }
 
     private static final FirebaseAuth INSTANCE = new FirebaseAuth();
@@ -163,40 +159,5 @@ public class FirebaseAuth {
                 listener.onAuthStateChanged(this);
             });
         }
-    }
-
-    /** getCurrentUser() */
-    public FirebaseUser f() {
-        return getCurrentUser();
-    }
-
-    /** signInWithEmailAndPassword(email, password) */
-    public Task<AuthResult> m(String email, String password) {
-        return signInWithEmailAndPassword(email, password);
-    }
-
-    /** createUserWithEmailAndPassword(email, password) */
-    public Task<AuthResult> d(String email, String password) {
-        return createUserWithEmailAndPassword(email, password);
-    }
-
-    /** sendPasswordResetEmail(email) */
-    public Task<Void> i(String email) {
-        return sendPasswordResetEmail(email);
-    }
-
-    /** signOut() */
-    public void n() {
-        signOut();
-    }
-
-    /** addAuthStateListener(listener) */
-    public void c(AuthStateListener listener) {
-        addAuthStateListener(listener);
-    }
-
-    /** removeAuthStateListener(listener) */
-    public void h(AuthStateListener listener) {
-        removeAuthStateListener(listener);
     }
 }

@@ -13,9 +13,4 @@ public class FirebaseAuthException extends Exception {
     public String getErrorCode() {
         return errorCode;
     }
-
-    /** getErrorCode() */
-    public String a() {
-        return errorCode;
-    }
 }

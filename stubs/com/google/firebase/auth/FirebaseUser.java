@@ -18,14 +18,4 @@ public class FirebaseUser {
     public String getEmail() {
         return email;
     }
-
-    /** getUid() */
-    public String k2() {
-        return uid;
-    }
-
-    /** getEmail() */
-    public String g2() {
-        return email;
-    }
 }

@@ -212,7 +212,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
     void viewContact(String id) {
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         DatabaseReference root = FirebaseDatabase.c().f();
-        root.v(MeetingKeys.users).v(user.k2()).b(new ContactCodeListener(loader, root, user, id));
+        root.v(MeetingKeys.users).v(user.getUid()).b(new ContactCodeListener(loader, root, user, id));
     }
 
     /** Shows the profile's contact details and records the view for the contacts-viewed list. */

@@ -90,7 +90,7 @@ public class RegistrationLogActivity extends AppCompatActivity {
         final FirebaseUser firebaseUser = mAuth.getCurrentUser();
 
         DatabaseReference dbRef = FirebaseDatabase.getInstance().getReference();
-        String userId = firebaseUser.k2();
+        String userId = firebaseUser.getUid();
         dbRef.child(MeetingKeys.users).child(userId).c(new ValueListener() {
 
 
@@ -213,7 +213,7 @@ public class RegistrationLogActivity extends AppCompatActivity {
                     meetingTableNumberView.setText("");
                 } else {
                     // No user record found: sign out and restart from the splash screen.
-                    FirebaseAuth.getInstance().n();
+                    FirebaseAuth.getInstance().signOut();
                     Intent intent = Intent.makeRestartActivityTask(new Intent(context, SplashActivity.class).getComponent());
                     startActivity(intent);
                 }

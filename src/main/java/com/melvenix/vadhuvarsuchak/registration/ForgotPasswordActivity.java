@@ -99,7 +99,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         } else {
             String error = "";
             // Only a FirebaseAuthException carries an error code; other failures fall to the default.
-            String errCode = authTask.getException() instanceof FirebaseAuthException ? ((FirebaseAuthException)authTask.getException()).a() : "";
+            String errCode = authTask.getException() instanceof FirebaseAuthException ? ((FirebaseAuthException)authTask.getException()).getErrorCode() : "";
 
             // Known codes get fixed messages; any other code falls back to the exception's
             // localized message.
@@ -137,7 +137,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         progressDialog.setCanceledOnTouchOutside(false);
 
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        auth.i(email).addOnCompleteListener(this::onResetPasswordResult);
+        auth.sendPasswordResetEmail(email).addOnCompleteListener(this::onResetPasswordResult);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class LoginActivity extends AppCompatActivity {
     String password = "";
     private  ActivityLoginBinding binding;
     private String userName, userGroup;
-    private FirebaseAuth.a_2 authStateListener;
+    private FirebaseAuth.AuthStateListener authStateListener;
     private boolean autoRedirect = true;
     PreferenceStore prefs;
     String serverPassword;
@@ -317,7 +317,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void onAuthStateChanged(@NonNull FirebaseAuth auth) {
-        FirebaseUser user = auth.f();
+        FirebaseUser user = auth.getCurrentUser();
         if (user != null) {
             if (autoRedirect) {
                 autoRedirect = false;
@@ -408,18 +408,18 @@ public class LoginActivity extends AppCompatActivity {
     private void signInWithEmail(String email, String passwordfromuser) {
         autoRedirect = true;
         // sign in the user ( see auth state listener for user Account processing )
-        auth.m(email, passwordfromuser)
+        auth.signInWithEmailAndPassword(email, passwordfromuser)
                 .addOnCompleteListener(LoginActivity.this, task -> onSignInComplete(passwordfromuser, task));
     }
 
 
     public void savePasswordRemote(String pass) {
         try {
-            FirebaseUser firebaseUser = FirebaseAuth.getInstance().f();
+            FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
             c_2.c()
                     .f()
                     .v(MeetingKeys.users)
-                    .v(firebaseUser.k2())
+                    .v(firebaseUser.getUid())
                     .v("UserPassword").C(pass);
         } catch (Exception ignored) {
         }
@@ -526,7 +526,7 @@ public class LoginActivity extends AppCompatActivity {
         String time_string = new SimpleDateFormat("hh:mm:ss a", Locale.ENGLISH).format(new Date());
         int viewerType = prefs.getInt(context, "PREF_USER_TYPE", 0);
         // create the user ( see auth state listener for user Account processing )
-        auth.d(emailAddress, password).addOnCompleteListener(LoginActivity.this, task ->
+        auth.createUserWithEmailAndPassword(emailAddress, password).addOnCompleteListener(LoginActivity.this, task ->
                 saveUserProfile(bookId, viewerType, userName , userGroup, password, time_string, date_string, userRecord, task));
     }
 
@@ -535,17 +535,17 @@ public class LoginActivity extends AppCompatActivity {
             handleAuthError(task);
         } else {
             showProgress(false);
-            FirebaseUser firebaseUser = FirebaseAuth.getInstance().f();
+            FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
 
             String defaultPayDate = prefs.getString(context, "PREF_APP_DEFAULT_PAYMENT_DATE", "31-12-2022");
             String defaultDays = prefs.getString(context, "PREF_DEFAULT_USER_DAYS", "0");
             String defaultViewContacts = prefs.getString(context, "PREF_DEFAULT_USER_PROFILE_VIEW_COUNT", "0");
             // build the user's profile record
             UserRecord user = new UserRecord();
-            user.setUid(firebaseUser.k2()); // unique record key
+            user.setUid(firebaseUser.getUid()); // unique record key
             user.setBookId(bookId);
             user.setInstallationType("B");
-            user.setEmailAddress(firebaseUser.g2());
+            user.setEmailAddress(firebaseUser.getEmail());
             user.setImeiNumber(AppUtils.getDeviceImei(context));
             user.setDeviceName(getDeviceName());
             user.setViewerTypePref(viewerType + "");
@@ -570,7 +570,7 @@ public class LoginActivity extends AppCompatActivity {
             c_2.c()
                     .f()
                     .v(MeetingKeys.usersWithBookId)
-                    .v(firebaseUser.k2())
+                    .v(firebaseUser.getUid())
                     .C(bookId); // unique record key
 
             String iType = "B";
@@ -592,7 +592,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private void handleAuthError(@NonNull Task<AuthResult> task) {
         try {
-            String errorCode = ((FirebaseAuthException) task.getException()).a();
+            String errorCode = ((FirebaseAuthException) task.getException()).getErrorCode();
             String error;
             switch (errorCode) {
                 case "ERROR_USER_NOT_FOUND":
@@ -636,12 +636,12 @@ public class LoginActivity extends AppCompatActivity {
             handleAuthError(task);
         } else {
             // The email had a valid record in firebase. Retrieve and process result
-            FirebaseUser firebaseUser = FirebaseAuth.getInstance().f();
+            FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
             com.google.firebase.database.b_2 userRef = c_2
                     .c()
                     .f()
                     .v(MeetingKeys.users)
-                    .v(firebaseUser.k2());
+                    .v(firebaseUser.getUid());
 
             userRef.c(new UserDataListener(this, pass));
 
@@ -765,7 +765,7 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        auth.c(authStateListener);
+        auth.addAuthStateListener(authStateListener);
         AppUtils.log("onstart", "LoginActivity");
         binding.emailInput.setText(prefs.getString(context, PreferenceStore.keySaveLoginEmail, ""));
         binding.bookIdInput.setText(prefs.getString(context, PreferenceStore.keySaveLoginRegId, ""));
@@ -776,7 +776,7 @@ public class LoginActivity extends AppCompatActivity {
     public void onStop() {
         super.onStop();
         if (authStateListener != null)
-            auth.h(authStateListener);
+            auth.removeAuthStateListener(authStateListener);
         AppUtils.log("onstop", "LoginActivity");
         prefs.putString(context, PreferenceStore.keySaveLoginEmail, binding.emailInput.getText().toString());
         prefs.putString(context, PreferenceStore.keySaveLoginRegId, binding.bookIdInput.getText().toString());

@@ -77,7 +77,7 @@ public class SplashActivity extends AppCompatActivity {
 						//Check if user is logged in
 						FirebaseAuth auth;
 						auth = FirebaseAuth.getInstance();
-						currentUser = auth.f();
+						currentUser = auth.getCurrentUser();
 
 						if(currentUser != null){
 							//User is already registered
@@ -171,9 +171,9 @@ public class SplashActivity extends AppCompatActivity {
 	public void updateDeviceLastOnline(){
 		
 		try {
-			FirebaseUser user = FirebaseAuth.getInstance().f();
+			FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
 			DatabaseReference databaseRootRef = com.google.firebase.database.FirebaseDatabase.c().f();
-			String strTempToken = FirebaseAuth.getInstance().f().k2();
+			String strTempToken = FirebaseAuth.getInstance().getCurrentUser().getUid();
 			databaseRootRef.v(MeetingKeys.usersNodeKey).v(strTempToken).b(new g_2() {
 				@Override
 				public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
@@ -192,8 +192,8 @@ public class SplashActivity extends AppCompatActivity {
 												AppUtils.logDebug("UserDeviceUsageState", UserDeviceUsageState);
 												if(UserDeviceUsageState.contentEquals(AppUtils.getAndroidId(context))) {
 													//Send time
-													databaseRootRef.v(MeetingKeys.usersNodeKey).v(user.k2()).v("Devices").v(AppUtils.getAndroidId(context)).v("UserLastOnline").C("" + System.currentTimeMillis()/1000);
-													databaseRootRef.v(MeetingKeys.usersNodeKey).v(user.k2()).v("Devices").v(AppUtils.getAndroidId(context)).v("UserAppVersion").C("4.59.2301021058");
+													databaseRootRef.v(MeetingKeys.usersNodeKey).v(user.getUid()).v("Devices").v(AppUtils.getAndroidId(context)).v("UserLastOnline").C("" + System.currentTimeMillis()/1000);
+													databaseRootRef.v(MeetingKeys.usersNodeKey).v(user.getUid()).v("Devices").v(AppUtils.getAndroidId(context)).v("UserAppVersion").C("4.59.2301021058");
 												}
 											}
 										}
