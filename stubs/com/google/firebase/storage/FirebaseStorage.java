@@ -12,14 +12,4 @@ public class FirebaseStorage {
     public StorageReference getReference() {
         return new StorageReference("");
     }
-
-    /** getInstance() */
-    public static FirebaseStorage f() {
-        return INSTANCE;
-    }
-
-    /** getReference() */
-    public StorageReference l() {
-        return getReference();
-    }
 }

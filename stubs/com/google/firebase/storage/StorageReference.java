@@ -50,23 +50,8 @@ public class StorageReference {
         return Task.forResult(Uri.parse(StandInServer.baseUrl() + "/storage/" + Uri.encode(path, "/")));
     }
 
-    /** child(name) */
-    public StorageReference a(String name) {
-        return child(name);
-    }
-
-    /** putBytes(bytes) */
-    public UploadTask s(byte[] bytes) {
-        return putBytes(bytes);
-    }
-
-    /** getDownloadUrl() */
-    public Task<Uri> i() {
-        return getDownloadUrl();
-    }
-
-    /** getMetadata(): here the stored size in bytes; fails for a file never stored. */
-    public Task<Long> e() {
+    /** The file's metadata, here the stored size in bytes; fails for a file never stored. */
+    public Task<Long> getMetadata() {
         File file = file();
         return file.isFile() ? Task.forResult(file.length())
                 : Task.forException(new FileNotFoundException("Object does not exist at location " + path));

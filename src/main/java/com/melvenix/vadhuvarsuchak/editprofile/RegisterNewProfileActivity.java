@@ -923,7 +923,7 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
         if (!registrationID.contentEquals("NoData")) {
             uploadProgressBar.setVisibility(View.VISIBLE);
             currentImageRef = imagesRoot.child(backendId + ".JPG");
-            currentImageRef.e();
+            currentImageRef.getMetadata();
         }
     }
 

@@ -588,7 +588,7 @@ public class EditMyProfile extends AppCompatActivity  {
         // from one contact in the same minute get the same name.
         String date = new SimpleDateFormat("-yyyyMMddHHmm", Locale.ENGLISH).format(Calendar.getInstance().getTime());
 
-        final StorageReference imageRef = imageStorageRef.a(contact + date + ".JPG");
+        final StorageReference imageRef = imageStorageRef.child(contact + date + ".JPG");
 
         profileImage.setDrawingCacheEnabled(true);
         profileImage.buildDrawingCache();
@@ -604,7 +604,7 @@ public class EditMyProfile extends AppCompatActivity  {
             // Shown when the upload starts and hidden when it completes, below.
             uploadProgress.setVisibility(View.VISIBLE);
             imageUploadPending = true;
-            UploadTask uploadTask = imageRef.s(imageByteArray);
+            UploadTask uploadTask = imageRef.putBytes(imageByteArray);
             // The first step passes the upload failure on by throwing it, so the completion
             // handler sees a failed task and tells the user. The second step runs only after the
             // bytes are stored.
@@ -616,7 +616,7 @@ public class EditMyProfile extends AppCompatActivity  {
                         throw task.getException();
                     }
                     // Continue with the task to get the download URL
-                    return imageRef.i();
+                    return imageRef.getDownloadUrl();
                 }
             }).addOnCompleteListener(new OnCompleteListener<Uri>() {
 
@@ -793,8 +793,8 @@ public class EditMyProfile extends AppCompatActivity  {
         layoutExtra2.setVisibility(View.GONE);
 
         // The storage root reference; uploadImage names every photo relative to it.
-        firebaseStorage = FirebaseStorage.f();
-        imageStorageRef = firebaseStorage.l();
+        firebaseStorage = FirebaseStorage.getInstance();
+        imageStorageRef = firebaseStorage.getReference();
     }
 
 
