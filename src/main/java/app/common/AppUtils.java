@@ -215,7 +215,7 @@ public class AppUtils {
     }
 
     public static void subscribeTopic(final Context context, final String topic) {
-        FirebaseMessaging.m().E(topic).addOnCompleteListener(new OnCompleteListener<Void>() {
+        FirebaseMessaging.getInstance().subscribeToTopic(topic).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
                 task.isSuccessful();
@@ -224,7 +224,7 @@ public class AppUtils {
     }
 
     public static void unsubscribeTopic(final Context context, final String topic) {
-        FirebaseMessaging.m().H(topic).addOnCompleteListener(new OnCompleteListener<Void>() {
+        FirebaseMessaging.getInstance().unsubscribeFromTopic(topic).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
                 task.isSuccessful();

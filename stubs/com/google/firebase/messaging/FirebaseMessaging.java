@@ -21,18 +21,7 @@ public class FirebaseMessaging {
         return Task.forResult(null);
     }
 
-    /** getInstance() */
-    public static FirebaseMessaging m() {
+    public static FirebaseMessaging getInstance() {
         return INSTANCE;
-    }
-
-    /** subscribeToTopic(topic) */
-    public Task<Void> E(String topic) {
-        return subscribeToTopic(topic);
-    }
-
-    /** unsubscribeFromTopic(topic) */
-    public Task<Void> H(String topic) {
-        return unsubscribeFromTopic(topic);
     }
 }
