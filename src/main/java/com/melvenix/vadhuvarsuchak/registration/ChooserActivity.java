@@ -25,6 +25,7 @@ import app.common.MeetingKeys;
 import app.common.PreferenceStore;
 import app.common.ZipDataLoader;
 
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.melvenix.vadhuvarsuchak.editprofile.RegisterNewProfileActivity;
 import com.melvenix.vadhuvarsuchak.util.AppController;
 import com.rishteydhaage.dashnamgosavi.R;
@@ -76,7 +77,7 @@ public class ChooserActivity extends AppCompatActivity {
      * onCreate.
      */
     public boolean isPlayServicesAvailable(Context context) {
-        return com.google.android.gms.common.a_2.q().i(context) == 0;
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0;
     }
 
     @Override
