@@ -56,6 +56,7 @@ import com.google.firebase.database.MutableData;
 import com.google.firebase.database.Transaction;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
 import com.rishteydhaage.dashnamgosavi.R;
 
 import app.common.AppUtils;
@@ -1720,10 +1721,9 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
     }
 
     // Continue with the upload task to get the download URL
-    private static Task unwrapUploadTask(StorageReference imageRef, Task task) throws Exception {
-        Task task2 = task;
-        if (!task2.isSuccessful()) {
-            throw task2.getException();
+    private static Task<Uri> unwrapUploadTask(StorageReference imageRef, Task<UploadTask.TaskSnapshot> task) throws Exception {
+        if (!task.isSuccessful()) {
+            throw task.getException();
         }
         return imageRef.getDownloadUrl();
     }
@@ -1737,10 +1737,9 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
      * Only a successful upload saves the URL under PREF_IMAGE_SERVER_UPLOAD_URL, and that key is
      * what validateForm checks.
      */
-    private void onImageUploadComplete(Task task) {
-        Task task2 = task;
-        if (task2.isSuccessful()) {
-            Uri downloadUri = (Uri) task2.getResult();
+    private void onImageUploadComplete(Task<Uri> task) {
+        if (task.isSuccessful()) {
+            Uri downloadUri = task.getResult();
             AppUtils.logDebug("Image_Url", "onSuccess: " +
                     downloadUri.toString());
             showProfileImage(downloadUri.toString());
