@@ -59,6 +59,6 @@ public class StreamGifDecoderTest {
         StandardGifDecoder gifDecoder = new StandardGifDecoder(new GifBitmapProvider(bitmapPool));
         gifDecoder.read(GIF);
         gifDecoder.advance();
-        assertEquals(1, new h_2(bitmapPool).decode(gifDecoder, 1, 1, new Options()).get().getHeight());
+        assertEquals(1, new GifFrameResourceDecoder(bitmapPool).decode(gifDecoder, 1, 1, new Options()).get().getHeight());
     }
 }

@@ -13,21 +13,21 @@ import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 public final class ImageHeaderParserUtils {
-  private interface f_2 {
-    int a(ImageHeaderParser parser) throws IOException;
+  private interface OrientationReader {
+    int getOrientation(ImageHeaderParser parser) throws IOException;
   }
 
-  private interface g_2 {
-    ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException;
+  private interface TypeReader {
+    ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException;
   }
 
   public static int getOrientation(
       List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder rewinder, final ArrayPool byteArrayPool) throws IOException {
-    return c(
+    return getOrientationInternal(
         parsers,
-        new f_2() {
+        new OrientationReader() {
           @Override
-          public int a(ImageHeaderParser parser)
+          public int getOrientation(ImageHeaderParser parser)
               throws IOException {
             InputStream is = null;
             try {
@@ -64,11 +64,11 @@ public final class ImageHeaderParserUtils {
     // Allow up to 5 MB to be read before the mark is lost.
     toRestore.mark(5242880);
 
-    return c(
+    return getOrientationInternal(
         parsers,
-        new f_2() {
+        new OrientationReader() {
           @Override
-          public int a(ImageHeaderParser parser)
+          public int getOrientation(ImageHeaderParser parser)
               throws IOException {
             try {
               return parser.getOrientation(toRestore, byteArrayPool);
@@ -81,11 +81,11 @@ public final class ImageHeaderParserUtils {
         });
   }
 
-  private static int c(List<ImageHeaderParser> parsers,
-      f_2 parser) throws IOException {
+  private static int getOrientationInternal(List<ImageHeaderParser> parsers,
+      OrientationReader reader) throws IOException {
     for (int i = 0, size = parsers.size(); i < size; i++) {
       ImageHeaderParser imageHeaderParser = parsers.get(i);
-      int result = parser.a(imageHeaderParser);
+      int result = reader.getOrientation(imageHeaderParser);
       if (result != ImageHeaderParser.UNKNOWN_ORIENTATION) {
         return result;
       }
@@ -111,11 +111,11 @@ public final class ImageHeaderParserUtils {
     // Allow up to 5 MB to be read before the mark is lost.
     toRestore.mark(5242880);
 
-    return g(
+    return getTypeInternal(
         parsers,
-        new g_2() {
+        new TypeReader() {
           @Override
-          public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+          public ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException {
             try {
               return parser.getType(toRestore);
             } finally {
@@ -133,11 +133,11 @@ public final class ImageHeaderParserUtils {
       return ImageHeaderParser.ImageType.UNKNOWN;
     }
 
-    return g(
+    return getTypeInternal(
         parsers,
-        new g_2() {
+        new TypeReader() {
           @Override
-          public ImageHeaderParser.ImageType a(ImageHeaderParser parser)
+          public ImageHeaderParser.ImageType getType(ImageHeaderParser parser)
               throws IOException {
             return parser.getType(byteBuffer);
           }
@@ -147,11 +147,11 @@ public final class ImageHeaderParserUtils {
   public static ImageHeaderParser.ImageType getType(
       List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder rewinder,
       final ArrayPool byteArrayPool) throws IOException {
-    return g(
+    return getTypeInternal(
         parsers,
-        new g_2() {
+        new TypeReader() {
           @Override
-          public ImageHeaderParser.ImageType a(ImageHeaderParser parser)
+          public ImageHeaderParser.ImageType getType(ImageHeaderParser parser)
               throws IOException {
             InputStream is = null;
             try {
@@ -171,11 +171,11 @@ public final class ImageHeaderParserUtils {
         });
   }
 
-  private static ImageHeaderParser.ImageType g(List<ImageHeaderParser> parsers,
-      g_2 parser) throws IOException {
+  private static ImageHeaderParser.ImageType getTypeInternal(List<ImageHeaderParser> parsers,
+      TypeReader reader) throws IOException {
     for (int i = 0, size = parsers.size(); i < size; i++) {
       ImageHeaderParser imageHeaderParser = parsers.get(i);
-      ImageHeaderParser.ImageType type = parser.a(imageHeaderParser);
+      ImageHeaderParser.ImageType type = reader.getType(imageHeaderParser);
       if (type != ImageHeaderParser.ImageType.UNKNOWN) {
         return type;
       }

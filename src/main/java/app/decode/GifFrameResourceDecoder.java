@@ -12,10 +12,10 @@ import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 /**
  * Wraps the bitmap taken from an {@link GifDecoder} source into a pooled bitmap resource.
  */
-public final class h_2 implements ResourceDecoder<GifDecoder, Bitmap> {
+public final class GifFrameResourceDecoder implements ResourceDecoder<GifDecoder, Bitmap> {
   private final BitmapPool bitmapPool;
 
-  public h_2(BitmapPool bitmapPool) {
+  public GifFrameResourceDecoder(BitmapPool bitmapPool) {
     this.bitmapPool = bitmapPool;
   }
 
