@@ -76,16 +76,16 @@ public class MeetingSchedulerAdapter extends BaseAdapter {
     /**
      * The lists are stored by reference; none is copied here.
      */
-    public MeetingSchedulerAdapter(Context context, List<String> names2, List<String> displayNames, List<String> ages, List<String> educations,
-                                   List<String> workingCities, List<String> meetingTimes, List<String> meetingIds2, int status, List<String> imageUrls, List<String> divorcedFlags) {
+    public MeetingSchedulerAdapter(Context context, List<String> names, List<String> displayNames, List<String> ages, List<String> educations,
+                                   List<String> workingCities, List<String> meetingTimes, List<String> meetingIds, int status, List<String> imageUrls, List<String> divorcedFlags) {
         this.context = context;
-        this.names = names2;
+        this.names = names;
         this.displayNames = displayNames;
         this.ages = ages;
         this.educations = educations;
         this.workingCities = workingCities;
         this.meetingTimes = meetingTimes;
-        this.meetingIds = meetingIds2;
+        this.meetingIds = meetingIds;
         this.status = status;
         this.imageUrls = imageUrls;
         this.divorcedFlags = divorcedFlags;

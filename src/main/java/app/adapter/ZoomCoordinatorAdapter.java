@@ -184,21 +184,21 @@ public class ZoomCoordinatorAdapter extends BaseAdapter {
 	 * The dialog lambdas share selectedFeedback, a one-element array, because they can only
 	 * capture effectively final locals. Its slot holds the chosen option.
 	 */
-	private static void selectFeedbackOption(String[] selectedFeedback, List feedbackOptions, DialogInterface dialogInterface, int i) {
-		selectedFeedback[0] = (String) feedbackOptions.get(i);
+	private static void selectFeedbackOption(String[] selectedFeedback, List feedbackOptions, DialogInterface dialogInterface, int which) {
+		selectedFeedback[0] = (String) feedbackOptions.get(which);
 	}
 
 	/**
 	 * While nothing is chosen, the slot still holds "", so only a toast is shown and no
 	 * confirmation dialog opens.
 	 */
-	private void confirmFeedback(String[] selectedFeedback, View view, int position, DialogInterface dialogInterface, int i) {
+	private void confirmFeedback(String[] selectedFeedback, View view, int position, DialogInterface dialogInterface, int which) {
 		if (!selectedFeedback[0].equalsIgnoreCase("")) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(view.getRootView()
 					.getContext());
 			builder.setMessage("You are about to finish this meeting with remark " + selectedFeedback[0] + ".");
-			builder.setPositiveButton("Ok", (dialogInterface1, i1) -> submitFeedback(position, selectedFeedback, dialogInterface1, i1));
-			builder.setNeutralButton("Back", (dialogInterface12, i12) -> dismissDialog(dialogInterface12, i12));
+			builder.setPositiveButton("Ok", (okDialog, okWhich) -> submitFeedback(position, selectedFeedback, okDialog, okWhich));
+			builder.setNeutralButton("Back", (backDialog, backWhich) -> dismissDialog(backDialog, backWhich));
 			builder.show();
 		} else {
 			Toast.makeText(context, "Please select your feedback option.", Toast.LENGTH_SHORT).show();
@@ -209,7 +209,7 @@ public class ZoomCoordinatorAdapter extends BaseAdapter {
 	 * Writes status, finish time and feedback under the meeting id, then clears the stored id so
 	 * join and feedback report the meeting as finished, and empties the list.
 	 */
-	private void submitFeedback(int position, String[] selectedFeedback, DialogInterface dialogInterface, int i) {
+	private void submitFeedback(int position, String[] selectedFeedback, DialogInterface dialogInterface, int which) {
 		// feedback confirmed, store the meeting result in firebase
 
 		Toast.makeText(context, "Thank you for the feedback!!", Toast.LENGTH_LONG).show();
@@ -229,7 +229,7 @@ public class ZoomCoordinatorAdapter extends BaseAdapter {
 		ZoomCoordinatorActivity.lstMeetingTables.setAdapter(null);
 	}
 
-	private static void dismissDialog(DialogInterface dialogInterface, int i) {
+	private static void dismissDialog(DialogInterface dialogInterface, int which) {
 		dialogInterface.dismiss();
 	}
 
@@ -243,7 +243,7 @@ public class ZoomCoordinatorAdapter extends BaseAdapter {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(view.getRootView().getContext());
 		builder.setTitle("Give feedback for this meeting");
-		builder.setSingleChoiceItems(options, -1, (dialogInterface, i) -> selectFeedbackOption(selectedFeedback, feedbackOptions, dialogInterface, i))
+		builder.setSingleChoiceItems(options, -1, (dialogInterface, which) -> selectFeedbackOption(selectedFeedback, feedbackOptions, dialogInterface, which))
 				.setPositiveButton(android.R.string.ok, (dialog, which) -> confirmFeedback(selectedFeedback, view, position, dialog, which)
 				).setNegativeButton(android.R.string.cancel, (dialog, which) -> doNothing(dialog, which));
 		AlertDialog dialog = builder.create();

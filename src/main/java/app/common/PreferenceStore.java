@@ -86,26 +86,26 @@ public class PreferenceStore {
 
     public boolean getBoolean2(Context context, String key, boolean defaultValue) {
         SharedPreferences settings;
-        boolean b;
+        boolean value;
         settings = context.getSharedPreferences("VadhuVarParichayPuneChapter", Context.MODE_PRIVATE);
-        b = settings.getBoolean(key, defaultValue);
-        return b;
+        value = settings.getBoolean(key, defaultValue);
+        return value;
     }
 
     public int getInt2(Context context, String key, int defaultValue) {
         SharedPreferences settings;
-        int b;
+        int value;
         settings = context.getSharedPreferences("VadhuVarParichayPuneChapter", Context.MODE_PRIVATE);
-        b = settings.getInt(key, defaultValue);
-        return b;
+        value = settings.getInt(key, defaultValue);
+        return value;
     }
 
     public long getLong2(Context context, String key, long defaultValue) {
         SharedPreferences settings;
-        long b;
+        long value;
         settings = context.getSharedPreferences("VadhuVarParichayPuneChapter", Context.MODE_PRIVATE);
-        b = settings.getLong(key, defaultValue);
-        return b;
+        value = settings.getLong(key, defaultValue);
+        return value;
     }
 
     /**
@@ -114,10 +114,10 @@ public class PreferenceStore {
      */
     public Set<String> getStringSet2(Context context, String key, Set<String> defaultValue) {
         SharedPreferences settings;
-        Set<String> s;
+        Set<String> values;
         settings = context.getSharedPreferences("VadhuVarParichayPuneChapter", Context.MODE_PRIVATE);
-        s = settings.getStringSet(key, defaultValue);
-        return s;
+        values = settings.getStringSet(key, defaultValue);
+        return values;
     }
 
     /**

@@ -227,7 +227,7 @@ public class SearchResultOrderedFragment extends Fragment  {
         // Now provide support for when the user clicks on an item in the list
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Rows without the id view are ignored. With no adapter set there are no rows, so
                 // this is not reached.
                 TextView textView = (TextView) view.findViewById(R.id.txt_myID);
@@ -235,7 +235,7 @@ public class SearchResultOrderedFragment extends Fragment  {
                 if (textView != null) {
                     AppUtils.logDebug("Adapter Count ", ""+(adapter.getCount()-1));
                     // Collects every adapter item so the pager can move across the whole result
-                    // set; i marks where it starts.
+                    // set; position marks where it starts.
                     for (int h=0;h<=adapter.getCount()-1;h++){
                         arrList_myID.add(""+adapter.getItem(h));
                     }
@@ -246,7 +246,7 @@ public class SearchResultOrderedFragment extends Fragment  {
                     Intent returnIntent = new Intent(context, CandidateViewPagerActivity.class);
                     returnIntent.putStringArrayListExtra("arrList_myid_intent",arrList_myID);
                     // The tapped position is sent as a string.
-                    returnIntent.putExtra("strPosition",""+i);
+                    returnIntent.putExtra("strPosition",""+position);
                     startActivity(returnIntent);
                 }
             }

@@ -59,7 +59,7 @@ public class ShortlistFragment extends Fragment {
      * Every adapter item is passed, not just the tapped one, so the pager can page through the
      * whole list from the tapped position. Rows without a txt_myID view are ignored.
      */
-    private void openCandidateAt(AdapterView<?> parent, View view, int position, long arg3) {
+    private void openCandidateAt(AdapterView<?> parent, View view, int position, long id) {
         TextView txt_intid = (TextView) view.findViewById(R.id.txt_myID);
 
         if (txt_intid != null) {
@@ -220,7 +220,7 @@ public class ShortlistFragment extends Fragment {
 
         // The adapter is read when a row is tapped, so clicks use whichever adapter the latest
         // onDataChange set.
-        resultsList.setOnItemClickListener((parent, view, position, arg3) -> openCandidateAt(parent, view, position, arg3));
+        resultsList.setOnItemClickListener((parent, view, position, id) -> openCandidateAt(parent, view, position, id));
         return rootView;
     }
 

@@ -108,7 +108,7 @@ public class ViewedProfilesFragment extends Fragment {
 
         resultsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Only rows holding a txt_myID view open the pager.
                 TextView txt_intid = (TextView) view.findViewById(R.id.txt_myID);
 

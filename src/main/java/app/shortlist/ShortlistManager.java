@@ -34,23 +34,23 @@ import app.common.PreferenceStore;
 public class ShortlistManager {
 
     //ADDS
-    public static void addToShortlist(final String i) {
+    public static void addToShortlist(final String profileId) {
 
         // The book id comes from preferences here, while removal uses MainActivity.currentBookId.
         // The entry is keyed by the profile id, so adding the same id again writes the same entry.
         PreferenceStore preferenceStore = new PreferenceStore();
         String teda = preferenceStore.getString(AppController.getAppContext(), "PREF_USER_BOOKID", "");
-        final DatabaseReference dps = FirebaseDatabase.getInstance().getReference().child(MeetingKeys.shortlistedProfiles).child(teda).child(i);
+        final DatabaseReference dps = FirebaseDatabase.getInstance().getReference().child(MeetingKeys.shortlistedProfiles).child(teda).child(profileId);
 
         Map<String, Object> ba = new HashMap<String, Object>();
-        ba.put("id", i);
+        ba.put("id", profileId);
         ba.put("status", "ADDED");
         dps.C(ba);
 
     }
 
     //Marks shortlisted ids as removed in Firebase
-    public static void removeFromShortlist(final String i,final Boolean removeAll) {
+    public static void removeFromShortlist(final String profileId,final Boolean removeAll) {
 
         final DatabaseReference dps = FirebaseDatabase.getInstance().getReference();
 
@@ -68,9 +68,9 @@ public class ShortlistManager {
                         String status = entry.child("status").getValue(String.class);
 
                         //mark only the given id as removed
-                        if ((i.equalsIgnoreCase(shortlistedId)) && !removeAll) {
+                        if ((profileId.equalsIgnoreCase(shortlistedId)) && !removeAll) {
                             Map<String, Object> ba = new HashMap<String, Object>();
-                            ba.put("id", i);
+                            ba.put("id", profileId);
                             ba.put("status", "REMOVED");
                             dps.child(MeetingKeys.shortlistedProfiles).child(MainActivity.currentBookId).child(entry.getKey()).C(ba);
                         }

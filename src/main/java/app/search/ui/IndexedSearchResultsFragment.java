@@ -157,8 +157,8 @@ public class IndexedSearchResultsFragment extends Fragment {
 
                                         }
                                         subtitles.clear();
-                                        for(String nam : names) {
-                                            subtitles.add(idByName.get(nam.toUpperCase()));
+                                        for(String name : names) {
+                                            subtitles.add(idByName.get(name.toUpperCase()));
                                         }
 
                                     }

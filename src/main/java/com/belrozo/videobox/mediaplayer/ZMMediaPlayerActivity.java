@@ -205,22 +205,22 @@ public class ZMMediaPlayerActivity extends ZMActivity implements PlayerControlVi
         }
 
         @Override
-        public void onPlaybackStateChanged(int i) {
-            String str;
+        public void onPlaybackStateChanged(int playbackState) {
+            String stateName;
             // States 1 to 4 get names. Any other value is logged as unknown. The padding keeps the
             // log column aligned.
-            if (i == 1) {
-                str = "ExoPlayer.STATE_IDLE      -";
-            } else if (i == 2) {
-                str = "ExoPlayer.STATE_BUFFERING -";
-            } else if (i != 3) {
-                str = i != 4 ? "UNKNOWN_STATE             -" : "ExoPlayer.STATE_ENDED     -";
+            if (playbackState == 1) {
+                stateName = "ExoPlayer.STATE_IDLE      -";
+            } else if (playbackState == 2) {
+                stateName = "ExoPlayer.STATE_BUFFERING -";
+            } else if (playbackState != 3) {
+                stateName = playbackState != 4 ? "UNKNOWN_STATE             -" : "ExoPlayer.STATE_ENDED     -";
             } else {
-                str = "ExoPlayer.STATE_READY     -";
+                stateName = "ExoPlayer.STATE_READY     -";
             }
             StringBuilder sb = new StringBuilder();
             sb.append("changed state to ");
-            sb.append(str);
+            sb.append(stateName);
             ZMLog.d(ZMMediaPlayerActivity.TAG, sb.toString());
         }
     }

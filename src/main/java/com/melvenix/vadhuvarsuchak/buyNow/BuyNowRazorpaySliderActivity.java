@@ -160,22 +160,22 @@ public class BuyNowRazorpaySliderActivity extends AppCompatActivity implements P
 
     ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int i) {
-            updateDots(i);
+        public void onPageSelected(int position) {
+            updateDots(position);
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
 
-    private void updateDots(int i) {
+    private void updateDots(int currentPage) {
         int dotsCount = slideLayouts.length;
 
         TextView[] textViews = new TextView[dotsCount];
@@ -187,13 +187,13 @@ public class BuyNowRazorpaySliderActivity extends AppCompatActivity implements P
             textViews[j] = new TextView(this);
             textViews[j].setText(Html.fromHtml("&#8226;"));
             textViews[j].setTextSize(35);
-            textViews[j].setTextColor(inactiveColors[i]);
+            textViews[j].setTextColor(inactiveColors[currentPage]);
             dotsLayout.addView(textViews[j]);
         }
 
 
         if (dotsCount > 0) {
-            textViews[i].setTextColor(activeColors[i]);
+            textViews[currentPage].setTextColor(activeColors[currentPage]);
         }
     }
 
@@ -205,8 +205,8 @@ public class BuyNowRazorpaySliderActivity extends AppCompatActivity implements P
         }
 
         @Override
-        public boolean isViewFromObject(View view, Object o) {
-            return view == o;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override

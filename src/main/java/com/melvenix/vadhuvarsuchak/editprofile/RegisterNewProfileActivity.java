@@ -480,9 +480,9 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onComplete(DatabaseError databaseError, boolean b, DataSnapshot snapshot) {
+            public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot snapshot) {
                 // This method will be called once with the results of the transaction.
-                if (databaseError != null || !b || snapshot == null) {
+                if (databaseError != null || !committed || snapshot == null) {
                     saveButton.setEnabled(true);
                     AppUtils.showAlert(context, "Registration could not be completed. Please try again.");
                     return;
@@ -793,8 +793,8 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
         matchPatrikaField.setText(states[which]);
     }
 
-    private void showProfileImage(String str) {
-        profileImageView.setImageUrl(str.toString(), imageLoader);
+    private void showProfileImage(String imageUrl) {
+        profileImageView.setImageUrl(imageUrl.toString(), imageLoader);
     }
 
     private void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {

@@ -225,8 +225,8 @@ public class AdvancedSearchActivity extends AppCompatActivity {
 		// Unticking sort unticks and hides the order boxes. orderBy itself is not changed here.
 		sortByCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-				if (b) {
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+				if (isChecked) {
 					orderByAgeCheckBox.setEnabled(true);
 					orderByHeightCheckBox.setEnabled(true);
 					orderByCityCheckBox.setEnabled(true);
@@ -255,8 +255,8 @@ public class AdvancedSearchActivity extends AppCompatActivity {
 		mangalikCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			// Keeps mangalik and non-mangalik exclusive. Unticking one leaves the other as it is.
 			@Override
-			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-				if (b) {
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+				if (isChecked) {
 					nonMangalikCheckBox.setChecked(false);
 
 				}
@@ -265,8 +265,8 @@ public class AdvancedSearchActivity extends AppCompatActivity {
 
 		nonMangalikCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-				if (b) {
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+				if (isChecked) {
 					mangalikCheckBox.setChecked(false);
 
 				}
@@ -277,8 +277,8 @@ public class AdvancedSearchActivity extends AppCompatActivity {
 		// fire the listener again, because the state is unchanged.
 		orderByAgeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-				if (b) {
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+				if (isChecked) {
 					orderByHeightCheckBox.setChecked(false);
 					orderByCityCheckBox.setChecked(false);
 					orderByAgeCheckBox.setChecked(true);
@@ -288,8 +288,8 @@ public class AdvancedSearchActivity extends AppCompatActivity {
 		});
 		orderByHeightCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-				if (b) {
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+				if (isChecked) {
 					orderByAgeCheckBox.setChecked(false);
 					orderByCityCheckBox.setChecked(false);
 					orderByHeightCheckBox.setChecked(true);
@@ -300,8 +300,8 @@ public class AdvancedSearchActivity extends AppCompatActivity {
 
 		orderByCityCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-				if (b) {
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+				if (isChecked) {
 					orderByAgeCheckBox.setChecked(false);
 					orderByCityCheckBox.setChecked(true);
 					orderByHeightCheckBox.setChecked(false);
@@ -517,8 +517,8 @@ public class AdvancedSearchActivity extends AppCompatActivity {
 								// is never closed, and rawQuery throws into the catch below.
 								String cityQueryBuilder = " (";
 								if (citySet != null)
-									for (String cq : citySet) {
-										cityQueryBuilder += "'" + cq.toUpperCase().replace("'", "''") + "',";
+									for (String city : citySet) {
+										cityQueryBuilder += "'" + city.toUpperCase().replace("'", "''") + "',";
 									}
 
 								cityQueryBuilder = cityQueryBuilder.replaceAll(",$", " )");
@@ -537,8 +537,8 @@ public class AdvancedSearchActivity extends AppCompatActivity {
 										PreferenceStore.keyAdvancedSearchFilterEdu, null);
 								String educationQueryBuilder = " (";
 								if (educationSet != null)
-									for (String eq : educationSet) {
-										educationQueryBuilder += "'" + eq.toUpperCase().replace("'", "''") + "',";
+									for (String education : educationSet) {
+										educationQueryBuilder += "'" + education.toUpperCase().replace("'", "''") + "',";
 									}
 
 								educationQueryBuilder = educationQueryBuilder.replaceAll(",$", " )");
@@ -559,8 +559,8 @@ public class AdvancedSearchActivity extends AppCompatActivity {
 								String occupationQueryBuilder = " (";
 
 								if (occupationSet != null)
-									for (String oq : occupationSet) {
-										occupationQueryBuilder += "'" + oq.toUpperCase().replace("'", "''") + "',";
+									for (String occupation : occupationSet) {
+										occupationQueryBuilder += "'" + occupation.toUpperCase().replace("'", "''") + "',";
 									}
 
 								occupationQueryBuilder = occupationQueryBuilder.replaceAll(",$", " )");
@@ -578,8 +578,8 @@ public class AdvancedSearchActivity extends AppCompatActivity {
 										PreferenceStore.keyAdvancedSearchFilterSampraday, null);
 								String sampradayQueryBuilder = " (";
 								if (sampradaySet != null)
-									for (String oq : sampradaySet) {
-										sampradayQueryBuilder += "'" + oq.toUpperCase().replace("'", "''") + "',";
+									for (String sampraday : sampradaySet) {
+										sampradayQueryBuilder += "'" + sampraday.toUpperCase().replace("'", "''") + "',";
 									}
 								sampradayQueryBuilder = sampradayQueryBuilder.replaceAll(",$", " )");
 								sampradayQuery = "SELECT * FROM ( " + occupationQuery
@@ -600,8 +600,8 @@ public class AdvancedSearchActivity extends AppCompatActivity {
 										"PREF_ADVANCED_SEARCH_FILTER_MARTIAL_PREF", null);
 								String maritalQueryBuilder = " (";
 								if (maritalSet != null)
-									for (String mq : maritalSet) {
-										maritalQueryBuilder += "'" + mq.toUpperCase().replace("'", "''") + "',";
+									for (String maritalStatus : maritalSet) {
+										maritalQueryBuilder += "'" + maritalStatus.toUpperCase().replace("'", "''") + "',";
 									}
 
 								maritalQueryBuilder = maritalQueryBuilder.replaceAll(",$", " )");

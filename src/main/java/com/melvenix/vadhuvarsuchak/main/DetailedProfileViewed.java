@@ -68,7 +68,7 @@ public class DetailedProfileViewed extends AppCompatActivity {
 		
 		prefs = new PreferenceStore();
 		
-		profileListView.setOnItemClickListener((arg0, arg1, position, arg3) -> {
+		profileListView.setOnItemClickListener((parent, view, position, id) -> {
 			
 			// The pager receives every id in adapter order plus the tapped position, so the
 			// position indexes into this list; an empty adapter yields an empty list.

@@ -17,10 +17,10 @@ class MeetingSaveListener implements ValueListener {
     final DatabaseReference reference;
     final ZoomMeetingObject meetingObject;
 
-    MeetingSaveListener(MyTotalZoomMeetingsActivity paramProfileView, DatabaseReference paramProfileView1, ZoomMeetingObject paramProfileView2) {
-        this.activity = paramProfileView;
-        this.reference = paramProfileView1;
-        this.meetingObject = paramProfileView2;
+    MeetingSaveListener(MyTotalZoomMeetingsActivity activity, DatabaseReference reference, ZoomMeetingObject meetingObject) {
+        this.activity = activity;
+        this.reference = reference;
+        this.meetingObject = meetingObject;
     }
 
     @Override

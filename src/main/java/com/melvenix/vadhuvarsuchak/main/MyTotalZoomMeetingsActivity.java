@@ -281,24 +281,24 @@ public class MyTotalZoomMeetingsActivity extends AppCompatActivity implements In
                 if(!item.getTopic().equals("")){
                     itemsList.add(item);
                     ArrayList<ZoomMeetingObject> arrMeetingObjects = new ArrayList<ZoomMeetingObject>();
-                    ZoomMeetingObject ZoomMeetingObject = new ZoomMeetingObject();
+                    ZoomMeetingObject meetingObject = new ZoomMeetingObject();
                     if (item.getTopic() != null) {
                         if(item.getTopic().startsWith("##")){
                             String[] arr_data = item.getTopic().split("##");
-                            ZoomMeetingObject.setMeeting_host(arr_data[1]);
-                            ZoomMeetingObject.setMeeting_participant(arr_data[2]);
-                            ZoomMeetingObject.setMeeting_topic("" + item.getTopic());
-                            ZoomMeetingObject.setZoom_meeting_id("" + item.getId());
-                            ZoomMeetingObject.setZoom_meeting_password("111111");
-                            ZoomMeetingObject.setZoom_meeting_timing(convertToLocalTiming(item.getStartTime()));
+                            meetingObject.setMeeting_host(arr_data[1]);
+                            meetingObject.setMeeting_participant(arr_data[2]);
+                            meetingObject.setMeeting_topic("" + item.getTopic());
+                            meetingObject.setZoom_meeting_id("" + item.getId());
+                            meetingObject.setZoom_meeting_password("111111");
+                            meetingObject.setZoom_meeting_timing(convertToLocalTiming(item.getStartTime()));
                         }
                         try {
-                            if (!arrMeetingObjects.contains(ZoomMeetingObject)) {
+                            if (!arrMeetingObjects.contains(meetingObject)) {
                                 // A meeting is kept only when this book is its host and its
                                 // participant exists in MyAcceptedMeetings. Any exception during
                                 // the check drops the meeting silently.
-                                if (ZoomMeetingObject.getMeeting_host().contentEquals(MainActivity.currentBookId) && AppUtils.existsById(getApplicationContext(), ZoomMeetingObject.getMeeting_participant(), "MyAcceptedMeetings")) {
-                                    arrMeetingObjects.add(ZoomMeetingObject);
+                                if (meetingObject.getMeeting_host().contentEquals(MainActivity.currentBookId) && AppUtils.existsById(getApplicationContext(), meetingObject.getMeeting_participant(), "MyAcceptedMeetings")) {
+                                    arrMeetingObjects.add(meetingObject);
                                 }
                             }
                         } catch (Exception eq) {
@@ -329,12 +329,12 @@ public class MyTotalZoomMeetingsActivity extends AppCompatActivity implements In
     }
 
     @Override
-    public void onZoomSDKInitializeResult(int i, int i1) {
-        Log.i(TAG, "onZoomSDKInitializeResult, errorCode=" + i + ", internalErrorCode=" + i1);
+    public void onZoomSDKInitializeResult(int errorCode, int internalErrorCode) {
+        Log.i(TAG, "onZoomSDKInitializeResult, errorCode=" + errorCode + ", internalErrorCode=" + internalErrorCode);
 
         // A non-zero error code only shows a toast, and meetingService stays unset.
-        if (i != 0) {
-            Toast.makeText(this, "Failed to initialize Zoom SDK. Error: " + i + ", internalErrorCode=" + i1,
+        if (errorCode != 0) {
+            Toast.makeText(this, "Failed to initialize Zoom SDK. Error: " + errorCode + ", internalErrorCode=" + internalErrorCode,
                     Toast.LENGTH_LONG).show();
         } else {
             meetingService = zoomSdk.getMeetingService();
@@ -379,8 +379,8 @@ public class MyTotalZoomMeetingsActivity extends AppCompatActivity implements In
         }
 
         @Override
-        protected void onPostExecute(Void s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             listView.invalidateViews();
             listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
@@ -488,9 +488,9 @@ public class MyTotalZoomMeetingsActivity extends AppCompatActivity implements In
                                     // index-for-index with hostNames.
                                     timings.clear();
                                     meetingIdList.clear();
-                                    for (String obj : hostNames) {
-                                        timings.add(meetingTimings.get(String.valueOf(obj).toUpperCase()));
-                                        meetingIdList.add(meetingIds.get(String.valueOf(obj).toUpperCase()));
+                                    for (String hostName : hostNames) {
+                                        timings.add(meetingTimings.get(String.valueOf(hostName).toUpperCase()));
+                                        meetingIdList.add(meetingIds.get(String.valueOf(hostName).toUpperCase()));
                                     }
                                     adapter.notifyDataSetChanged();
                                 }

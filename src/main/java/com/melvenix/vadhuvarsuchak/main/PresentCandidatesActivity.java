@@ -76,8 +76,8 @@ public class PresentCandidatesActivity extends AppCompatActivity {
                 // Every adapter item is copied in list order, so strPosition indexes the same
                 // sequence inside the pager.
                 for (int i = 0; i <= adapter.getCount() - 1; i++) {
-                    String m = adapter.getItem(i) + "";
-                    arrayListMyIds.add(m);
+                    String candidateId = adapter.getItem(i) + "";
+                    arrayListMyIds.add(candidateId);
                 }
                 AppUtils.logDebug("Count for search is ", "" + arrayListMyIds.size());
                 prefs.putString(context, "PREF_ORDER_BY", " ");

@@ -50,7 +50,7 @@ public class VideoStreamActivity extends AppCompatActivity {
             videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 
                 @Override
-                public boolean onError(MediaPlayer player, int arg1, int arg2) {
+                public boolean onError(MediaPlayer player, int what, int extra) {
                     if (progressDialog.isShowing() && progressDialog != null) {
                         progressDialog.dismiss();
                     }

@@ -101,13 +101,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     @Override
-    public void onNewToken(String s) {
-        AppUtils.logDebug("MyFirebaseMsgService", "Refreshed token: " + s);
+    public void onNewToken(String token) {
+        AppUtils.logDebug("MyFirebaseMsgService", "Refreshed token: " + token);
 
-        sendTokenToServer(s);
+        sendTokenToServer(token);
     }
 
-    private void sendTokenToServer(String s) {
+    private void sendTokenToServer(String token) {
         // Intentionally does nothing.
     }
 }

@@ -73,21 +73,21 @@ public class SyncService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
 
-        if (paramIntent != null) {
-            if (paramIntent.hasExtra("Caller"))
-                caller = paramIntent.getExtras().getString("Caller");
+        if (intent != null) {
+            if (intent.hasExtra("Caller"))
+                caller = intent.getExtras().getString("Caller");
 
-            if (paramIntent.hasExtra("IS_FORCE"))
-                forceUpdate = paramIntent.getExtras().getBoolean("IS_FORCE");
+            if (intent.hasExtra("IS_FORCE"))
+                forceUpdate = intent.getExtras().getBoolean("IS_FORCE");
 
             if (!isSyncing)
             {
                 isSyncing = true;
                 lockCount = 0;
                 AppUtils.logDebug(logTag, "Sync Service WhoCalled: " +caller);
-                new SyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[] { Integer.valueOf(paramInt2) });
+                new SyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[] { Integer.valueOf(startId) });
                 AppUtils.logDebug(logTag, "Sync Service returning");
             }
             else
@@ -103,7 +103,7 @@ public class SyncService extends Service {
             }
 
         }
-        return super.onStartCommand(paramIntent, paramInt1, paramInt2);
+        return super.onStartCommand(intent, flags, startId);
     }
     public class SyncTask extends AsyncTask<Integer, Integer, Integer> {
         Integer lastStartId = Integer.valueOf(0);

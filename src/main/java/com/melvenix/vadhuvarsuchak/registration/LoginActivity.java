@@ -347,8 +347,8 @@ public class LoginActivity extends AppCompatActivity {
         }
     }
 
-    private void onPasswordVisibilityChanged(CompoundButton compoundButton, boolean b) {
-        if (!b) {
+    private void onPasswordVisibilityChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (!isChecked) {
             binding.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else {
             binding.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -72,43 +72,43 @@ public class ZoomMeetingObject {
         return this.zoom_meeting_timing;
     }
 
-    public void setMeeting_coordinator(String str) {
-        this.meeting_coordinator = str;
+    public void setMeeting_coordinator(String meeting_coordinator) {
+        this.meeting_coordinator = meeting_coordinator;
     }
 
-    public void setMeeting_feedback(String str) {
-        this.meeting_feedback = str;
+    public void setMeeting_feedback(String meeting_feedback) {
+        this.meeting_feedback = meeting_feedback;
     }
 
-    public void setMeeting_finished(String str) {
-        this.meeting_finished = str;
+    public void setMeeting_finished(String meeting_finished) {
+        this.meeting_finished = meeting_finished;
     }
 
-    public void setMeeting_host(String str) {
-        this.meeting_host = str;
+    public void setMeeting_host(String meeting_host) {
+        this.meeting_host = meeting_host;
     }
 
-    public void setMeeting_participant(String str) {
-        this.meeting_participant = str;
+    public void setMeeting_participant(String meeting_participant) {
+        this.meeting_participant = meeting_participant;
     }
 
-    public void setMeeting_status(String str) {
-        this.meeting_status = str;
+    public void setMeeting_status(String meeting_status) {
+        this.meeting_status = meeting_status;
     }
 
-    public void setMeeting_topic(String str) {
-        this.meeting_topic = str;
+    public void setMeeting_topic(String meeting_topic) {
+        this.meeting_topic = meeting_topic;
     }
 
-    public void setZoom_meeting_id(String str) {
-        this.zoom_meeting_id = str;
+    public void setZoom_meeting_id(String zoom_meeting_id) {
+        this.zoom_meeting_id = zoom_meeting_id;
     }
 
-    public void setZoom_meeting_password(String str) {
-        this.zoom_meeting_password = str;
+    public void setZoom_meeting_password(String zoom_meeting_password) {
+        this.zoom_meeting_password = zoom_meeting_password;
     }
 
-    public void setZoom_meeting_timing(String str) {
-        this.zoom_meeting_timing = str;
+    public void setZoom_meeting_timing(String zoom_meeting_timing) {
+        this.zoom_meeting_timing = zoom_meeting_timing;
     }
 }

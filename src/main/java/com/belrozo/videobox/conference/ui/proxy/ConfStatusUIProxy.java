@@ -162,9 +162,9 @@ public class ConfStatusUIProxy extends StatusPipUiProxy {
                 // 跳转到外部url
                 put(ZmConfUICmdType.JUMP_TO_EXTERNAL_URL, new Observer<String>() {
                     @Override
-                    public void onChanged(String s) {
+                    public void onChanged(String url) {
                         // openUrl leaves the conference even when the URL is empty or null.
-                        openUrl(s);
+                        openUrl(url);
                     }
                 });
 

@@ -412,11 +412,11 @@ public class UserVideoSinkProxy<T extends ZmSingleUserSubscribingView> extends B
             }
             long userId = zmUserVideoRenderUnit.getUserId();
             int confInstType = zmUserVideoRenderUnit.getConfInstType();
-            CmmUser userById2 = ConfInstManager.getInstance().getConfInst(confInstType).getUserById(userId);
+            CmmUser renderedUser = ConfInstManager.getInstance().getConfInst(confInstType).getUserById(userId);
             // If the rendered user is no longer found, its own user id stands in as the node id. A
             // node id of 0 never matches, so a unit with user id 0 and no live user is never
             // refreshed here.
-            long nodeId = userById2 != null ? userById2.getNodeId() : userId;
+            long nodeId = renderedUser != null ? renderedUser.getNodeId() : userId;
             // The unit refreshes once for each matching id, so an id that appears twice in the
             // list refreshes it twice.
             for (Long l : userIds) {
