@@ -150,9 +150,8 @@ public class ZoomCoordinatorAdapter extends BaseAdapter {
 	}
 
 	private void onJoinClicked(int position, View v) {
-		String meeting_id = meetings.get(position).getZoom_meeting_id();
+		String meetingNumber = meetings.get(position).getZoom_meeting_id();
 
-		String meetingNumber = meeting_id;
 		String userName = "Coordinator " + prefs.getString2(AppController.getAppContext(), "PREF_USER_NAME", "admin");
 		joinMeeting(userName, meetingNumber);
 	}

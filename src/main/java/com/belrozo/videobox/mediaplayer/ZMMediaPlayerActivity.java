@@ -93,14 +93,12 @@ public class ZMMediaPlayerActivity extends ZMActivity implements PlayerControlVi
         videoPath = intent.getStringExtra(EXTRA_VIDEO_PATH);
         topPanel = findViewById(R.id.panelTop);
         backButton = findViewById(R.id.btnBack);
-        PlayerView playerView2 = findViewById(R.id.playerView);
-        playerView = playerView2;
-        if (playerView2 != null) {
-            playerView2.setControllerVisibilityListener(this);
+        playerView = findViewById(R.id.playerView);
+        if (playerView != null) {
+            playerView.setControllerVisibilityListener(this);
         }
-        ImageButton imageButton = backButton;
-        if (imageButton != null) {
-            imageButton.setOnClickListener(this);
+        if (backButton != null) {
+            backButton.setOnClickListener(this);
         }
         playerListener = new PlayerListener();
     }
@@ -143,17 +141,15 @@ public class ZMMediaPlayerActivity extends ZMActivity implements PlayerControlVi
 
     @Override
     public void onVisibilityChange(int i) {
-        View view = this.topPanel;
-        if (view != null) {
-            view.setVisibility(i);
+        if (this.topPanel != null) {
+            this.topPanel.setVisibility(i);
         }
     }
 
     private void hideSystemUi() {
-        View playerView2 = this.playerView;
-        if (playerView2 != null) {
+        if (this.playerView != null) {
             // immersive sticky fullscreen with hidden navigation
-            playerView2.setSystemUiVisibility(4871);
+            this.playerView.setSystemUiVisibility(4871);
         }
     }
 
@@ -166,9 +162,8 @@ public class ZMMediaPlayerActivity extends ZMActivity implements PlayerControlVi
             this.playWhenReady = currentPlayer.getPlayWhenReady();
             this.playbackPosition = this.player.getCurrentPosition();
             this.windowIndex = this.player.getCurrentWindowIndex();
-            PlayerListener playerListener2 = this.playerListener;
-            if (playerListener2 != null) {
-                this.player.removeListener(playerListener2);
+            if (this.playerListener != null) {
+                this.player.removeListener(this.playerListener);
             }
             this.player.release();
             this.player = null;
@@ -180,17 +175,15 @@ public class ZMMediaPlayerActivity extends ZMActivity implements PlayerControlVi
             // Builds a player only when none exists. After a release, a fresh one is created.
             this.player = new SimpleExoPlayer.Builder(VideoBoxApplication.getNonNullInstance()).setSeekBackIncrementMs(15000L).setSeekForwardIncrementMs(15000L).build();
         }
-        PlayerView playerView2 = this.playerView;
-        if (playerView2 != null) {
-            playerView2.setPlayer(this.player);
+        if (this.playerView != null) {
+            this.playerView.setPlayer(this.player);
         }
         // Uri.parse is called on the saved path without a check here.
         MediaItem mediaItem = MediaItem.fromUri(Uri.parse(this.videoPath));
-        PlayerListener playerListener2 = this.playerListener;
-        if (playerListener2 != null) {
+        if (this.playerListener != null) {
             // The listener is attached before prepare, so state changes caused by prepare get
             // logged.
-            this.player.addListener(playerListener2);
+            this.player.addListener(this.playerListener);
         }
         this.player.setMediaItem(mediaItem);
         this.player.setPlayWhenReady(this.playWhenReady);

@@ -313,9 +313,8 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
         bloodGroupField.setText(states[which]);
     }
 
-    private static void logResponse(String s) {
-        String message = s;
-        Log.e("OnResponse", message);
+    private static void logResponse(String response) {
+        Log.e("OnResponse", response);
     }
 
     private void showBloodGroupDialog(View v) {
@@ -332,8 +331,7 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
     /**
      * Every error is logged, but only a timeout also shows a toast.
      */
-    private void onSyncError(VolleyError e) {
-        VolleyError volleyError = e;
+    private void onSyncError(VolleyError volleyError) {
         Log.e("OnErrorResponse", volleyError.toString());
         if (volleyError instanceof NetworkError) {
         } else if (volleyError instanceof ServerError) {
@@ -341,9 +339,7 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
         } else if (volleyError instanceof ParseError) {
         } else if (volleyError instanceof NoConnectionError) {
         } else if (volleyError instanceof TimeoutError) {
-            Context applicationContext = context;
-            String line = "Oops. Timeout error!";
-            Toast.makeText(applicationContext, line,
+            Toast.makeText(context, "Oops. Timeout error!",
                     Toast.LENGTH_LONG).show();
         }
     }
@@ -370,8 +366,7 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
      * otherwise. The layout's hint names the field in the alert; for example, hint "City(*)" gives
      * "Please enter City(*).".
      */
-    private void showRequiredFieldError(EditText v) {
-        EditText editText = v;
+    private void showRequiredFieldError(EditText editText) {
         String hintMessage = ((TextInputLayout) editText.getParent().getParent()).getHint().toString();
         if (hintMessage != null) {
             String message = "Please enter " + hintMessage + ".\nMake sure you have entered all the compulsory fields marked with (*).";
@@ -656,18 +651,15 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
      * "6876543210" and "98765" fail. The optional prefix is the literal text "0/91".
      */
     private boolean validatePhoneNumber(String phoneNumber, EditText editText, int minLength) {
-        String phoneNumberCopy = phoneNumber;
-        EditText editText2 = editText;
-
         Pattern pattern = Pattern.compile("(0/91)?[7-9][0-9]{9}");
 
-        Matcher matcher = pattern.matcher(phoneNumberCopy);
-        if (matcher.find() && matcher.group().equals(phoneNumberCopy))
+        Matcher matcher = pattern.matcher(phoneNumber);
+        if (matcher.find() && matcher.group().equals(phoneNumber))
             return true;
         else {
-            editText2.setError(getString(R.string.error_invalid_phonenumber));
-            focusErrorView = editText2;
-            editText2.requestFocus();
+            editText.setError(getString(R.string.error_invalid_phonenumber));
+            focusErrorView = editText;
+            editText.requestFocus();
             showRequiredFieldError(editText);
         }
         return false;
@@ -684,21 +676,17 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
      * value gets its own message.
      */
     private boolean validateMinimumNumber(String number, EditText editText, int
-            LengthNumber) {
-        String numberCopy = number;
-        EditText editText2 = editText;
-        int lengthNumber = LengthNumber;
-
-        if ("".equalsIgnoreCase(numberCopy)) {
-            editText2.setError(getString(R.string.error_invalid_stringValue));
-            focusErrorView = editText2;
-            editText2.requestFocus();
+            lengthNumber) {
+        if ("".equalsIgnoreCase(number)) {
+            editText.setError(getString(R.string.error_invalid_stringValue));
+            focusErrorView = editText;
+            editText.requestFocus();
             showRequiredFieldError(editText);
             return false;
-        } else if (numberCopy.length() < lengthNumber) {
-            editText2.setError(getString(R.string.error_invalid_numberValue));
-            focusErrorView = editText2;
-            editText2.requestFocus();
+        } else if (number.length() < lengthNumber) {
+            editText.setError(getString(R.string.error_invalid_numberValue));
+            focusErrorView = editText;
+            editText.requestFocus();
             showRequiredFieldError(editText);
             return false;
         }
@@ -719,14 +707,11 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
     /**
      * Only the exact empty string fails; a value made of spaces passes.
      */
-    private boolean validateNotEmpty(String number, EditText editText) {
-        String numberCopy = number;
-        EditText editText2 = editText;
-
-        if ("".equalsIgnoreCase(numberCopy)) {
-            editText2.setError(getString(R.string.error_invalid_stringValue));
-            focusErrorView = editText2;
-            editText2.requestFocus();
+    private boolean validateNotEmpty(String value, EditText editText) {
+        if ("".equalsIgnoreCase(value)) {
+            editText.setError(getString(R.string.error_invalid_stringValue));
+            focusErrorView = editText;
+            editText.requestFocus();
             showRequiredFieldError(editText);
             return false;
         }
@@ -744,16 +729,14 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
      * fail. Pick-list fields are also checked with this method, so their options must not contain
      * digits.
      */
-    private boolean validateNoDigits(String number, EditText editText) {
-        String numberCopy = number;
-        EditText editText2 = editText;
+    private boolean validateNoDigits(String value, EditText editText) {
         // Valid when not empty and free of digits.
-        if (!numberCopy.matches(".*\\d.*") && !"".equalsIgnoreCase(numberCopy))
+        if (!value.matches(".*\\d.*") && !"".equalsIgnoreCase(value))
             return true;
         else {
-            editText2.setError(getString(R.string.error_invalid_stringValue));
-            focusErrorView = editText2;
-            editText2.requestFocus();
+            editText.setError(getString(R.string.error_invalid_stringValue));
+            focusErrorView = editText;
+            editText.requestFocus();
             showRequiredFieldError(editText);
         }
         return false;
@@ -773,14 +756,12 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
     /**
      * The whole string must match Android's EMAIL_ADDRESS pattern, so an empty value also fails.
      */
-    private boolean validateEmail(String Email, EditText editText) {
-        String numberCopy = Email;
-        EditText editText2 = editText;
+    private boolean validateEmail(String email, EditText editText) {
         // Check for a valid email address.
-        if (!Patterns.EMAIL_ADDRESS.matcher(numberCopy).matches()) {
-            editText2.setError(getString(R.string.error_invalid_stringValue));
-            focusErrorView = editText2;
-            editText2.requestFocus();
+        if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+            editText.setError(getString(R.string.error_invalid_stringValue));
+            focusErrorView = editText;
+            editText.requestFocus();
             showRequiredFieldError(editText);
             return false;
         }
@@ -1354,9 +1335,8 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
      * first pick.
      */
     private void showDatePicker(DatePickerDialog.OnDateSetListener listener, View v) {
-        DatePickerDialog.OnDateSetListener onDateSetListener = listener;
         new DatePickerDialog(RegisterNewProfileActivity.this,
-                onDateSetListener,
+                listener,
                 birthCalendar.get(Calendar.YEAR),
                 birthCalendar.get(Calendar.MONTH),
                 birthCalendar.get(Calendar.DAY_OF_MONTH)).show();
@@ -1765,18 +1745,11 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
      * sides must change together. A relId outside 1–3 is ignored.
      */
     private void saveRelativeDetails(final EditText relativeName, final EditText relativeRelation, final EditText city, final EditText relativePhoneNumber, final EditText occupation, final EditText occupationEmployer, final int relId, DialogInterface dialog, int which) {
-        final EditText name = relativeName;
-        final EditText relation = relativeRelation;
-        final EditText editText = city;
-        final EditText editText2 = relativePhoneNumber;
-        final EditText editText3 = occupation;
-        final EditText editText4 = occupationEmployer;
-        final int i = relId;
         String relative =
-                name.getText().toString().replace(",",
-                        "") + "," + relation.getText().toString().replace(",", "") + "," + editText.getText().toString().replace(",",
-                        "") + "," + editText2.getText().toString().replace(",", "") + "," + editText3.getText().toString().replace(",", "") + "," + editText4.getText().toString().replace(",", "");
-        switch (i) {
+                relativeName.getText().toString().replace(",",
+                        "") + "," + relativeRelation.getText().toString().replace(",", "") + "," + city.getText().toString().replace(",",
+                        "") + "," + relativePhoneNumber.getText().toString().replace(",", "") + "," + occupation.getText().toString().replace(",", "") + "," + occupationEmployer.getText().toString().replace(",", "");
+        switch (relId) {
             case 1:
                 relative1Field.setText(relative);
                 prefsManager.putString(context, "PREF_RELATIVE_1", relative);
@@ -1880,12 +1853,11 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
      * failure only show a toast.
      */
     public void onCropResult(CropImageView.CropResult result) {
-        CropImageView.CropResult result2 = result;
-        if (result2.isSuccessful()) {
-            Uri uri = result2.getUriContent();
+        if (result.isSuccessful()) {
+            Uri uri = result.getUriContent();
             Objects.requireNonNull(uri);
             loadCroppedImage(uri);
-        } else if (result2.equals(CropImage.CancelledResult.INSTANCE)) {
+        } else if (result.equals(CropImage.CancelledResult.INSTANCE)) {
             showCropError("Cancelled by the user");
         } else {
             showCropError("Image picking failed");
@@ -1893,9 +1865,8 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
     }
 
     public void showCropError(String error) {
-        String error2 = error;
-        Log.e("Camera Error:", error2);
-        Toast.makeText(context, "Crop failed: " + error2, Toast.LENGTH_SHORT).show();
+        Log.e("Camera Error:", error);
+        Toast.makeText(context, "Crop failed: " + error, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -2337,10 +2308,9 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
      * 62^12 ids.
      */
     public String generateRandomId(int length) {
-        int i = length;
         Random random = new SecureRandom();
-        StringBuilder sb = new StringBuilder(i);
-        for (int i2 = 0; i2 < i; i2++) {
+        StringBuilder sb = new StringBuilder(length);
+        for (int i = 0; i < length; i++) {
             sb.append(CHARACTERS.charAt(random.nextInt(CHARACTERS.length())));
         }
         return sb.toString();

@@ -1038,7 +1038,7 @@ public class EditMyProfile extends AppCompatActivity  {
             }
             // A fixed 120x120 size without filtering, so a non-square crop is stretched in the
             // preview.
-            Bitmap bitmap = Bitmap.createScaledBitmap(bm, (int) (120), (int) (120), false);
+            Bitmap bitmap = Bitmap.createScaledBitmap(bm, 120, 120, false);
             profileImage.setImageBitmap(bitmap);
 
             if (AppUtils.isOnline(context, false)) {
@@ -1062,8 +1062,7 @@ public class EditMyProfile extends AppCompatActivity  {
         if (result.isSuccessful()) {
             final Uri uri = result.getUriContent();
             Objects.requireNonNull(uri);
-            Uri imageUri = uri;
-            onImageSelected(imageUri);
+            onImageSelected(uri);
         } else if (result.equals(CropImage.CancelledResult.INSTANCE)) {
             showCropError("Cancelled by the user");
         } else {

@@ -252,8 +252,7 @@ public class MyTotalZoomMeetingsActivity extends AppCompatActivity implements In
         preMeetingService.listMeeting((status, listIDs) -> {
             if (status) {
 
-                List<Long> arrIds = listIDs;
-                fetchMeetingItems(arrIds);
+                fetchMeetingItems(listIDs);
             }
         });
     }
