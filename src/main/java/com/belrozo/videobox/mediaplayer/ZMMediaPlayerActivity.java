@@ -58,8 +58,8 @@ public class ZMMediaPlayerActivity extends ZMActivity implements PlayerControlVi
         if (context != null && !ZmStringUtils.isEmptyOrNull(str)) {
             Intent intent = new Intent(context, ZMMediaPlayerActivity.class);
             intent.putExtra(EXTRA_VIDEO_PATH, str);
-            // FLAG_ACTIVITY_NEW_TASK, needed when starting from a non-activity context
-            intent.setFlags(268435456);
+            // needed when starting from a non-activity context
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ActivityStartHelper.startActivity(context, intent);
         }
     }
@@ -149,7 +149,10 @@ public class ZMMediaPlayerActivity extends ZMActivity implements PlayerControlVi
     private void hideSystemUi() {
         if (this.playerView != null) {
             // immersive sticky fullscreen with hidden navigation
-            this.playerView.setSystemUiVisibility(4871);
+            this.playerView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LOW_PROFILE);
         }
     }
 
@@ -202,12 +205,12 @@ public class ZMMediaPlayerActivity extends ZMActivity implements PlayerControlVi
             String stateName;
             // States 1 to 4 get names. Any other value is logged as unknown. The padding keeps the
             // log column aligned.
-            if (playbackState == 1) {
+            if (playbackState == Player.STATE_IDLE) {
                 stateName = "ExoPlayer.STATE_IDLE      -";
-            } else if (playbackState == 2) {
+            } else if (playbackState == Player.STATE_BUFFERING) {
                 stateName = "ExoPlayer.STATE_BUFFERING -";
-            } else if (playbackState != 3) {
-                stateName = playbackState != 4 ? "UNKNOWN_STATE             -" : "ExoPlayer.STATE_ENDED     -";
+            } else if (playbackState != Player.STATE_READY) {
+                stateName = playbackState != Player.STATE_ENDED ? "UNKNOWN_STATE             -" : "ExoPlayer.STATE_ENDED     -";
             } else {
                 stateName = "ExoPlayer.STATE_READY     -";
             }

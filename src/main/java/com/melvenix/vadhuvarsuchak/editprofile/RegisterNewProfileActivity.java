@@ -1424,7 +1424,7 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
     private void pickProfileImage() {
         int REQUEST_CODE = 1;
         RegisterNewProfileActivity activity = this;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (!RegisterNewProfileActivity.this.hasMediaImagesPermission()) {
                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, REQUEST_CODE);
                 return;

@@ -39,7 +39,7 @@ class ContactCodeListener implements g_2 {
          this.loader.activity.preferenceStore.putInt(this.loader.activity.context, "PREF_USER_VIEW_PROFILES_CONTACT", contactsLeft - 1);
          this.loader.activity.openContact(profileId);
       } else {
-         Toast.makeText(this.loader.activity.context, "Enter 4 digit code properly.", 0).show();
+         Toast.makeText(this.loader.activity.context, "Enter 4 digit code properly.", Toast.LENGTH_SHORT).show();
       }
 
    }
@@ -56,7 +56,7 @@ class ContactCodeListener implements g_2 {
          if (contactsValue != null) {
             contactsLeft = Integer.parseInt(contactsValue);
          } else {
-            Toast.makeText(this.loader.activity.context, "Something went wrong.", 0).show();
+            Toast.makeText(this.loader.activity.context, "Something went wrong.", Toast.LENGTH_SHORT).show();
             contactsLeft = 0;
          }
 

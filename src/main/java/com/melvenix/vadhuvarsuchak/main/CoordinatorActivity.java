@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -204,7 +205,7 @@ public class CoordinatorActivity extends AppCompatActivity {
       this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       if (!AppUtils.isDebuggable(this)) {
          // FLAG_SECURE: blocks screenshots of this screen
-         this.getWindow().setFlags(8192, 8192);
+         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
       }
 
       this.dialogShown = false;

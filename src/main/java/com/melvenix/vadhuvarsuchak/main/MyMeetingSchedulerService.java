@@ -52,7 +52,7 @@ public class MyMeetingSchedulerService extends Service
 	
 	private void showNotification(String text, String paramBookId, String paramWhichActivity) {
 		AppUtils.logDebug("MyMeetingScheduler", text);
-		NotificationManager notificationManager = (NotificationManager) this.getSystemService("notification");
+		NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 		
 		// Notification channels exist only from API 26. Creating a channel that already exists
 		// with the same id keeps the user's settings for it.

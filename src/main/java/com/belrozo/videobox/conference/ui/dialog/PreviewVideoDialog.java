@@ -62,7 +62,7 @@ public class PreviewVideoDialog extends BaseVideoDialog {
             // Only API level 26 gets sensor portrait, which allows either portrait direction;
             // other versions get fixed portrait. Tablets keep the orientation the activity already
             // requested.
-            if (Build.VERSION.SDK_INT == 26) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                 zmActivity.setRequestedOrientation(
                         ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             } else {

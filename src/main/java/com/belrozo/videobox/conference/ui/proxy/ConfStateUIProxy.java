@@ -1,5 +1,7 @@
 package com.belrozo.videobox.conference.ui.proxy;
 
+import android.content.Intent;
+
 import androidx.lifecycle.Observer;
 
 import com.belrozo.videobox.conference.model.data.ZmConfViewMode;
@@ -51,8 +53,7 @@ public class ConfStateUIProxy extends StatePipUiProxy {
         public void onChanged(String phoneNumber) {
             ZMActivity activity = getActivity();
             if (activity instanceof IConfActivity) {
-                // 268435456 == Intent.FLAG_ACTIVITY_NEW_TASK
-                new ConfIntentStarter(268435456, ConfIntentType.CALL_TIME_OUT
+                new ConfIntentStarter(Intent.FLAG_ACTIVITY_NEW_TASK, ConfIntentType.CALL_TIME_OUT
                         , new StringIntentParam(phoneNumber)).start(activity);
                 ConfActivityUtils.finishActivity((IConfActivity) activity);
             } else {
