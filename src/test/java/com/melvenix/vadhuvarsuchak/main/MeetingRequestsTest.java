@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Interests, their answers and meeting slots between two members (issue 6). */
+/** Interests, their answers and meeting slots between two members. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingRequestsTest {
 

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Linking a Zoom account, meetings of accepted interests, their coordinators and token refresh (issue 7). */
+/** Linking a Zoom account, meetings of accepted interests, their coordinators and token refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class ZoomMeetingsTest {
 
