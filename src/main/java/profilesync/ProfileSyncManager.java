@@ -1,8 +1,9 @@
 package profilesync;
 
 import com.melvenix.vadhuvarsuchak.util.AppController;
-import com.google.firebase.database.a_2;
-import com.google.firebase.database.c_2;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 
 import app.common.AppUtils;
 import app.common.MeetingKeys;
@@ -19,7 +20,7 @@ public class ProfileSyncManager {
      * Stores view-count limits for each plan from appProfileContactViewCount into preferences.
      */
     public void syncProfileViewCounts() {
-        c_2 fbDatabase = c_2.c();
+        FirebaseDatabase fbDatabase = FirebaseDatabase.c();
         PreferenceStore prefsSyncManager = new PreferenceStore();
         fbDatabase.g(MeetingKeys.appProfileContactViewCount).c(new ValueListener() {
             @Override
@@ -28,9 +29,9 @@ public class ProfileSyncManager {
             }
 
             @Override
-            public void onDataChange(a_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
-                    for (a_2 planChild : dataSnapshot.d()) {
+                    for (DataSnapshot planChild : dataSnapshot.d()) {
                         // Each value is "days#count", so "30#5" gives days 30 and count 5. The -1
                         // limit keeps empty trailing fields, so "30#" stores an empty count.
                         // Values that do not split into exactly two parts are skipped.
@@ -65,7 +66,7 @@ public class ProfileSyncManager {
      * Copies the value at path into prefKey, or writes defaultValue when nothing exists there.
      */
     public void syncValueFromFirebase(final String path, final String prefKey, final String defaultValue) {
-        com.google.firebase.database.g_2 firebaseDatabase = c_2.c().g(path);
+        Query firebaseDatabase = FirebaseDatabase.c().g(path);
         PreferenceStore prefs = new PreferenceStore();
         firebaseDatabase.c(new ValueListener() {
 
@@ -75,7 +76,7 @@ public class ProfileSyncManager {
             }
 
             @Override
-            public void onDataChange(a_2 snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
                 if (snapshot.c()) {
                     // A null value throws here, and then nothing is stored.
                     AppUtils.logDebug("updateValueFromFirebase", path + " fetched value " + Objects.requireNonNull(snapshot.g()));

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.melvenix.vadhuvarsuchak.main.CandidateViewPagerActivity;
 import com.melvenix.vadhuvarsuchak.main.MainActivity;
+import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.FirebaseDatabase;
 import com.rishteydhaage.dashnamgosavi.R;
 
@@ -123,7 +124,7 @@ public class ShortlistFragment extends Fragment {
                 .g(MeetingKeys.profilesViewed).v(MainActivity.currentBookId).v(MeetingKeys.viewedByThem)
                 .c(new g_2() {
                     @Override
-                    public void onDataChange(com.google.firebase.database.a_2 dataSnapshot) {
+                    public void onDataChange(DataSnapshot dataSnapshot) {
                         try {
                             // The lists are cleared first, so a repeated call rebuilds the list
                             // instead of appending to it. These are the same list objects the
@@ -139,7 +140,7 @@ public class ShortlistFragment extends Fragment {
                                 hasResults = true;
                             } else {
                                 idList = "";
-                                for (com.google.firebase.database.a_2 child : dataSnapshot.d()) {
+                                for (DataSnapshot child : dataSnapshot.d()) {
                                     String key = (String) child.g();
                                     String valueobject = "" + child.e();
                                     // Entries keyed "nill" never become ids.

@@ -1,4 +1,4 @@
-// Stand-in for the Firebase Realtime Database client (DataSnapshot); a_2 is the same class under its other name.
+// Stand-in for the Firebase Realtime Database client (DataSnapshot).
 package com.google.firebase.database;
 
 import java.util.ArrayList;
@@ -6,8 +6,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** An immutable copy of one node's value; every snapshot the stand-in hands out is an a_2. */
-public abstract class DataSnapshot {
+/** An immutable copy of one node's value. */
+public class DataSnapshot {
 
     final DatabaseReference ref;
     final Object value;
@@ -33,28 +33,28 @@ public abstract class DataSnapshot {
         return Store.Beans.fromValue(value, type);
     }
 
-    public a_2 child(String path) {
+    public DataSnapshot child(String path) {
         Object node = value;
         for (String part : Paths.split(path)) {
             node = node instanceof Map ? ((Map<?, ?>) node).get(part) : null;
         }
-        return new a_2(ref.child(path), node);
+        return new DataSnapshot(ref.child(path), node);
     }
 
     /** The children in key order, or in the query's order for a query's snapshot. */
-    public Iterable<a_2> getChildren() {
-        List<a_2> children = new ArrayList<>();
+    public Iterable<DataSnapshot> getChildren() {
+        List<DataSnapshot> children = new ArrayList<>();
         if (!(value instanceof Map)) return children;
         Map<?, ?> map = (Map<?, ?>) value;
         List<String> keys = new ArrayList<>();
         for (Object key : map.keySet()) keys.add((String) key);
         if (!(map instanceof LinkedHashMap)) keys.sort(Store.KEY_ORDER);
-        for (String key : keys) children.add(new a_2(ref.child(key), map.get(key)));
+        for (String key : keys) children.add(new DataSnapshot(ref.child(key), map.get(key)));
         return children;
     }
 
     /** child(path) */
-    public a_2 b(String path) {
+    public DataSnapshot b(String path) {
         return child(path);
     }
 
@@ -64,7 +64,7 @@ public abstract class DataSnapshot {
     }
 
     /** getChildren() */
-    public Iterable<a_2> d() {
+    public Iterable<DataSnapshot> d() {
         return getChildren();
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the Firebase Realtime Database client (DatabaseReference); b_2 is the same class under its other name.
+// Stand-in for the Firebase Realtime Database client (DatabaseReference).
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public abstract class DatabaseReference extends g_2 {
+public class DatabaseReference extends Query {
 
     public interface CompletionListener {
         void onComplete(DatabaseError error, DatabaseReference ref);
@@ -26,14 +26,14 @@ public abstract class DatabaseReference extends g_2 {
         return path.isEmpty() ? null : path.get(path.size() - 1);
     }
 
-    public b_2 child(String child) {
+    public DatabaseReference child(String child) {
         List<String> childPath = new ArrayList<>(path);
         childPath.addAll(Paths.split(child));
-        return new b_2(childPath);
+        return new DatabaseReference(childPath);
     }
 
     /** A child with a new key that sorts after the keys made before it. */
-    public b_2 push() {
+    public DatabaseReference push() {
         StringBuilder key = new StringBuilder();
         long time = System.currentTimeMillis();
         for (int i = 0; i < 8; i++) {
@@ -68,7 +68,7 @@ public abstract class DatabaseReference extends g_2 {
     }
 
     /** child(child) */
-    public b_2 v(String child) {
+    public DatabaseReference v(String child) {
         return child(child);
     }
 
@@ -83,7 +83,7 @@ public abstract class DatabaseReference extends g_2 {
     }
 
     /** push() */
-    public b_2 y() {
+    public DatabaseReference y() {
         return push();
     }
 

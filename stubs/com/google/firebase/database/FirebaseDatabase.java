@@ -1,37 +1,37 @@
-// Stand-in for the Firebase Realtime Database client (FirebaseDatabase); c_2 is the same class under its other name.
+// Stand-in for the Firebase Realtime Database client (FirebaseDatabase).
 package com.google.firebase.database;
 
 public class FirebaseDatabase {
 
-    private static final c_2 INSTANCE = new c_2();
+    private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
 
     FirebaseDatabase() {
     }
 
-    public static c_2 getInstance() {
+    public static FirebaseDatabase getInstance() {
         return INSTANCE;
     }
 
     /** getInstance() */
-    public static c_2 c() {
+    public static FirebaseDatabase c() {
         return INSTANCE;
     }
 
-    public b_2 getReference() {
-        return new b_2(java.util.Collections.emptyList());
+    public DatabaseReference getReference() {
+        return new DatabaseReference(java.util.Collections.emptyList());
     }
 
-    public b_2 getReference(String path) {
-        return new b_2(Paths.split(path));
+    public DatabaseReference getReference(String path) {
+        return new DatabaseReference(Paths.split(path));
     }
 
     /** getReference() */
-    public b_2 f() {
+    public DatabaseReference f() {
         return getReference();
     }
 
     /** getReference(path) */
-    public b_2 g(String path) {
+    public DatabaseReference g(String path) {
         return getReference(path);
     }
 }

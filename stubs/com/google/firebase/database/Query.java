@@ -1,4 +1,4 @@
-// Stand-in for the Firebase Realtime Database client (Query); g_2 is the same class under its other name.
+// Stand-in for the Firebase Realtime Database client (Query).
 package com.google.firebase.database;
 
 import java.util.ArrayList;
@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.Objects;
 
 /** A read of one node: its children ordered by key, child or value, filtered by equalTo. */
-public abstract class Query {
+public class Query {
 
     static final int BY_KEY = 0, BY_CHILD = 1, BY_VALUE = 2;
 
@@ -22,8 +22,8 @@ public abstract class Query {
         this.path = Collections.unmodifiableList(new ArrayList<>(path));
     }
 
-    private g_2 with(java.util.function.Consumer<Query> change) {
-        g_2 query = new g_2(path);
+    private Query with(java.util.function.Consumer<Query> change) {
+        Query query = new Query(path);
         query.orderBy = orderBy;
         query.orderChild = orderChild;
         query.equal = equal;
@@ -32,37 +32,37 @@ public abstract class Query {
         return query;
     }
 
-    public g_2 orderByKey() {
+    public Query orderByKey() {
         return with(q -> q.orderBy = BY_KEY);
     }
 
-    public g_2 orderByChild(String child) {
+    public Query orderByChild(String child) {
         return with(q -> {
             q.orderBy = BY_CHILD;
             q.orderChild = child;
         });
     }
 
-    public g_2 orderByValue() {
+    public Query orderByValue() {
         return with(q -> q.orderBy = BY_VALUE);
     }
 
-    public g_2 equalTo(String value) {
+    public Query equalTo(String value) {
         return with(q -> { q.equal = value; q.hasEqual = true; });
     }
 
     /** orderByKey() */
-    public g_2 l() {
+    public Query l() {
         return orderByKey();
     }
 
     /** orderByChild(child) */
-    public g_2 k(String child) {
+    public Query k(String child) {
         return orderByChild(child);
     }
 
     /** equalTo(value) */
-    public g_2 g(String value) {
+    public Query g(String value) {
         return equalTo(value);
     }
 
@@ -97,14 +97,14 @@ public abstract class Query {
         keepSynced(keepSynced);
     }
 
-    public b_2 getRef() {
-        return new b_2(path);
+    public DatabaseReference getRef() {
+        return new DatabaseReference(path);
     }
 
     /** The node's current value with this query's order and filter applied. */
-    a_2 snapshot() {
+    DataSnapshot snapshot() {
         Object value = Store.get().read(path);
-        if (orderBy < 0 || !(value instanceof Map)) return new a_2(getRef(), value);
+        if (orderBy < 0 || !(value instanceof Map)) return new DataSnapshot(getRef(), value);
         List<Map.Entry<String, Object>> children = new ArrayList<>(((Map<String, Object>) value).entrySet());
         children.sort((a, b) -> {
             int byOrder = orderBy == BY_KEY ? 0 : compareValues(orderValue(a), orderValue(b));
@@ -114,7 +114,7 @@ public abstract class Query {
         for (Map.Entry<String, Object> child : children) {
             if (!hasEqual || Objects.equals(orderValue(child), equal)) result.put(child.getKey(), child.getValue());
         }
-        return new a_2(getRef(), result.isEmpty() ? null : result);
+        return new DataSnapshot(getRef(), result.isEmpty() ? null : result);
     }
 
     private Object orderValue(Map.Entry<String, Object> child) {

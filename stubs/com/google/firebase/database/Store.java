@@ -107,7 +107,7 @@ public final class Store {
             if (committed) put(ref.path, normalize(data.getValue()));
         }
         changed();
-        a_2 snapshot = new a_2(ref, read(ref.path));
+        DataSnapshot snapshot = new DataSnapshot(ref, read(ref.path));
         boolean done = committed;
         new Handler(Looper.getMainLooper()).post(() -> handler.onComplete(null, done, snapshot));
     }
@@ -174,7 +174,7 @@ public final class Store {
 
     /** Posts the query's value to its listener, unless a persistent listener has already seen it. */
     private void deliver(Registration registration) {
-        a_2 snapshot = registration.query.snapshot();
+        DataSnapshot snapshot = registration.query.snapshot();
         synchronized (this) {
             if (registration.delivered && Objects.equals(registration.lastValue, snapshot.value)) return;
             registration.delivered = true;

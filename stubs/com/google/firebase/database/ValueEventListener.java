@@ -4,14 +4,7 @@ package com.google.firebase.database;
 
 public interface ValueEventListener {
 
-    /** The stand-in always calls this one; a listener overrides one of the two forms. */
-    default void onDataChange(a_2 snapshot) {
-        onDataChange((DataSnapshot) snapshot);
-    }
-
-    default void onDataChange(DataSnapshot snapshot) {
-        onDataChange((a_2) snapshot);
-    }
+    void onDataChange(DataSnapshot snapshot);
 
     default void onCancelled(ka.a_2 error) {
     }

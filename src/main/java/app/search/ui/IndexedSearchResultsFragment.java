@@ -91,11 +91,11 @@ public class IndexedSearchResultsFragment extends Fragment {
         states = new ArrayList<String>();
         idByName = new HashMap<>();
         inClance = "";
-        com.google.firebase.database.c_2.c().g(MeetingKeys.meetings).v(MainActivity.currentBookId).v(MeetingKeys.myReceivedMeetings).c(
+        com.google.firebase.database.FirebaseDatabase.c().g(MeetingKeys.meetings).v(MainActivity.currentBookId).v(MeetingKeys.myReceivedMeetings).c(
                 new g_2()
                 {
                     @Override
-                    public void onDataChange(com.google.firebase.database.a_2 dataSnapshot)
+                    public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot)
                     {
                         try
                         {
@@ -112,7 +112,7 @@ public class IndexedSearchResultsFragment extends Fragment {
                             if (dataSnapshot.c())
                             {
                                 inClance = "";
-                                for (com.google.firebase.database.a_2 snapshot : dataSnapshot.d()) {
+                                for (com.google.firebase.database.DataSnapshot snapshot : dataSnapshot.d()) {
                                     String id = (String) snapshot.g();
                                     String subtitle = snapshot.e();
                                     idByName.put(id.toUpperCase(), subtitle);

@@ -105,9 +105,9 @@ public class MatchListFragment extends Fragment {
         idClause = "";
 
         // This is the firebase query that gets executed to get the data.
-        com.google.firebase.database.c_2.c().g(MeetingKeys.meetings).v(MainActivity.currentBookId).v(MeetingKeys.declinedByThem).c(new ValueListener() {
+        com.google.firebase.database.FirebaseDatabase.c().g(MeetingKeys.meetings).v(MainActivity.currentBookId).v(MeetingKeys.declinedByThem).c(new ValueListener() {
             @Override
-            public void onDataChange(final com.google.firebase.database.a_2 dataSnapshot) {
+            public void onDataChange(final com.google.firebase.database.DataSnapshot dataSnapshot) {
 
 
                 try {
@@ -123,7 +123,7 @@ public class MatchListFragment extends Fragment {
 
                     if (dataSnapshot.c()) {
                         idClause = "";
-                        for (com.google.firebase.database.a_2 unmatchedSnapshot : dataSnapshot.d()) {
+                        for (com.google.firebase.database.DataSnapshot unmatchedSnapshot : dataSnapshot.d()) {
                             // Add every id to the IN clause of the local query.
                             final String key = (String) unmatchedSnapshot.g();
                             // Every key is added. Unlike the sent list, no key is skipped, so a

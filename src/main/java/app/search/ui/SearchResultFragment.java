@@ -121,9 +121,9 @@ public class SearchResultFragment extends Fragment {
         idClause = "";
 
         // This is the firebase query that gets executed to get the data.
-        com.google.firebase.database.c_2.c().g(MeetingKeys.meetings).v(MainActivity.currentBookId).v(MeetingKeys.mySentMeetings).c(new ValueListener() {
+        com.google.firebase.database.FirebaseDatabase.c().g(MeetingKeys.meetings).v(MainActivity.currentBookId).v(MeetingKeys.mySentMeetings).c(new ValueListener() {
             @Override
-            public void onDataChange(final com.google.firebase.database.a_2 dataSnapshot) {
+            public void onDataChange(final com.google.firebase.database.DataSnapshot dataSnapshot) {
 
                 try {
                     // Reset the lists and rebuild them from the current snapshot.
@@ -141,7 +141,7 @@ public class SearchResultFragment extends Fragment {
 
                     if (dataSnapshot.c()) {
                         idClause = "";
-                        for (com.google.firebase.database.a_2 unmatchedSnapshot : dataSnapshot.d()) {
+                        for (com.google.firebase.database.DataSnapshot unmatchedSnapshot : dataSnapshot.d()) {
                             // Skip placeholder entries and ids already stored under "MeetingMyReceivedDay",
                             // remember each id's entry and add the id to the IN clause of the local query.
                             final String key = (String) unmatchedSnapshot.g();

@@ -83,11 +83,11 @@ public class SearchResultsFragment extends Fragment {
         subtitles = new ArrayList<String>();
         extras = new ArrayList<String>();
         inClause = "";
-        com.google.firebase.database.c_2.c().g(MeetingKeys.meetings).v(MainActivity.currentBookId).v(MeetingKeys.declinedByMe).c(
+        com.google.firebase.database.FirebaseDatabase.c().g(MeetingKeys.meetings).v(MainActivity.currentBookId).v(MeetingKeys.declinedByMe).c(
                 new g_2()
                 {
                     @Override
-                    public void onDataChange(com.google.firebase.database.a_2 dataSnapshot)
+                    public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot)
                     {
                         try
                         {
@@ -101,7 +101,7 @@ public class SearchResultsFragment extends Fragment {
                             if (dataSnapshot.c())
                             {
                                 inClause = "";
-                                for (com.google.firebase.database.a_2 snapshot : dataSnapshot.d()) {
+                                for (com.google.firebase.database.DataSnapshot snapshot : dataSnapshot.d()) {
                                     String id = (String) snapshot.g();
                                     if(inClause.isEmpty()) {
                                         inClause = "(";

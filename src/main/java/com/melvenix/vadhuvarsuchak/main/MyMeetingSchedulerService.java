@@ -23,9 +23,10 @@ import app.shortlist.ShortlistManager;
 
 import com.melvenix.vadhuvarsuchak.registration.SplashActivity;
 import com.melvenix.vadhuvarsuchak.util.AppController;
-import com.google.firebase.database.b_2;
-import com.google.firebase.database.c_2;
-import com.google.firebase.database.g_2;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.razorpay.R;
 
 import java.text.ParseException;
@@ -45,9 +46,9 @@ public class MyMeetingSchedulerService extends Service
 {
 	private String bookId = "ERROR";
 	PreferenceStore prefs;
-	b_2 meetingRef;
-	b_2 contactRef;
-	c_2 firebase = c_2.c();
+	DatabaseReference meetingRef;
+	DatabaseReference contactRef;
+	FirebaseDatabase firebase = FirebaseDatabase.c();
 	SQLiteDatabase database;
 	
 	private void showNotification(String text, String paramBookId, String paramWhichActivity) {
@@ -187,26 +188,26 @@ public class MyMeetingSchedulerService extends Service
 			bookId = "ERROR";
 		}
 		meetingRef = firebase.g(MeetingKeys.meetings).v(bookId);										// reference to meetings section
-		g_2 meetingListener = meetingRef.l();
+		Query meetingListener = meetingRef.l();
 		meetingRef = firebase.g(MeetingKeys.meetings).v(bookId);										// reference to meetings section
 
 		meetingRef.v(MeetingKeys.day).l().c(new ka.g_2() {
 			@Override
-			public void onDataChange(com.google.firebase.database.a_2 dataSnapshot) {
+			public void onDataChange(DataSnapshot dataSnapshot) {
 				if(!dataSnapshot.c()) {
 
-					b_2 meetingTimingRef = c_2.c().g(MeetingKeys.meetingTimings);
+					DatabaseReference meetingTimingRef = FirebaseDatabase.c().g(MeetingKeys.meetingTimings);
 					meetingTimingRef.l().c(new ka.g_2() {
 						@Override
-						public void onDataChange(com.google.firebase.database.a_2 timeSnapshot) {
+						public void onDataChange(DataSnapshot timeSnapshot) {
 
-							b_2 myRef = c_2.c().f();    // root reference
+							DatabaseReference myRef = FirebaseDatabase.c().f();    // root reference
 
 							// Only children keyed TIME (any case) under each timing day are used.
 							// Their value becomes a key under this user's Day node, paired with
 							// "nill", which the meeting loops below skip.
-							for(com.google.firebase.database.a_2 day : timeSnapshot.d()) {
-								for(com.google.firebase.database.a_2 availTime : day.d()) {
+							for(DataSnapshot day : timeSnapshot.d()) {
+								for(DataSnapshot availTime : day.d()) {
 									if(availTime.e().equalsIgnoreCase("TIME")) {
 
 										myRef.v(MeetingKeys.meetings).v(bookId).v(MeetingKeys.day).v(availTime.g().toString()).C("nill");
@@ -230,17 +231,17 @@ public class MyMeetingSchedulerService extends Service
 
 		meetingListener.c(new ka.g_2() {
 			// Deliveries run on threads of their own, one at a time, so each id is recorded and told once
-			private synchronized void processMeetings(com.google.firebase.database.a_2 dataSnapshot) {
+			private synchronized void processMeetings(DataSnapshot dataSnapshot) {
 				if(dataSnapshot.c()) {
 
-					for(com.google.firebase.database.a_2 childMeeting : dataSnapshot.d()) {
+					for(DataSnapshot childMeeting : dataSnapshot.d()) {
 						String key = childMeeting.e();
 						// Unknown keys are ignored. Each branch checks the local table first, so a
 						// snapshot delivered again only records and notifies IDs not seen before.
 						switch(key) {
 
 							case "DeclinedByThem":                          // given to them
-								for(com.google.firebase.database.a_2 declinedCandidate : childMeeting.d()) {
+								for(DataSnapshot declinedCandidate : childMeeting.d()) {
 
 									if(!AppUtils.existsById(getApplicationContext(), declinedCandidate.g().toString(), "MeetingDeclinedByThem")) {
 										insertRow("MeetingDeclinedByThem", declinedCandidate.g().toString());
@@ -255,7 +256,7 @@ public class MyMeetingSchedulerService extends Service
 								break;
 							// Declines made here are stored without a notification.
 							case "DeclinedByMe":
-								for(com.google.firebase.database.a_2 declinedCandidate : childMeeting.d()) {
+								for(DataSnapshot declinedCandidate : childMeeting.d()) {
 
 									if(!AppUtils.existsById(getApplicationContext(), declinedCandidate.g().toString(), "MeetingDeclinedByMe")) {
 										insertRow("MeetingDeclinedByMe", declinedCandidate.g().toString());
@@ -265,7 +266,7 @@ public class MyMeetingSchedulerService extends Service
 								}
 								break;
 							case "MyReceivedMeetings":                      // received meetings
-								for(com.google.firebase.database.a_2 acceptedCandidate : childMeeting.d()) {
+								for(DataSnapshot acceptedCandidate : childMeeting.d()) {
 									// "nill" is the placeholder value and is never recorded.
 									if(!acceptedCandidate.g().toString().contentEquals("nill")) {
 										if(!AppUtils.existsById(getApplicationContext(), acceptedCandidate.g().toString(), "MeetingMyReceivedDay")) {
@@ -283,7 +284,7 @@ public class MyMeetingSchedulerService extends Service
 							// Sent meetings are stored in MyAcceptedMeetings without a
 							// notification.
 							case "MySentMeetings":                          // sent meetings
-								for(com.google.firebase.database.a_2 myMeeting : childMeeting.d()) {
+								for(DataSnapshot myMeeting : childMeeting.d()) {
 
 									if(!myMeeting.g().toString().contentEquals("nill")) {
 
@@ -296,7 +297,7 @@ public class MyMeetingSchedulerService extends Service
 								break;
 							case "ReceivedRequests":                              // incoming
 
-								for(com.google.firebase.database.a_2 candidate : childMeeting.d()) {
+								for(DataSnapshot candidate : childMeeting.d()) {
 									if(!AppUtils.existsById(getApplicationContext(), candidate.g().toString(), "MeetingRequestReceived")) {
 										insertRow("MeetingRequestReceived", candidate.g().toString());
 
@@ -309,7 +310,7 @@ public class MyMeetingSchedulerService extends Service
 								break;
 							// Sent requests are stored without a notification.
 							case "SentRequests":                                  // sent
-								for(com.google.firebase.database.a_2 candidate : childMeeting.d()) {
+								for(DataSnapshot candidate : childMeeting.d()) {
 									if(!AppUtils.existsById(getApplicationContext(), candidate.g().toString(), "MeetingRequestSent")) {
 										insertRow("MeetingRequestSent", candidate.g().toString());
 
@@ -318,7 +319,7 @@ public class MyMeetingSchedulerService extends Service
 								break;
 							case "Day":
 								ArrayList<String> daDay = new ArrayList<>();
-								for(com.google.firebase.database.a_2 availTime : childMeeting.d()) {
+								for(DataSnapshot availTime : childMeeting.d()) {
 									if(!availTime.g().toString().contentEquals("nill")) {
 
 										String day, time;
@@ -340,7 +341,7 @@ public class MyMeetingSchedulerService extends Service
 			}
 
 			@Override
-			public void onDataChange(com.google.firebase.database.a_2 dataSnapshot) {
+			public void onDataChange(DataSnapshot dataSnapshot) {
 
 				// if any child changes execute fetching script again
 
@@ -360,13 +361,13 @@ public class MyMeetingSchedulerService extends Service
 
 		// fetch the profile candidate id  -> time -> deviceId
 		contactRef = firebase.g(MeetingKeys.candidateDetailedProfileViewed).v(bookId);
-		g_2 contactListener = contactRef.l();
+		Query contactListener = contactRef.l();
 
 		contactListener.c(new ka.g_2() {
 			@Override
-			public void onDataChange(com.google.firebase.database.a_2 dataSnapshot) {
+			public void onDataChange(DataSnapshot dataSnapshot) {
 				if(dataSnapshot.c()) {                          // if snapshot exists
-					for(com.google.firebase.database.a_2 communicationLogs : dataSnapshot.d()) {
+					for(DataSnapshot communicationLogs : dataSnapshot.d()) {
 						ContactViewRecord communicationLog = new ContactViewRecord();
 						communicationLog.setCandidateRegId(communicationLogs.b("CandidateRegID").h(String.class));
 						// The viewed time is stored as the text of the long value.

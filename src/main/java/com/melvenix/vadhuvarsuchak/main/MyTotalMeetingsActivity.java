@@ -129,11 +129,11 @@ public class MyTotalMeetingsActivity extends AppCompatActivity{
             inClause = "";
             try
             {
-                com.google.firebase.database.c_2.c().g(MeetingKeys.meetings)
+                com.google.firebase.database.FirebaseDatabase.c().g(MeetingKeys.meetings)
                         .v(MainActivity.currentBookId).v(MeetingKeys.day)
                         .c(new ValueListener() {
                             @Override
-                            public void onDataChange(com.google.firebase.database.a_2 snapshot) {
+                            public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
                                 // Everything is reset on each callback so results from an earlier
                                 // call do not pile up.
                                 hasValidEntries = false;
@@ -149,7 +149,7 @@ public class MyTotalMeetingsActivity extends AppCompatActivity{
                                 if (snapshot.c()) {
 
                                     inClause = "";
-                                    for (com.google.firebase.database.a_2 dataSnapshot : snapshot.d()) {
+                                    for (com.google.firebase.database.DataSnapshot dataSnapshot : snapshot.d()) {
                                         String invitingUserId = (String) dataSnapshot.g();
                                         String invitedUserId = dataSnapshot.e();
                                         // "nill" entries are skipped and do not count toward

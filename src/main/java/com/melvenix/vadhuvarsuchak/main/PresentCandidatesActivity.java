@@ -100,14 +100,14 @@ public class PresentCandidatesActivity extends AppCompatActivity {
         int id = item.getItemId();
         if (id == R.id.menu_present_candidate) {
             if (AppUtils.isOnline(context, false)) {
-                com.google.firebase.database.c_2.c().g(MeetingKeys.usersWithBookId).l().b(new ValueListener() {
+                com.google.firebase.database.FirebaseDatabase.c().g(MeetingKeys.usersWithBookId).l().b(new ValueListener() {
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
                         databaseError.getMessage();
                     }
 
                     @Override
-                    public void onDataChange(com.google.firebase.database.a_2 snapshot) {
+                    public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
                         // The inserts run on their own thread so the database writes stay off the
                         // thread that delivers the callback.
                         new Thread(new Runnable() {
@@ -115,8 +115,8 @@ public class PresentCandidatesActivity extends AppCompatActivity {
                             public void run() {
                                 try {
                                     database = DatabaseManager.getInstance().getDatabase();
-                                    Iterable<com.google.firebase.database.a_2> children = snapshot.d();
-                                    for (com.google.firebase.database.a_2 child : children) {
+                                    Iterable<com.google.firebase.database.DataSnapshot> children = snapshot.d();
+                                    for (com.google.firebase.database.DataSnapshot child : children) {
                                         String vaidhuvarsuchakID = child.g().toString();
                                         // Ids already present in PresentUser are skipped, so
                                         // repeated refreshes add no duplicate rows.

@@ -119,7 +119,7 @@ public class ChooserActivity extends AppCompatActivity {
         }
 
         // Shows or hides the registration option according to the remote flag
-        com.google.firebase.database.c_2.c().g(MeetingKeys.showRegistrationOption).c(new g_2() {
+        com.google.firebase.database.FirebaseDatabase.c().g(MeetingKeys.showRegistrationOption).c(new g_2() {
 
             @Override
             public void onCancelled(ka.a_2 error) {
@@ -127,7 +127,7 @@ public class ChooserActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onDataChange(com.google.firebase.database.a_2 snapshot) {
+            public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
                 try {
                     // Any value other than exactly "true" hides the registration option; an
                     // exception while reading it leaves the current visibility unchanged.

@@ -43,8 +43,9 @@ import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseAuthException;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.database.a_2;
-import com.google.firebase.database.c_2;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.rishteydhaage.dashnamgosavi.R;
 
 import java.text.SimpleDateFormat;
@@ -129,14 +130,14 @@ public class LoginActivity extends AppCompatActivity {
             showProgress(true);
         }
 
-        c_2.c().g(MeetingKeys.usersWithBookId).orderByValue().g(bookId).c(new g_2() {
+        FirebaseDatabase.c().g(MeetingKeys.usersWithBookId).orderByValue().g(bookId).c(new g_2() {
             @Override
-            public void onDataChange(@NonNull a_2 dataSnapshot) {
+            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.c()) {
                     signInWithEmail(emailAddress, password);
                 } else if (checkCredentials(bookId, password)) {
 
-                    c_2.c().g(MeetingKeys.usersBackupForRestore).k("UserBookID")
+                    FirebaseDatabase.c().g(MeetingKeys.usersBackupForRestore).k("UserBookID")
                             .g(bookId).c(new g_2() {
                         @Override
                         public void onCancelled(@NonNull ka.a_2 error) {
@@ -144,10 +145,10 @@ public class LoginActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onDataChange(@NonNull a_2 dataSnapshot) {
+                        public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                             UserRecord userRecord = new UserRecord();
                             if (dataSnapshot.c()) {
-                                for (a_2 data : dataSnapshot.d()) {
+                                for (DataSnapshot data : dataSnapshot.d()) {
                                     userRecord.setNotes(data.b("UserNotes").h(String.class));
                                     userRecord.setEventDay(data.b("UserEventDay").h(String.class));
                                     userRecord.setRegDays(data.b("UserRegDays").h(String.class));
@@ -415,8 +416,8 @@ public class LoginActivity extends AppCompatActivity {
 
     public void savePasswordRemote(String pass) {
         try {
-            FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
-            c_2.c()
+            FirebaseUser firebaseUser = FirebaseAuth.getInstance().f();
+            FirebaseDatabase.c()
                     .f()
                     .v(MeetingKeys.users)
                     .v(firebaseUser.getUid())
@@ -567,7 +568,7 @@ public class LoginActivity extends AppCompatActivity {
             AppUtils.saveUser(user);
 
 
-            c_2.c()
+            FirebaseDatabase.c()
                     .f()
                     .v(MeetingKeys.usersWithBookId)
                     .v(firebaseUser.getUid())
@@ -636,8 +637,8 @@ public class LoginActivity extends AppCompatActivity {
             handleAuthError(task);
         } else {
             // The email had a valid record in firebase. Retrieve and process result
-            FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
-            com.google.firebase.database.b_2 userRef = c_2
+            FirebaseUser firebaseUser = FirebaseAuth.getInstance().f();
+            DatabaseReference userRef = FirebaseDatabase
                     .c()
                     .f()
                     .v(MeetingKeys.users)

@@ -19,7 +19,9 @@ import com.melvenix.vadhuvarsuchak.zoom.utils.CredentialsHandler;
 import com.melvenix.vadhuvarsuchak.zoom.utils.PreMeetingService;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.rishteydhaage.dashnamgosavi.R;
 
 import java.io.BufferedReader;
@@ -171,19 +173,19 @@ public class SplashActivity extends AppCompatActivity {
 	public void updateDeviceLastOnline(){
 		
 		try {
-			FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
-			DatabaseReference databaseRootRef = com.google.firebase.database.FirebaseDatabase.c().f();
-			String strTempToken = FirebaseAuth.getInstance().getCurrentUser().getUid();
+			FirebaseUser user = FirebaseAuth.getInstance().f();
+			DatabaseReference databaseRootRef = FirebaseDatabase.c().f();
+			String strTempToken = FirebaseAuth.getInstance().f().k2();
 			databaseRootRef.v(MeetingKeys.usersNodeKey).v(strTempToken).b(new g_2() {
 				@Override
-				public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
+				public void onDataChange(DataSnapshot snapshot) {
 					if(snapshot.c()){
 						try{
-							for (com.google.firebase.database.DataSnapshot snapNode : snapshot.d()){
+							for (DataSnapshot snapNode : snapshot.d()){
 								if(snapNode.e().contentEquals("Devices")){
-									for (com.google.firebase.database.DataSnapshot deviceEntry : snapNode.d()) {
+									for (DataSnapshot deviceEntry : snapNode.d()) {
 										if(deviceEntry.e().contentEquals(AppUtils.getAndroidId(context))) {
-											for (com.google.firebase.database.DataSnapshot deviceEntryTwo : deviceEntry.d()) {
+											for (DataSnapshot deviceEntryTwo : deviceEntry.d()) {
 												AppUtils.logDebug(" Details in splash " + deviceEntryTwo.e(), deviceEntryTwo.g().toString());
 												// This inner loop runs once per child of the device
 												// entry, so the same two values are written once for

@@ -2,7 +2,6 @@ package com.melvenix.vadhuvarsuchak.registration;
 
 import androidx.annotation.NonNull;
 
-import com.google.firebase.database.a_2;
 import com.google.firebase.database.DataSnapshot;
 
 import database.DatabaseError;
@@ -32,9 +31,9 @@ class UserDataListener implements g_2, ValueListener {
     }
 
     @Override
-    public void onDataChange(@NonNull a_2 dataSnapshot) {
+    public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
         if (registerActivity != null) {
-            onDataChange((DataSnapshot) dataSnapshot);
+            onRegisterDataChange(dataSnapshot);
             return;
         }
         String iType = String.valueOf(dataSnapshot.b("UserInstallationType").g());
@@ -58,8 +57,7 @@ class UserDataListener implements g_2, ValueListener {
         loginActivity.savePasswordRemote(password);
     }
 
-    @Override
-    public void onDataChange(DataSnapshot dataSnapshot) {
+    private void onRegisterDataChange(DataSnapshot dataSnapshot) {
         String installationType = String.valueOf(dataSnapshot.child("UserInstallationType").getValue());
         String viewerTypePref   = String.valueOf(dataSnapshot.child("UserViewerTypePref").getValue());
         String userBookId       = String.valueOf(dataSnapshot.child("UserBookID").getValue());
