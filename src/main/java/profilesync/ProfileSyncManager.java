@@ -31,25 +31,25 @@ public class ProfileSyncManager {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
-                    for (DataSnapshot planChild : dataSnapshot.d()) {
+                    for (DataSnapshot planChild : dataSnapshot.getChildren()) {
                         // Each value is "days#count", so "30#5" gives days 30 and count 5. The -1
                         // limit keeps empty trailing fields, so "30#" stores an empty count.
                         // Values that do not split into exactly two parts are skipped.
-                        String[] tmpArray = planChild.h(String.class).split("#", -1);
+                        String[] tmpArray = planChild.getValue(String.class).split("#", -1);
                         if (tmpArray.length == 2) {
-                            AppUtils.logDebug(planChild.e(), tmpArray[0] + "--->" + tmpArray[1]);
+                            AppUtils.logDebug(planChild.getKey(), tmpArray[0] + "--->" + tmpArray[1]);
                             // The key prefix picks the plan. Only "00" also stores days; unknown
                             // prefixes are ignored.
-                            if (planChild.e().startsWith("00")) {
+                            if (planChild.getKey().startsWith("00")) {
                                 prefsSyncManager.putString(AppController.getAppContext(), "PREF_DEFAULT_USER_DAYS", tmpArray[0]);
                                 prefsSyncManager.putString(AppController.getAppContext(), "PREF_DEFAULT_USER_PROFILE_VIEW_COUNT", tmpArray[1]);
-                            } else if (planChild.e().startsWith("01")) {
+                            } else if (planChild.getKey().startsWith("01")) {
                                 prefsSyncManager.putString(AppController.getAppContext(), "PREF_ONE_MONTH_PROFILE_VIEW_COUNT", tmpArray[1]);
-                            } else if (planChild.e().startsWith("03")) {
+                            } else if (planChild.getKey().startsWith("03")) {
                                 prefsSyncManager.putString(AppController.getAppContext(), "PREF_THREE_MONTH_PROFILE_VIEW_COUNT", tmpArray[1]);
-                            } else if (planChild.e().startsWith("06")) {
+                            } else if (planChild.getKey().startsWith("06")) {
                                 prefsSyncManager.putString(AppController.getAppContext(), "PREF_SIX_MONTH_PROFILE_VIEW_COUNT", tmpArray[1]);
-                            } else if (planChild.e().startsWith("12")) {
+                            } else if (planChild.getKey().startsWith("12")) {
                                 prefsSyncManager.putString(AppController.getAppContext(), "PREF_TWELVE_MONTH_PROFILE_VIEW_COUNT", tmpArray[1]);
                             }
                         }
@@ -77,11 +77,11 @@ public class ProfileSyncManager {
 
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                if (snapshot.c()) {
+                if (snapshot.exists()) {
                     // A null value throws here, and then nothing is stored.
-                    AppUtils.logDebug("updateValueFromFirebase", path + " fetched value " + Objects.requireNonNull(snapshot.g()));
+                    AppUtils.logDebug("updateValueFromFirebase", path + " fetched value " + Objects.requireNonNull(snapshot.getValue()));
                     PreferenceStore prefs = new PreferenceStore();
-                    prefs.putString(AppController.getAppContext(), prefKey, snapshot.g().toString());
+                    prefs.putString(AppController.getAppContext(), prefKey, snapshot.getValue().toString());
                 } else {
                     AppUtils.logDebug("updateValueFromFirebase", path + " default value " + defaultValue);
                     prefs.putString(AppController.getAppContext(), prefKey, defaultValue);

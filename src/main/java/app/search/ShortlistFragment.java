@@ -136,13 +136,13 @@ public class ShortlistFragment extends Fragment {
                             professions.clear();
                             photos.clear();
                             statuses.clear();
-                            if (!dataSnapshot.c()) {
+                            if (!dataSnapshot.exists()) {
                                 hasResults = true;
                             } else {
                                 idList = "";
-                                for (DataSnapshot child : dataSnapshot.d()) {
-                                    String key = (String) child.g();
-                                    String valueobject = "" + child.e();
+                                for (DataSnapshot child : dataSnapshot.getChildren()) {
+                                    String key = (String) child.getValue();
+                                    String valueobject = "" + child.getKey();
                                     // Entries keyed "nill" never become ids.
                                     if (!key.contentEquals("nill"))
                                     {

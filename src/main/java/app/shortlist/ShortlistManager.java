@@ -59,7 +59,7 @@ public class ShortlistManager {
         dps.child(MeetingKeys.shortlistedProfiles).child(MainActivity.currentBookId).b(new g_2() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                if (dataSnapshot.c()) {
+                if (dataSnapshot.exists()) {
 
 
                     for (DataSnapshot entry : dataSnapshot.getChildren()) {
@@ -112,7 +112,7 @@ public class ShortlistManager {
                     //save to sqlite
                     SQLiteDatabase mydatabase = DatabaseManager.getInstance().getDatabase();
 
-                    if (dataSnapshot.c()) {
+                    if (dataSnapshot.exists()) {
 
                         for (DataSnapshot entry : dataSnapshot.getChildren()) {
 

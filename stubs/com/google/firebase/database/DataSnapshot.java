@@ -53,36 +53,6 @@ public class DataSnapshot {
         return children;
     }
 
-    /** child(path) */
-    public DataSnapshot b(String path) {
-        return child(path);
-    }
-
-    /** exists() */
-    public boolean c() {
-        return exists();
-    }
-
-    /** getChildren() */
-    public Iterable<DataSnapshot> d() {
-        return getChildren();
-    }
-
-    /** getKey() */
-    public String e() {
-        return getKey();
-    }
-
-    /** getValue() */
-    public Object g() {
-        return getValue();
-    }
-
-    /** getValue(type) */
-    public <T> T h(Class<T> type) {
-        return getValue(type);
-    }
-
     @Override
     public String toString() {
         return "DataSnapshot { key = " + getKey() + ", value = " + value + " }";

@@ -109,12 +109,12 @@ public class IndexedSearchResultsFragment extends Fragment {
                             religions.clear();
                             states.clear();
                             cities.clear();
-                            if (dataSnapshot.c())
+                            if (dataSnapshot.exists())
                             {
                                 inClance = "";
-                                for (com.google.firebase.database.DataSnapshot snapshot : dataSnapshot.d()) {
-                                    String id = (String) snapshot.g();
-                                    String subtitle = snapshot.e();
+                                for (com.google.firebase.database.DataSnapshot snapshot : dataSnapshot.getChildren()) {
+                                    String id = (String) snapshot.getValue();
+                                    String subtitle = snapshot.getKey();
                                     idByName.put(id.toUpperCase(), subtitle);
                                     if(inClance.isEmpty()) {
                                         inClance = "(";

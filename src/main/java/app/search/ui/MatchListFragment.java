@@ -121,11 +121,11 @@ public class MatchListFragment extends Fragment {
                     profileExtras.clear();
                     profileMarks.clear();
 
-                    if (dataSnapshot.c()) {
+                    if (dataSnapshot.exists()) {
                         idClause = "";
-                        for (com.google.firebase.database.DataSnapshot unmatchedSnapshot : dataSnapshot.d()) {
+                        for (com.google.firebase.database.DataSnapshot unmatchedSnapshot : dataSnapshot.getChildren()) {
                             // Add every id to the IN clause of the local query.
-                            final String key = (String) unmatchedSnapshot.g();
+                            final String key = (String) unmatchedSnapshot.getValue();
                             // Every key is added. Unlike the sent list, no key is skipped, so a
                             // "nill" key becomes a literal too.
                             if (idClause.isEmpty())

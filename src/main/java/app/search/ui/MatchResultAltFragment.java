@@ -115,10 +115,10 @@ public class MatchResultAltFragment extends Fragment {
                     idList.clear();names.clear();ages.clear();locations.clear();
                     educations.clear();occupations.clear();photos.clear();
 
-                    if (d_snapshot.c()) {
+                    if (d_snapshot.exists()) {
                         inClause = "";
                         for (DataSnapshot ds : d_snapshot.getChildren()) {
-                            String strID = (String)ds.g();
+                            String strID = (String)ds.getValue();
                             // The first id opens the list and later ones are comma-prefixed. For
                             // example, x and y give ('x','y').
                             if(inClause.isEmpty()) inClause = "(";

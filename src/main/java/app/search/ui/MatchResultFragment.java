@@ -116,10 +116,10 @@ public class MatchResultFragment extends Fragment {
                     idList.clear();names.clear();ages.clear();locations.clear();
                     educations.clear();occupations.clear();photos.clear();
 
-                    if (d_snapshot.c()) {
+                    if (d_snapshot.exists()) {
                         inClause = "";
                         for (DataSnapshot ds : d_snapshot.getChildren()) {
-                            String strID = (String)ds.g();
+                            String strID = (String)ds.getValue();
                             // Ids are joined into one SQL list. For example, a1 and b2 give
                             // ('a1','b2').
                             if(inClause.isEmpty()) inClause = "(";

@@ -139,13 +139,13 @@ public class SearchResultFragment extends Fragment {
                     profileStatuses.clear();
                     ignored.clear();
 
-                    if (dataSnapshot.c()) {
+                    if (dataSnapshot.exists()) {
                         idClause = "";
-                        for (com.google.firebase.database.DataSnapshot unmatchedSnapshot : dataSnapshot.d()) {
+                        for (com.google.firebase.database.DataSnapshot unmatchedSnapshot : dataSnapshot.getChildren()) {
                             // Skip placeholder entries and ids already stored under "MeetingMyReceivedDay",
                             // remember each id's entry and add the id to the IN clause of the local query.
-                            final String key = (String) unmatchedSnapshot.g();
-                            String value = unmatchedSnapshot.e();
+                            final String key = (String) unmatchedSnapshot.getValue();
+                            String value = unmatchedSnapshot.getKey();
                             if (!key.contentEquals("nill")) {
                                 if(!AppUtils.existsById(context,key,"MeetingMyReceivedDay")) {
                                     hasResults = true;

@@ -98,11 +98,11 @@ public class SearchResultsFragment extends Fragment {
                             religions.clear();
                             subtitles.clear();
                             extras.clear();
-                            if (dataSnapshot.c())
+                            if (dataSnapshot.exists())
                             {
                                 inClause = "";
-                                for (com.google.firebase.database.DataSnapshot snapshot : dataSnapshot.d()) {
-                                    String id = (String) snapshot.g();
+                                for (com.google.firebase.database.DataSnapshot snapshot : dataSnapshot.getChildren()) {
+                                    String id = (String) snapshot.getValue();
                                     if(inClause.isEmpty()) {
                                         inClause = "(";
                                     }else {

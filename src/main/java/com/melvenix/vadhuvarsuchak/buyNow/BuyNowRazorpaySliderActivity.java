@@ -244,14 +244,14 @@ public class BuyNowRazorpaySliderActivity extends AppCompatActivity implements P
 
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        if (dataSnapshot.c()) {
+                        if (dataSnapshot.exists()) {
                             String profileViewCount = prefs.getString (
                                     context,
                                     "PREF_THREE_MONTH_PROFILE_VIEW_COUNT",
                                     "80"
                             );
-                            btnThreeMonth.setText("\u20B9 " + dataSnapshot.g() + " for " + profileViewCount + " contacts (3 month)");
-                            prefs.putString (context, "PREF_THREE_MONTH_SUBSCRIPTION", dataSnapshot.g().toString());
+                            btnThreeMonth.setText("\u20B9 " + dataSnapshot.getValue() + " for " + profileViewCount + " contacts (3 month)");
+                            prefs.putString (context, "PREF_THREE_MONTH_SUBSCRIPTION", dataSnapshot.getValue().toString());
                         } else {
                             btnThreeMonth.setEnabled(false);
                             btnThreeMonth.setVisibility(View.GONE);
@@ -284,14 +284,14 @@ public class BuyNowRazorpaySliderActivity extends AppCompatActivity implements P
 
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        if (dataSnapshot.c()) {
+                        if (dataSnapshot.exists()) {
                             String profileViewCount = prefs.getString (
                                     context,
                                     "PREF_SIX_MONTH_PROFILE_VIEW_COUNT",
                                     "200"
                             );
-                            btnSixMonth.setText("\u20B9 " + dataSnapshot.g() + " for " + profileViewCount + " contacts (6 month)");
-                            prefs.putString (context, "PREF_SIX_MONTH_SUBSCRIPTION", dataSnapshot.g().toString());
+                            btnSixMonth.setText("\u20B9 " + dataSnapshot.getValue() + " for " + profileViewCount + " contacts (6 month)");
+                            prefs.putString (context, "PREF_SIX_MONTH_SUBSCRIPTION", dataSnapshot.getValue().toString());
                         } else {
                             btnSixMonth.setEnabled(false);
                             btnSixMonth.setVisibility(View.GONE);
@@ -324,14 +324,14 @@ public class BuyNowRazorpaySliderActivity extends AppCompatActivity implements P
 
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        if (dataSnapshot.c()) {
+                        if (dataSnapshot.exists()) {
                             String profileViewCount = prefs.getString (
                                     context,
                                     "PREF_TWELVE_MONTH_PROFILE_VIEW_COUNT",
                                     "500"
                             );
-                            btnTwelveMonth.setText("\u20B9 " + dataSnapshot.g() + " for " + profileViewCount + " contacts (1 year)");
-                            prefs.putString (context, "PREF_TWELVE_MONTH_SUBSCRIPTION", dataSnapshot.g().toString());
+                            btnTwelveMonth.setText("\u20B9 " + dataSnapshot.getValue() + " for " + profileViewCount + " contacts (1 year)");
+                            prefs.putString (context, "PREF_TWELVE_MONTH_SUBSCRIPTION", dataSnapshot.getValue().toString());
                         } else {
                             btnTwelveMonth.setEnabled(false);
                             btnTwelveMonth.setVisibility(View.GONE);
@@ -363,10 +363,10 @@ public class BuyNowRazorpaySliderActivity extends AppCompatActivity implements P
 
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        if (dataSnapshot.c()) {
+                        if (dataSnapshot.exists()) {
                             String profileViewCount = prefs.getString(context, "PREF_ONE_MONTH_PROFILE_VIEW_COUNT", "20");
-                            btnOneMonth.setText("\u20B9 " + dataSnapshot.g() + " for " + profileViewCount + " contacts (1 month)");
-                            prefs.putString(context, "PREF_ONE_MONTH_SUBSCRIPTION", dataSnapshot.g().toString());
+                            btnOneMonth.setText("\u20B9 " + dataSnapshot.getValue() + " for " + profileViewCount + " contacts (1 month)");
+                            prefs.putString(context, "PREF_ONE_MONTH_SUBSCRIPTION", dataSnapshot.getValue().toString());
                         } else {
                             btnOneMonth.setEnabled(false);
                             btnOneMonth.setVisibility(View.GONE);

@@ -482,10 +482,10 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
                     AppUtils.showAlert(context, "Registration could not be completed. Please try again.");
                     return;
                 }
-                prefsManager.putString(context, "PREF_REGISTRATION_ID", snapshot.g().toString());
+                prefsManager.putString(context, "PREF_REGISTRATION_ID", snapshot.getValue().toString());
                 // registrationID must be set before uploadProfileImage runs, because that method
                 // skips all storage work while the id is still "NoData".
-                registrationID = snapshot.g().toString();
+                registrationID = snapshot.getValue().toString();
 
                 // The middle name sits between the first and last names with single spaces, so an
                 // empty middle name leaves two spaces in a row.

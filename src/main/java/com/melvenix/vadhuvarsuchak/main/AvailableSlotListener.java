@@ -22,13 +22,13 @@ class AvailableSlotListener implements g_2 {
 
    @Override
    public void onDataChange(DataSnapshot snapshot) {
-      if (snapshot.c()) {
-         Iterator<? extends DataSnapshot> children = snapshot.d().iterator();
+      if (snapshot.exists()) {
+         Iterator<? extends DataSnapshot> children = snapshot.getChildren().iterator();
 
          while(children.hasNext()) {
             DataSnapshot child = children.next();
-            if (((String) child.g()).contentEquals("nill")) {
-               this.loader.activity.availableSlots.add(child.e());
+            if (((String) child.getValue()).contentEquals("nill")) {
+               this.loader.activity.availableSlots.add(child.getKey());
             }
          }
 

@@ -308,8 +308,8 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
                 FirebaseDatabase.c().g(MeetingKeys.meetings).v(otherUserId).v(MeetingKeys.receivedRequests).v(id).b(new g_2() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
-                        accept.setVisibility(snapshot.c() ? View.VISIBLE : View.GONE);
-                        decline.setVisibility(snapshot.c() ? View.VISIBLE : View.GONE);
+                        accept.setVisibility(snapshot.exists() ? View.VISIBLE : View.GONE);
+                        decline.setVisibility(snapshot.exists() ? View.VISIBLE : View.GONE);
                     }
 
                     @Override

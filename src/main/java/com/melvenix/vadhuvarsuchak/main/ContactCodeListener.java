@@ -50,8 +50,8 @@ class ContactCodeListener implements g_2 {
 
    @Override
    public void onDataChange(DataSnapshot snapshot) {
-      if (snapshot.c()) {
-         String contactsValue = (String) snapshot.b("UserViewContacts").g();
+      if (snapshot.exists()) {
+         String contactsValue = (String) snapshot.child("UserViewContacts").getValue();
          int contactsLeft;
          if (contactsValue != null) {
             contactsLeft = Integer.parseInt(contactsValue);

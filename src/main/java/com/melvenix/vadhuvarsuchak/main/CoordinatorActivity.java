@@ -52,33 +52,33 @@ public class CoordinatorActivity extends AppCompatActivity {
 
          @Override
          public void onDataChange(DataSnapshot snapshot) {
-            if (snapshot.c()) {
+            if (snapshot.exists()) {
                CoordinatorActivity.this.meetingAdapter = new MeetingAdapter(CoordinatorActivity.this);
-               Iterator<? extends DataSnapshot> tableNodes = snapshot.d().iterator();
+               Iterator<? extends DataSnapshot> tableNodes = snapshot.getChildren().iterator();
 
                while(tableNodes.hasNext()) {
                   DataSnapshot tableNode = tableNodes.next();
-                  if (tables.contains(tableNode.e())) {
+                  if (tables.contains(tableNode.getKey())) {
                      StringBuilder text = new StringBuilder();
                      text.append("Table Number ");
-                     text.append(tableNode.e());
+                     text.append(tableNode.getKey());
                      String line = text.toString();
                      CoordinatorActivity.this.meetingAdapter.addHeader(line);
-                     Iterator<? extends DataSnapshot> timeNodes = tableNode.d().iterator();
+                     Iterator<? extends DataSnapshot> timeNodes = tableNode.getChildren().iterator();
 
                      while(timeNodes.hasNext()) {
                         DataSnapshot timeNode = timeNodes.next();
-                        Iterator<? extends DataSnapshot> meetings = timeNode.d().iterator();
+                        Iterator<? extends DataSnapshot> meetings = timeNode.getChildren().iterator();
 
                         while(meetings.hasNext()) {
                            DataSnapshot meeting = meetings.next();
                            text = new StringBuilder();
                            text.append("Meeting of ");
-                           text.append(meeting.e());
+                           text.append(meeting.getKey());
                            text.append(" with ");
-                           text.append(meeting.g().toString());
+                           text.append(meeting.getValue().toString());
                            text.append(" at ");
-                           text.append(CoordinatorActivity.this.formatTime(timeNode.e()));
+                           text.append(CoordinatorActivity.this.formatTime(timeNode.getKey()));
                            line = text.toString();
                            CoordinatorActivity.this.meetingAdapter.addItem(line);
                         }
@@ -241,13 +241,13 @@ public class CoordinatorActivity extends AppCompatActivity {
 
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-               if (snapshot.c()) {
-                  Iterator<? extends DataSnapshot> children = snapshot.d().iterator();
+               if (snapshot.exists()) {
+                  Iterator<? extends DataSnapshot> children = snapshot.getChildren().iterator();
 
                   while(children.hasNext()) {
                      DataSnapshot child = children.next();
-                     String table = (String) child.g();
-                     child.e();
+                     String table = (String) child.getValue();
+                     child.getKey();
                      CoordinatorActivity.this.bookedTables.add(table);
                   }
                }

@@ -28,23 +28,23 @@ class MeetingAcceptListener implements g_2 {
 
    @Override
    public void onDataChange(DataSnapshot snapshot) {
-      if (snapshot.c()) {
-         Iterator<? extends DataSnapshot> nodes = snapshot.d().iterator();
+      if (snapshot.exists()) {
+         Iterator<? extends DataSnapshot> nodes = snapshot.getChildren().iterator();
 
          while(nodes.hasNext()) {
             DataSnapshot node = nodes.next();
-            if (!node.e().contentEquals("Day")) {
+            if (!node.getKey().contentEquals("Day")) {
                continue;
             }
 
-            Iterator<? extends DataSnapshot> slots = node.d().iterator();
+            Iterator<? extends DataSnapshot> slots = node.getChildren().iterator();
 
             while(slots.hasNext()) {
                DataSnapshot slot = slots.next();
                CandidateViewPagerActivity activity = this.slotListener.loader.activity;
                String regId = this.slotListener.regId;
-               if (slot.e().contentEquals(activity.selectedTime)) {
-                  if (!slot.g().toString().contentEquals("nill")) {
+               if (slot.getKey().contentEquals(activity.selectedTime)) {
+                  if (!slot.getValue().toString().contentEquals("nill")) {
                      AppUtils.showAlert(activity.context, "This time slot is not available, please select other time slot.");
                   } else if (AppUtils.existsById(activity.context, regId, "MeetingMyReceivedDay")) {
                      AppUtils.showAlert(activity.context, "Your meeting is already scheduled");

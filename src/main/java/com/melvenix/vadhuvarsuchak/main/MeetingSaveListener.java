@@ -33,7 +33,7 @@ class MeetingSaveListener implements ValueListener {
 
         // Writes only when the snapshot check is false. The object goes under the participant's
         // id, mirroring the host-side write, and under zoomMeeting/<meeting id>.
-        if (!paramDataSnapshot.c()) {
+        if (!paramDataSnapshot.exists()) {
 
             reference.v(MeetingKeys.meetings).v(meetingObject.getMeeting_participant()).v(MeetingKeys.zoomMeeting + "/" + meetingObject.getZoom_meeting_id()).C(meetingObject);
             reference.v(MeetingKeys.zoomMeeting + "/" + meetingObject.getZoom_meeting_id()).C(meetingObject);

@@ -25,18 +25,18 @@ class MeetingSlotListener implements g_2 {
 
    @Override
    public void onDataChange(DataSnapshot snapshot) {
-      if (snapshot.c()) {
-         Iterator<? extends DataSnapshot> nodes = snapshot.d().iterator();
+      if (snapshot.exists()) {
+         Iterator<? extends DataSnapshot> nodes = snapshot.getChildren().iterator();
 
          while(nodes.hasNext()) {
             DataSnapshot node = nodes.next();
-            if (node.e().contentEquals("Day")) {
-               Iterator<? extends DataSnapshot> slots = node.d().iterator();
+            if (node.getKey().contentEquals("Day")) {
+               Iterator<? extends DataSnapshot> slots = node.getChildren().iterator();
 
                while(slots.hasNext()) {
                   DataSnapshot slot = slots.next();
-                  if (slot.e().contentEquals(this.loader.activity.selectedTime)) {
-                     if (!slot.g().toString().contentEquals("nill")) {
+                  if (slot.getKey().contentEquals(this.loader.activity.selectedTime)) {
+                     if (!slot.getValue().toString().contentEquals("nill")) {
                         AppUtils.showAlert(this.loader.activity.context, "This time slot is not available, please select other time slot.");
                      } else {
                         FirebaseDatabase.c().g(MeetingKeys.meetings).v(this.regId).l().b(new MeetingAcceptListener(this));

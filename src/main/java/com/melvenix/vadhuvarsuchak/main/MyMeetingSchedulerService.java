@@ -194,7 +194,7 @@ public class MyMeetingSchedulerService extends Service
 		meetingRef.v(MeetingKeys.day).l().c(new ka.g_2() {
 			@Override
 			public void onDataChange(DataSnapshot dataSnapshot) {
-				if(!dataSnapshot.c()) {
+				if(!dataSnapshot.exists()) {
 
 					DatabaseReference meetingTimingRef = FirebaseDatabase.c().g(MeetingKeys.meetingTimings);
 					meetingTimingRef.l().c(new ka.g_2() {
@@ -206,11 +206,11 @@ public class MyMeetingSchedulerService extends Service
 							// Only children keyed TIME (any case) under each timing day are used.
 							// Their value becomes a key under this user's Day node, paired with
 							// "nill", which the meeting loops below skip.
-							for(DataSnapshot day : timeSnapshot.d()) {
-								for(DataSnapshot availTime : day.d()) {
-									if(availTime.e().equalsIgnoreCase("TIME")) {
+							for(DataSnapshot day : timeSnapshot.getChildren()) {
+								for(DataSnapshot availTime : day.getChildren()) {
+									if(availTime.getKey().equalsIgnoreCase("TIME")) {
 
-										myRef.v(MeetingKeys.meetings).v(bookId).v(MeetingKeys.day).v(availTime.g().toString()).C("nill");
+										myRef.v(MeetingKeys.meetings).v(bookId).v(MeetingKeys.day).v(availTime.getValue().toString()).C("nill");
 									}
 								}
 
@@ -232,51 +232,51 @@ public class MyMeetingSchedulerService extends Service
 		meetingListener.c(new ka.g_2() {
 			// Deliveries run on threads of their own, one at a time, so each id is recorded and told once
 			private synchronized void processMeetings(DataSnapshot dataSnapshot) {
-				if(dataSnapshot.c()) {
+				if(dataSnapshot.exists()) {
 
-					for(DataSnapshot childMeeting : dataSnapshot.d()) {
-						String key = childMeeting.e();
+					for(DataSnapshot childMeeting : dataSnapshot.getChildren()) {
+						String key = childMeeting.getKey();
 						// Unknown keys are ignored. Each branch checks the local table first, so a
 						// snapshot delivered again only records and notifies IDs not seen before.
 						switch(key) {
 
 							case "DeclinedByThem":                          // given to them
-								for(DataSnapshot declinedCandidate : childMeeting.d()) {
+								for(DataSnapshot declinedCandidate : childMeeting.getChildren()) {
 
-									if(!AppUtils.existsById(getApplicationContext(), declinedCandidate.g().toString(), "MeetingDeclinedByThem")) {
-										insertRow("MeetingDeclinedByThem", declinedCandidate.g().toString());
+									if(!AppUtils.existsById(getApplicationContext(), declinedCandidate.getValue().toString(), "MeetingDeclinedByThem")) {
+										insertRow("MeetingDeclinedByThem", declinedCandidate.getValue().toString());
 
-										String candidateName = getCandidateField(declinedCandidate.g().toString(), DatabaseManager.nameColumn, getApplicationContext());
+										String candidateName = getCandidateField(declinedCandidate.getValue().toString(), DatabaseManager.nameColumn, getApplicationContext());
 										String text = "Your interest has been declined by " + candidateName + ".";
 
-										showNotification(text, declinedCandidate.g().toString(), "NewRequest");
+										showNotification(text, declinedCandidate.getValue().toString(), "NewRequest");
 									}
 
 								}
 								break;
 							// Declines made here are stored without a notification.
 							case "DeclinedByMe":
-								for(DataSnapshot declinedCandidate : childMeeting.d()) {
+								for(DataSnapshot declinedCandidate : childMeeting.getChildren()) {
 
-									if(!AppUtils.existsById(getApplicationContext(), declinedCandidate.g().toString(), "MeetingDeclinedByMe")) {
-										insertRow("MeetingDeclinedByMe", declinedCandidate.g().toString());
+									if(!AppUtils.existsById(getApplicationContext(), declinedCandidate.getValue().toString(), "MeetingDeclinedByMe")) {
+										insertRow("MeetingDeclinedByMe", declinedCandidate.getValue().toString());
 
 									}
 
 								}
 								break;
 							case "MyReceivedMeetings":                      // received meetings
-								for(DataSnapshot acceptedCandidate : childMeeting.d()) {
+								for(DataSnapshot acceptedCandidate : childMeeting.getChildren()) {
 									// "nill" is the placeholder value and is never recorded.
-									if(!acceptedCandidate.g().toString().contentEquals("nill")) {
-										if(!AppUtils.existsById(getApplicationContext(), acceptedCandidate.g().toString(), "MeetingMyReceivedDay")) {
-											insertRow("MeetingMyReceivedDay", acceptedCandidate.g().toString());
+									if(!acceptedCandidate.getValue().toString().contentEquals("nill")) {
+										if(!AppUtils.existsById(getApplicationContext(), acceptedCandidate.getValue().toString(), "MeetingMyReceivedDay")) {
+											insertRow("MeetingMyReceivedDay", acceptedCandidate.getValue().toString());
 
-											String time = formatTime(acceptedCandidate.e());
-											String candidateName = getCandidateField(acceptedCandidate.g().toString(), DatabaseManager.nameColumn, getApplicationContext());
+											String time = formatTime(acceptedCandidate.getKey());
+											String candidateName = getCandidateField(acceptedCandidate.getValue().toString(), DatabaseManager.nameColumn, getApplicationContext());
 											String text = "Your sent interest has been accepted by " + candidateName + ".";
 
-											showNotification(text, acceptedCandidate.g().toString(), "NewRequest");
+											showNotification(text, acceptedCandidate.getValue().toString(), "NewRequest");
 										}
 									}
 								}
@@ -284,47 +284,47 @@ public class MyMeetingSchedulerService extends Service
 							// Sent meetings are stored in MyAcceptedMeetings without a
 							// notification.
 							case "MySentMeetings":                          // sent meetings
-								for(DataSnapshot myMeeting : childMeeting.d()) {
+								for(DataSnapshot myMeeting : childMeeting.getChildren()) {
 
-									if(!myMeeting.g().toString().contentEquals("nill")) {
+									if(!myMeeting.getValue().toString().contentEquals("nill")) {
 
-										if(!AppUtils.existsById(getApplicationContext(), myMeeting.g().toString(), "MyAcceptedMeetings"))
+										if(!AppUtils.existsById(getApplicationContext(), myMeeting.getValue().toString(), "MyAcceptedMeetings"))
 										{
-											insertRow("MyAcceptedMeetings", myMeeting.g().toString());
+											insertRow("MyAcceptedMeetings", myMeeting.getValue().toString());
 										}
 									}
 								}
 								break;
 							case "ReceivedRequests":                              // incoming
 
-								for(DataSnapshot candidate : childMeeting.d()) {
-									if(!AppUtils.existsById(getApplicationContext(), candidate.g().toString(), "MeetingRequestReceived")) {
-										insertRow("MeetingRequestReceived", candidate.g().toString());
+								for(DataSnapshot candidate : childMeeting.getChildren()) {
+									if(!AppUtils.existsById(getApplicationContext(), candidate.getValue().toString(), "MeetingRequestReceived")) {
+										insertRow("MeetingRequestReceived", candidate.getValue().toString());
 
-										String candidateName = getCandidateField(candidate.g().toString(), DatabaseManager.nameColumn, getApplicationContext());
+										String candidateName = getCandidateField(candidate.getValue().toString(), DatabaseManager.nameColumn, getApplicationContext());
 										String text = "You have received interest from " + candidateName + ".";
 
-										showNotification(text, candidate.g().toString(), "NewRequest");
+										showNotification(text, candidate.getValue().toString(), "NewRequest");
 									}
 								}
 								break;
 							// Sent requests are stored without a notification.
 							case "SentRequests":                                  // sent
-								for(DataSnapshot candidate : childMeeting.d()) {
-									if(!AppUtils.existsById(getApplicationContext(), candidate.g().toString(), "MeetingRequestSent")) {
-										insertRow("MeetingRequestSent", candidate.g().toString());
+								for(DataSnapshot candidate : childMeeting.getChildren()) {
+									if(!AppUtils.existsById(getApplicationContext(), candidate.getValue().toString(), "MeetingRequestSent")) {
+										insertRow("MeetingRequestSent", candidate.getValue().toString());
 
 									}
 								}
 								break;
 							case "Day":
 								ArrayList<String> daDay = new ArrayList<>();
-								for(DataSnapshot availTime : childMeeting.d()) {
-									if(!availTime.g().toString().contentEquals("nill")) {
+								for(DataSnapshot availTime : childMeeting.getChildren()) {
+									if(!availTime.getValue().toString().contentEquals("nill")) {
 
 										String day, time;
-										day = availTime.e();
-										time = availTime.g().toString();
+										day = availTime.getKey();
+										time = availTime.getValue().toString();
 
 										if(daDay.contains(time)) {
 											continue;
@@ -366,13 +366,13 @@ public class MyMeetingSchedulerService extends Service
 		contactListener.c(new ka.g_2() {
 			@Override
 			public void onDataChange(DataSnapshot dataSnapshot) {
-				if(dataSnapshot.c()) {                          // if snapshot exists
-					for(DataSnapshot communicationLogs : dataSnapshot.d()) {
+				if(dataSnapshot.exists()) {                          // if snapshot exists
+					for(DataSnapshot communicationLogs : dataSnapshot.getChildren()) {
 						ContactViewRecord communicationLog = new ContactViewRecord();
-						communicationLog.setCandidateRegId(communicationLogs.b("CandidateRegID").h(String.class));
+						communicationLog.setCandidateRegId(communicationLogs.child("CandidateRegID").getValue(String.class));
 						// The viewed time is stored as the text of the long value.
-						communicationLog.setViewedTime("" + communicationLogs.b("ContactViewedTime").h(Long.class));
-						communicationLog.setDeviceDetails(communicationLogs.b("DeviceDetails").h(String.class));
+						communicationLog.setViewedTime("" + communicationLogs.child("ContactViewedTime").getValue(Long.class));
+						communicationLog.setDeviceDetails(communicationLogs.child("DeviceDetails").getValue(String.class));
 
 						AppUtils.logDebug("MyMeetingScheduler", "Before adding to viewed table Candidate ID  ---> " + communicationLog.getCandidateRegId());
 

@@ -146,12 +146,12 @@ public class MyTotalMeetingsActivity extends AppCompatActivity{
                                 subtitles.clear();
                                 statuses.clear();
                                 mobiles.clear();
-                                if (snapshot.c()) {
+                                if (snapshot.exists()) {
 
                                     inClause = "";
-                                    for (com.google.firebase.database.DataSnapshot dataSnapshot : snapshot.d()) {
-                                        String invitingUserId = (String) dataSnapshot.g();
-                                        String invitedUserId = dataSnapshot.e();
+                                    for (com.google.firebase.database.DataSnapshot dataSnapshot : snapshot.getChildren()) {
+                                        String invitingUserId = (String) dataSnapshot.getValue();
+                                        String invitedUserId = dataSnapshot.getKey();
                                         // "nill" entries are skipped and do not count toward
                                         // hasValidEntries.
                                         if (invitingUserId.contentEquals("nill"))

@@ -414,7 +414,7 @@ public class MyTotalZoomMeetingsActivity extends AppCompatActivity implements In
                         photos.clear();
                         dates.clear();
                         categories.clear();
-                        if (dataSnapshot.c()) {
+                        if (dataSnapshot.exists()) {
                             hostInClause = "";
                             // Produces one row per other party. If the participant is this book,
                             // the other party is the host, otherwise it is the participant. The
@@ -422,8 +422,8 @@ public class MyTotalZoomMeetingsActivity extends AppCompatActivity implements In
                             Set<String> processedHosts = new HashSet<>();
                             // Host ids bound as query arguments
                             ArrayList<String> hostArgs = new ArrayList<>();
-                            for (DataSnapshot child : dataSnapshot.d()) {
-                                ZoomMeetingObject ZoomMeetingObject = child.h(ZoomMeetingObject.class);
+                            for (DataSnapshot child : dataSnapshot.getChildren()) {
+                                ZoomMeetingObject ZoomMeetingObject = child.getValue(ZoomMeetingObject.class);
                                 String currentHost = ZoomMeetingObject.getMeeting_participant().equalsIgnoreCase(MainActivity.currentBookId) ? ZoomMeetingObject.getMeeting_host() : ZoomMeetingObject.getMeeting_participant();
                                 if (!processedHosts.contains(currentHost)) {
                                     processedHosts.add(currentHost);

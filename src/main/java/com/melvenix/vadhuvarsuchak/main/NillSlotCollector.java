@@ -19,13 +19,13 @@ class NillSlotCollector implements g_2 {
 
    @Override
    public void onDataChange(DataSnapshot snapshot) {
-      if (snapshot.c()) {
-         Iterator<? extends DataSnapshot> children = snapshot.d().iterator();
+      if (snapshot.exists()) {
+         Iterator<? extends DataSnapshot> children = snapshot.getChildren().iterator();
 
          while(children.hasNext()) {
             DataSnapshot child = children.next();
-            String value = (String) child.g();
-            String key = child.e();
+            String value = (String) child.getValue();
+            String key = child.getKey();
             if (value.contentEquals("nill")) {
                this.loader.activity.nillSlots.add(key);
             }

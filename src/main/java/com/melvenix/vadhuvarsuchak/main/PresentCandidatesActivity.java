@@ -115,9 +115,9 @@ public class PresentCandidatesActivity extends AppCompatActivity {
                             public void run() {
                                 try {
                                     database = DatabaseManager.getInstance().getDatabase();
-                                    Iterable<com.google.firebase.database.DataSnapshot> children = snapshot.d();
+                                    Iterable<com.google.firebase.database.DataSnapshot> children = snapshot.getChildren();
                                     for (com.google.firebase.database.DataSnapshot child : children) {
-                                        String vaidhuvarsuchakID = child.g().toString();
+                                        String vaidhuvarsuchakID = child.getValue().toString();
                                         // Ids already present in PresentUser are skipped, so
                                         // repeated refreshes add no duplicate rows.
                                         if (!AppUtils.existsById(getApplicationContext(), vaidhuvarsuchakID, "PresentUser")) {

@@ -96,7 +96,7 @@ public class RegistrationLogActivity extends AppCompatActivity {
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                if (dataSnapshot.c()) {
+                if (dataSnapshot.exists()) {
                     String deviceImei = "Unable to fetch";
                     String deviceName = "Unable to fetch";
 
@@ -105,24 +105,24 @@ public class RegistrationLogActivity extends AppCompatActivity {
                         if (childDataSnapshot.getKey().contentEquals("Devices")) {
                             for (DataSnapshot deviceSnapshot : childDataSnapshot.getChildren()) {
                                 if (deviceSnapshot.getKey().contentEquals(AppUtils.getAndroidId(context))) {
-                                    deviceImei = (String) deviceSnapshot.child("UserIMEINumber").g();
-                                    deviceName = (String) deviceSnapshot.child("UserDeviceName").g();
+                                    deviceImei = (String) deviceSnapshot.child("UserIMEINumber").getValue();
+                                    deviceName = (String) deviceSnapshot.child("UserDeviceName").getValue();
                                 }
                             }
                         }
                     }
 
-                    String userUid = (String) dataSnapshot.child("UserUID").g();
-                    String userBookId = (String) dataSnapshot.child("UserBookID").g();
-                    String userInstallationType = (String) dataSnapshot.child("UserInstallationType").g();
-                    String userRegDays = String.valueOf(dataSnapshot.child("UserRegDays").g());
-                    String userEmailAddr = (String) dataSnapshot.child("UserEmailAddr").g();
-                    String userRegDate = (String) dataSnapshot.child("UserRegDate").g();
-                    String userRegTime = (String) dataSnapshot.child("UserRegTime").g();
-                    String userViewPref = String.valueOf(dataSnapshot.child("UserViewerTypePref").g());
-                    String userName = (String) dataSnapshot.child("UserName").g();
-                    String userViewContacts = (String) dataSnapshot.child("UserViewContacts").g();
-                    String userPhoneNumber = (String) dataSnapshot.child("UserPhoneNumber").g();
+                    String userUid = (String) dataSnapshot.child("UserUID").getValue();
+                    String userBookId = (String) dataSnapshot.child("UserBookID").getValue();
+                    String userInstallationType = (String) dataSnapshot.child("UserInstallationType").getValue();
+                    String userRegDays = String.valueOf(dataSnapshot.child("UserRegDays").getValue());
+                    String userEmailAddr = (String) dataSnapshot.child("UserEmailAddr").getValue();
+                    String userRegDate = (String) dataSnapshot.child("UserRegDate").getValue();
+                    String userRegTime = (String) dataSnapshot.child("UserRegTime").getValue();
+                    String userViewPref = String.valueOf(dataSnapshot.child("UserViewerTypePref").getValue());
+                    String userName = (String) dataSnapshot.child("UserName").getValue();
+                    String userViewContacts = (String) dataSnapshot.child("UserViewContacts").getValue();
+                    String userPhoneNumber = (String) dataSnapshot.child("UserPhoneNumber").getValue();
 
                     logText += "\nApp Name : " + getString(com.razorpay.R.string.app_name) + "\n";
                     logText += "\nName : " + userName + "\n";
@@ -179,7 +179,7 @@ public class RegistrationLogActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     remainingDays = preferenceHelper.getInt(context, "PREF_REMAINING_DAYS", 0);
-                    String paymentDate = String.valueOf(dataSnapshot.child("UserEventDay").g());
+                    String paymentDate = String.valueOf(dataSnapshot.child("UserEventDay").getValue());
 
                     if (remainingDays != 0) {
                         remainingDaysView.setText("Remaining days : " + remainingDays + " \n\nPayment On : " + paymentDate);

@@ -131,7 +131,7 @@ public class ChooserActivity extends AppCompatActivity {
                 try {
                     // Any value other than exactly "true" hides the registration option; an
                     // exception while reading it leaves the current visibility unchanged.
-                    String currValue = snapshot.h(String.class);
+                    String currValue = snapshot.getValue(String.class);
 
                     if (currValue.contentEquals("true")) {
                         binding.registrationLayout.setVisibility(View.VISIBLE);

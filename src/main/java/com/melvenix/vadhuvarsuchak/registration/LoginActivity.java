@@ -133,7 +133,7 @@ public class LoginActivity extends AppCompatActivity {
         FirebaseDatabase.c().g(MeetingKeys.usersWithBookId).orderByValue().g(bookId).c(new g_2() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                if (dataSnapshot.c()) {
+                if (dataSnapshot.exists()) {
                     signInWithEmail(emailAddress, password);
                 } else if (checkCredentials(bookId, password)) {
 
@@ -147,12 +147,12 @@ public class LoginActivity extends AppCompatActivity {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                             UserRecord userRecord = new UserRecord();
-                            if (dataSnapshot.c()) {
-                                for (DataSnapshot data : dataSnapshot.d()) {
-                                    userRecord.setNotes(data.b("UserNotes").h(String.class));
-                                    userRecord.setEventDay(data.b("UserEventDay").h(String.class));
-                                    userRecord.setRegDays(data.b("UserRegDays").h(String.class));
-                                    userRecord.setViewContacts(data.b("UserViewContacts").h(String.class));
+                            if (dataSnapshot.exists()) {
+                                for (DataSnapshot data : dataSnapshot.getChildren()) {
+                                    userRecord.setNotes(data.child("UserNotes").getValue(String.class));
+                                    userRecord.setEventDay(data.child("UserEventDay").getValue(String.class));
+                                    userRecord.setRegDays(data.child("UserRegDays").getValue(String.class));
+                                    userRecord.setViewContacts(data.child("UserViewContacts").getValue(String.class));
                                 }
                             } else {
                                 userRecord = null;

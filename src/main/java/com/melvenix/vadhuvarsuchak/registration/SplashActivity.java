@@ -179,18 +179,18 @@ public class SplashActivity extends AppCompatActivity {
 			databaseRootRef.v(MeetingKeys.usersNodeKey).v(strTempToken).b(new g_2() {
 				@Override
 				public void onDataChange(DataSnapshot snapshot) {
-					if(snapshot.c()){
+					if(snapshot.exists()){
 						try{
-							for (DataSnapshot snapNode : snapshot.d()){
-								if(snapNode.e().contentEquals("Devices")){
-									for (DataSnapshot deviceEntry : snapNode.d()) {
-										if(deviceEntry.e().contentEquals(AppUtils.getAndroidId(context))) {
-											for (DataSnapshot deviceEntryTwo : deviceEntry.d()) {
-												AppUtils.logDebug(" Details in splash " + deviceEntryTwo.e(), deviceEntryTwo.g().toString());
+							for (DataSnapshot snapNode : snapshot.getChildren()){
+								if(snapNode.getKey().contentEquals("Devices")){
+									for (DataSnapshot deviceEntry : snapNode.getChildren()) {
+										if(deviceEntry.getKey().contentEquals(AppUtils.getAndroidId(context))) {
+											for (DataSnapshot deviceEntryTwo : deviceEntry.getChildren()) {
+												AppUtils.logDebug(" Details in splash " + deviceEntryTwo.getKey(), deviceEntryTwo.getValue().toString());
 												// This inner loop runs once per child of the device
 												// entry, so the same two values are written once for
 												// each child.
-												String UserDeviceUsageState = (String) deviceEntry.b("UserIMEINumber").g();
+												String UserDeviceUsageState = (String) deviceEntry.child("UserIMEINumber").getValue();
 												AppUtils.logDebug("UserDeviceUsageState", UserDeviceUsageState);
 												if(UserDeviceUsageState.contentEquals(AppUtils.getAndroidId(context))) {
 													//Send time

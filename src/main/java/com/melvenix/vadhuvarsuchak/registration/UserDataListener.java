@@ -36,11 +36,11 @@ class UserDataListener implements g_2, ValueListener {
             onRegisterDataChange(dataSnapshot);
             return;
         }
-        String iType = String.valueOf(dataSnapshot.b("UserInstallationType").g());
-        String vType = String.valueOf(dataSnapshot.b("UserViewerTypePref").g());
-        String bookId = String.valueOf(dataSnapshot.b("UserBookID").g());
-        String email = String.valueOf(dataSnapshot.b("UserEmailAddr").g());
-        String imei = (String) dataSnapshot.b("UserIMEINumber").g();
+        String iType = String.valueOf(dataSnapshot.child("UserInstallationType").getValue());
+        String vType = String.valueOf(dataSnapshot.child("UserViewerTypePref").getValue());
+        String bookId = String.valueOf(dataSnapshot.child("UserBookID").getValue());
+        String email = String.valueOf(dataSnapshot.child("UserEmailAddr").getValue());
+        String imei = (String) dataSnapshot.child("UserIMEINumber").getValue();
 
         try {
             int vt = Integer.parseInt(vType);

@@ -60,7 +60,7 @@ public class ZoomCoordinatorActivity extends AppCompatActivity {
 
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                if (!dataSnapshot.c()) {
+                if (!dataSnapshot.exists()) {
                     // The result entry is written before the pending entry is removed, then the
                     // meeting is added to the shown list.
                     addToZoomMeetingResult(zoomMeetingObject);
@@ -128,7 +128,7 @@ public class ZoomCoordinatorActivity extends AppCompatActivity {
                     // block still sets an adapter, possibly with an empty list.
                     try {
                         zoomMeetingObjectArrayList = new ArrayList<ZoomMeetingObject>();
-                        String value = dataSnapshot.g().toString();
+                        String value = dataSnapshot.getValue().toString();
                         zoomMeetingObjectArrayList.add(dataSnapshot.getValue(ZoomMeetingObject.class));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -208,7 +208,7 @@ public class ZoomCoordinatorActivity extends AppCompatActivity {
                                             // result list goes to CheckStatusForMeeting. Because
                                             // that call returns true, the loop stops there, and at
                                             // most one meeting is tried per tap.
-                                            if (dataSnapshot.c()) {
+                                            if (dataSnapshot.exists()) {
                                                 final ArrayList<ZoomMeetingObject> zoomMeetingList = new ArrayList<ZoomMeetingObject>();
                                                 for (DataSnapshot ds : dataSnapshot.getChildren()) {
                                                     ZoomMeetingObject zoomMeetingObject = ds.getValue(ZoomMeetingObject.class);
