@@ -20,9 +20,9 @@ public class ProfileSyncManager {
      * Stores view-count limits for each plan from appProfileContactViewCount into preferences.
      */
     public void syncProfileViewCounts() {
-        FirebaseDatabase fbDatabase = FirebaseDatabase.c();
+        FirebaseDatabase fbDatabase = FirebaseDatabase.getInstance();
         PreferenceStore prefsSyncManager = new PreferenceStore();
-        fbDatabase.g(MeetingKeys.appProfileContactViewCount).c(new ValueListener() {
+        fbDatabase.getReference(MeetingKeys.appProfileContactViewCount).c(new ValueListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 databaseError.h();
@@ -66,7 +66,7 @@ public class ProfileSyncManager {
      * Copies the value at path into prefKey, or writes defaultValue when nothing exists there.
      */
     public void syncValueFromFirebase(final String path, final String prefKey, final String defaultValue) {
-        Query firebaseDatabase = FirebaseDatabase.c().g(path);
+        Query firebaseDatabase = FirebaseDatabase.getInstance().getReference(path);
         PreferenceStore prefs = new PreferenceStore();
         firebaseDatabase.c(new ValueListener() {
 

@@ -213,7 +213,7 @@ public class ZoomCoordinatorAdapter extends BaseAdapter {
 
 		Toast.makeText(context, "Thank you for the feedback!!", Toast.LENGTH_LONG).show();
 
-		DatabaseReference reference = FirebaseDatabase.getInstance().g(MeetingKeys.zoomMeetingResult);
+		DatabaseReference reference = FirebaseDatabase.getInstance().getReference(MeetingKeys.zoomMeetingResult);
 		reference.child(meetings.get(position).getZoom_meeting_id()).child("meeting_status").C("finished");
 		reference.child(meetings.get(position).getZoom_meeting_id()).child("meeting_finished").C(currentTimestamp());
 		reference.child(meetings.get(position).getZoom_meeting_id()).child("meeting_feedback").C(selectedFeedback[0]);

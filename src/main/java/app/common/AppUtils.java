@@ -233,7 +233,7 @@ public class AppUtils {
     }
 
     public static void updateBioData(final UserProfile userProfile) {
-        DatabaseReference mDatabase = FirebaseDatabase.c().f();
+        DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference();
         Map<String, Object> postValues = userProfile.toMap();
         mDatabase.v(MeetingKeys.usersBioData).v(userProfile.getProfileId()).F(postValues);
     }
@@ -241,7 +241,7 @@ public class AppUtils {
     public static void saveUser(final UserRecord userRecord) {
         FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
 
-        DatabaseReference mDatabase = FirebaseDatabase.c().f();
+        DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference();
 
         Map<String, Object> postValues = userRecord.toMap();
 

@@ -12,26 +12,11 @@ public class FirebaseDatabase {
         return INSTANCE;
     }
 
-    /** getInstance() */
-    public static FirebaseDatabase c() {
-        return INSTANCE;
-    }
-
     public DatabaseReference getReference() {
         return new DatabaseReference(java.util.Collections.emptyList());
     }
 
     public DatabaseReference getReference(String path) {
         return new DatabaseReference(Paths.split(path));
-    }
-
-    /** getReference() */
-    public DatabaseReference f() {
-        return getReference();
-    }
-
-    /** getReference(path) */
-    public DatabaseReference g(String path) {
-        return getReference(path);
     }
 }

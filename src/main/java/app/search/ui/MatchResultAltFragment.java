@@ -105,7 +105,7 @@ public class MatchResultAltFragment extends Fragment {
         photos= new ArrayList<>();
         inClause = "";
 
-        FirebaseDatabase.getInstance().g(MeetingKeys.meetings)
+        FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings)
                 .v(MainActivity.currentBookId).v(MeetingKeys.sentRequests).c(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot d_snapshot) {

@@ -106,7 +106,7 @@ public class MatchResultFragment extends Fragment {
         photos = new ArrayList<>();
         inClause = "";
 
-        FirebaseDatabase.getInstance().g(MeetingKeys.meetings)
+        FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings)
                 .v(MainActivity.currentBookId).v(MeetingKeys.receivedRequests).c(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot d_snapshot) {

@@ -235,7 +235,7 @@ public class BuyNowRazorpaySliderActivity extends AppCompatActivity implements P
      */
     private void setupThreeMonthOption(String databaseReferencePath, final Button btnThreeMonth) {
         FirebaseDatabase.getInstance()
-                .g(databaseReferencePath)
+                .getReference(databaseReferencePath)
                 .c(new ValueListener() {
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
@@ -275,7 +275,7 @@ public class BuyNowRazorpaySliderActivity extends AppCompatActivity implements P
      */
     private void setupSixMonthOption(String databaseReferencePath, final Button btnSixMonth) {
         FirebaseDatabase.getInstance()
-                .g(databaseReferencePath)
+                .getReference(databaseReferencePath)
                 .c(new ValueListener() {
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
@@ -315,7 +315,7 @@ public class BuyNowRazorpaySliderActivity extends AppCompatActivity implements P
      */
     private void setupTwelveMonthOption(String databaseReferencePath, final Button btnTwelveMonth) {
         FirebaseDatabase.getInstance()
-                .g(databaseReferencePath)
+                .getReference(databaseReferencePath)
                 .c(new ValueListener() {
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
@@ -354,7 +354,7 @@ public class BuyNowRazorpaySliderActivity extends AppCompatActivity implements P
      */
     private void setupOneMonthOption(String databaseReferencePath, final Button btnOneMonth) {
         FirebaseDatabase.getInstance()
-                .g(databaseReferencePath)
+                .getReference(databaseReferencePath)
                 .c(new ValueListener() {
                     @Override
                     public void onCancelled(DatabaseError databaseError) {

@@ -132,7 +132,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
             if (!AppUtils.existsById(this, currentUserId, "ProfileViewed")) {
                 AppUtils.insertRow("ProfileViewed", currentUserId);
             }
-            FirebaseDatabase.c().g(MeetingKeys.profilesViewed).v(currentUserId).v(MeetingKeys.viewedByThem).v(otherUserId).C(otherUserId);
+            FirebaseDatabase.getInstance().getReference(MeetingKeys.profilesViewed).v(currentUserId).v(MeetingKeys.viewedByThem).v(otherUserId).C(otherUserId);
         }
     }
 
@@ -192,14 +192,14 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
     }
 
     void sendInterest(String id) {
-        DatabaseReference meetings = FirebaseDatabase.c().g(MeetingKeys.meetings);
+        DatabaseReference meetings = FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings);
         meetings.v(otherUserId).v(MeetingKeys.sentRequests).v(id).C(id);
         meetings.v(id).v(MeetingKeys.receivedRequests).v(otherUserId).C(otherUserId);
         Toast.makeText(this, "Your interest has been sent.", Toast.LENGTH_SHORT).show();
     }
 
     void declineInterest(String id) {
-        DatabaseReference meetings = FirebaseDatabase.c().g(MeetingKeys.meetings);
+        DatabaseReference meetings = FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings);
         meetings.v(otherUserId).v(MeetingKeys.declinedByMe).v(id).C(id);
         meetings.v(id).v(MeetingKeys.declinedByThem).v(otherUserId).C(otherUserId);
         meetings.v(otherUserId).v(MeetingKeys.receivedRequests).v(id).z();
@@ -211,8 +211,8 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
     /** Asks for the contact code; ContactCodeListener checks the quota and opens the contact. */
     void viewContact(String id) {
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
-        DatabaseReference root = FirebaseDatabase.c().f();
-        root.v(MeetingKeys.users).v(user.getUid()).b(new ContactCodeListener(loader, root, user, id));
+        DatabaseReference root = FirebaseDatabase.getInstance().getReference();
+        root.v(MeetingKeys.users).v(user.k2()).b(new ContactCodeListener(loader, root, user, id));
     }
 
     /** Shows the profile's contact details and records the view for the contacts-viewed list. */
@@ -221,7 +221,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
         view.put("CandidateRegID", profileId);
         view.put("ContactViewedTime", System.currentTimeMillis() / 1000);
         view.put("DeviceDetails", AppUtils.getDeviceName());
-        FirebaseDatabase.c().g(MeetingKeys.candidateDetailedProfileViewed).v(otherUserId).y().C(view);
+        FirebaseDatabase.getInstance().getReference(MeetingKeys.candidateDetailedProfileViewed).v(otherUserId).y().C(view);
         new AlertDialog.Builder(this).setTitle(getUserField(profileId, DatabaseManager.COLUMN_NAME, this))
                 .setMessage(profileText(profileId, CONTACT_FIELDS)).setPositiveButton(android.R.string.ok, null).show();
     }
@@ -305,7 +305,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
                 accept.setOnClickListener(v -> loadSlots(position));
                 decline.setOnClickListener(v -> declineInterest(id));
                 // Accept and decline answer an interest this profile sent
-                FirebaseDatabase.c().g(MeetingKeys.meetings).v(otherUserId).v(MeetingKeys.receivedRequests).v(id).b(new g_2() {
+                FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings).v(otherUserId).v(MeetingKeys.receivedRequests).v(id).b(new g_2() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
                         accept.setVisibility(snapshot.exists() ? View.VISIBLE : View.GONE);
@@ -326,7 +326,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
             availableSlots.clear();
             nillSlots.clear();
             pageLoaded = false;
-            DatabaseReference meetings = FirebaseDatabase.c().g(MeetingKeys.meetings);
+            DatabaseReference meetings = FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings);
             meetings.v(otherUserId).v(MeetingKeys.day).b(new NillSlotCollector(this));
             meetings.v(pages.get(position)).v(MeetingKeys.day).b(new AvailableSlotListener(this, position));
         }
@@ -356,7 +356,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
 
         /** Checks the slot is still free on the user's side, then on the profile's (MeetingAcceptListener). */
         void proceedWith(String regId) {
-            FirebaseDatabase.c().g(MeetingKeys.meetings).v(otherUserId).l().b(new MeetingSlotListener(this, regId));
+            FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings).v(otherUserId).l().b(new MeetingSlotListener(this, regId));
         }
     }
 }

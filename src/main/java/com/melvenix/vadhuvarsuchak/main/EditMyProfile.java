@@ -1453,7 +1453,7 @@ public class EditMyProfile extends AppCompatActivity  {
                         // Read again here because the upload may have finished after validation;
                         // the default is "" rather than "NoData".
                         imageUrl = prefs.getString2(context, "PREF_IMAGE_SERVER_UPLOAD_URL", "");
-                        DatabaseReference updateProfileRefUI = FirebaseDatabase.c().f();
+                        DatabaseReference updateProfileRefUI = FirebaseDatabase.getInstance().getReference();
 
                         Map<String, Object> updateProfileMapFirebase = new HashMap<String, Object>();
 

@@ -49,7 +49,7 @@ class MeetingAcceptListener implements g_2 {
                   } else if (AppUtils.existsById(activity.context, regId, "MeetingMyReceivedDay")) {
                      AppUtils.showAlert(activity.context, "Your meeting is already scheduled");
                   } else {
-                     DatabaseReference root = FirebaseDatabase.c().f();
+                     DatabaseReference root = FirebaseDatabase.getInstance().getReference();
                      root.v(MeetingKeys.meetings).v(MainActivity.currentBookId).v(MeetingKeys.day).v(activity.selectedTime).C(regId);
                      AppUtils.insertRow("MyAcceptedMeetings", regId);
                      root.v(MeetingKeys.meetings).v(MainActivity.currentBookId).v(MeetingKeys.mySentMeetings).v(activity.selectedTime).C(regId);

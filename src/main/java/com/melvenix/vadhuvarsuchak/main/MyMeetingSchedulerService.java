@@ -48,7 +48,7 @@ public class MyMeetingSchedulerService extends Service
 	PreferenceStore prefs;
 	DatabaseReference meetingRef;
 	DatabaseReference contactRef;
-	FirebaseDatabase firebase = FirebaseDatabase.c();
+	FirebaseDatabase firebase = FirebaseDatabase.getInstance();
 	SQLiteDatabase database;
 	
 	private void showNotification(String text, String paramBookId, String paramWhichActivity) {
@@ -187,21 +187,21 @@ public class MyMeetingSchedulerService extends Service
 		else{
 			bookId = "ERROR";
 		}
-		meetingRef = firebase.g(MeetingKeys.meetings).v(bookId);										// reference to meetings section
+		meetingRef = firebase.getReference(MeetingKeys.meetings).v(bookId);										// reference to meetings section
 		Query meetingListener = meetingRef.l();
-		meetingRef = firebase.g(MeetingKeys.meetings).v(bookId);										// reference to meetings section
+		meetingRef = firebase.getReference(MeetingKeys.meetings).v(bookId);										// reference to meetings section
 
 		meetingRef.v(MeetingKeys.day).l().c(new ka.g_2() {
 			@Override
 			public void onDataChange(DataSnapshot dataSnapshot) {
 				if(!dataSnapshot.exists()) {
 
-					DatabaseReference meetingTimingRef = FirebaseDatabase.c().g(MeetingKeys.meetingTimings);
+					DatabaseReference meetingTimingRef = FirebaseDatabase.getInstance().getReference(MeetingKeys.meetingTimings);
 					meetingTimingRef.l().c(new ka.g_2() {
 						@Override
 						public void onDataChange(DataSnapshot timeSnapshot) {
 
-							DatabaseReference myRef = FirebaseDatabase.c().f();    // root reference
+							DatabaseReference myRef = FirebaseDatabase.getInstance().getReference();    // root reference
 
 							// Only children keyed TIME (any case) under each timing day are used.
 							// Their value becomes a key under this user's Day node, paired with
@@ -360,7 +360,7 @@ public class MyMeetingSchedulerService extends Service
 		});
 
 		// fetch the profile candidate id  -> time -> deviceId
-		contactRef = firebase.g(MeetingKeys.candidateDetailedProfileViewed).v(bookId);
+		contactRef = firebase.getReference(MeetingKeys.candidateDetailedProfileViewed).v(bookId);
 		Query contactListener = contactRef.l();
 
 		contactListener.c(new ka.g_2() {

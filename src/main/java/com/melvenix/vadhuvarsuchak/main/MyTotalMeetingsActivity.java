@@ -129,7 +129,7 @@ public class MyTotalMeetingsActivity extends AppCompatActivity{
             inClause = "";
             try
             {
-                com.google.firebase.database.FirebaseDatabase.c().g(MeetingKeys.meetings)
+                com.google.firebase.database.FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings)
                         .v(MainActivity.currentBookId).v(MeetingKeys.day)
                         .c(new ValueListener() {
                             @Override

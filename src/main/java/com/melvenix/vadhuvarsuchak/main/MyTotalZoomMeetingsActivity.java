@@ -309,12 +309,12 @@ public class MyTotalZoomMeetingsActivity extends AppCompatActivity implements In
                     // zoomMeetingResult query for that id, using the same root reference and
                     // object.
                     for (ZoomMeetingObject zomos : arrMeetingObjects) {
-                        final DatabaseReference mDatabase = FirebaseDatabase.c().f();
+                        final DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference();
                         mDatabase.v(MeetingKeys.meetings).v(MainActivity.currentBookId).v(MeetingKeys.zoomMeeting + "/" + zomos.getZoom_meeting_id()).C(zomos);
 
                         Query mRef = FirebaseDatabase
-                                .c()
-                                .g(MeetingKeys.zoomMeetingResult)
+                                .getInstance()
+                                .getReference(MeetingKeys.zoomMeetingResult)
                                 .v(zomos.getZoom_meeting_id())
                                 .k("zoom_meeting_timing");
                         mRef.j(true);
@@ -394,8 +394,8 @@ public class MyTotalZoomMeetingsActivity extends AppCompatActivity implements In
             hostInClause = "";
             try {
                 final DatabaseReference mDatabase = FirebaseDatabase
-                        .c()
-                        .g(MeetingKeys.meetings)
+                        .getInstance()
+                        .getReference(MeetingKeys.meetings)
                         .v(MainActivity.currentBookId)
                         .v(MeetingKeys.zoomMeeting);
                // Kept listening, so the meetings the sync writes after the first read show too

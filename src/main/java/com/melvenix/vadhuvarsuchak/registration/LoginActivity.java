@@ -130,14 +130,14 @@ public class LoginActivity extends AppCompatActivity {
             showProgress(true);
         }
 
-        FirebaseDatabase.c().g(MeetingKeys.usersWithBookId).orderByValue().g(bookId).c(new g_2() {
+        FirebaseDatabase.getInstance().getReference(MeetingKeys.usersWithBookId).orderByValue().g(bookId).c(new g_2() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
                     signInWithEmail(emailAddress, password);
                 } else if (checkCredentials(bookId, password)) {
 
-                    FirebaseDatabase.c().g(MeetingKeys.usersBackupForRestore).k("UserBookID")
+                    FirebaseDatabase.getInstance().getReference(MeetingKeys.usersBackupForRestore).k("UserBookID")
                             .g(bookId).c(new g_2() {
                         @Override
                         public void onCancelled(@NonNull ka.a_2 error) {
@@ -417,8 +417,8 @@ public class LoginActivity extends AppCompatActivity {
     public void savePasswordRemote(String pass) {
         try {
             FirebaseUser firebaseUser = FirebaseAuth.getInstance().f();
-            FirebaseDatabase.c()
-                    .f()
+            FirebaseDatabase.getInstance()
+                    .getReference()
                     .v(MeetingKeys.users)
                     .v(firebaseUser.getUid())
                     .v("UserPassword").C(pass);
@@ -568,8 +568,8 @@ public class LoginActivity extends AppCompatActivity {
             AppUtils.saveUser(user);
 
 
-            FirebaseDatabase.c()
-                    .f()
+            FirebaseDatabase.getInstance()
+                    .getReference()
                     .v(MeetingKeys.usersWithBookId)
                     .v(firebaseUser.getUid())
                     .C(bookId); // unique record key
@@ -639,8 +639,8 @@ public class LoginActivity extends AppCompatActivity {
             // The email had a valid record in firebase. Retrieve and process result
             FirebaseUser firebaseUser = FirebaseAuth.getInstance().f();
             DatabaseReference userRef = FirebaseDatabase
-                    .c()
-                    .f()
+                    .getInstance()
+                    .getReference()
                     .v(MeetingKeys.users)
                     .v(firebaseUser.getUid());
 

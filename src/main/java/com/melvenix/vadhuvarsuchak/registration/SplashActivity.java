@@ -174,7 +174,7 @@ public class SplashActivity extends AppCompatActivity {
 		
 		try {
 			FirebaseUser user = FirebaseAuth.getInstance().f();
-			DatabaseReference databaseRootRef = FirebaseDatabase.c().f();
+			DatabaseReference databaseRootRef = FirebaseDatabase.getInstance().getReference();
 			String strTempToken = FirebaseAuth.getInstance().f().k2();
 			databaseRootRef.v(MeetingKeys.usersNodeKey).v(strTempToken).b(new g_2() {
 				@Override

@@ -50,7 +50,7 @@ public class ZoomCoordinatorActivity extends AppCompatActivity {
 
         // Returns true as soon as the listener is attached, before the lookup answers, so the
         // return value never reflects whether the meeting was claimed.
-        Query myQueryRef = FirebaseDatabase.getInstance().g(MeetingKeys.zoomMeetingResult).child(zoomMeetingObject.getZoom_meeting_id()).k("zoom_meeting_timing");
+        Query myQueryRef = FirebaseDatabase.getInstance().getReference(MeetingKeys.zoomMeetingResult).child(zoomMeetingObject.getZoom_meeting_id()).k("zoom_meeting_timing");
         myQueryRef.j(true);
         myQueryRef.b(new ValueEventListener() {
             @Override
@@ -86,7 +86,7 @@ public class ZoomCoordinatorActivity extends AppCompatActivity {
      */
     private void RemoveFromZoomMeeting(ZoomMeetingObject zoomMeetingObject) {
         FirebaseDatabase.getInstance().
-                g(MeetingKeys.zoomMeeting).
+                getReference(MeetingKeys.zoomMeeting).
                 child(zoomMeetingObject.getZoom_meeting_id()).removeValue();
     }
 
@@ -96,7 +96,7 @@ public class ZoomCoordinatorActivity extends AppCompatActivity {
 
         // The full object is written first and meeting_status and meeting_coordinator after it.
         // The coordinator falls back to "admin" when no user name is stored.
-        DatabaseReference zoomResultTable = FirebaseDatabase.getInstance().g(MeetingKeys.zoomMeetingResult);
+        DatabaseReference zoomResultTable = FirebaseDatabase.getInstance().getReference(MeetingKeys.zoomMeetingResult);
         zoomResultTable.child(zoomResultMeetingObject.getZoom_meeting_id()).C(zoomResultMeetingObject);
         zoomResultTable.child(zoomResultMeetingObject.getZoom_meeting_id()).child("meeting_status").C("assigned");
         zoomResultTable.child(zoomResultMeetingObject.getZoom_meeting_id()).child("meeting_coordinator").C(preferenceStore.getString2(AppController.getAppContext(), "PREF_USER_NAME", "admin"));
@@ -110,7 +110,7 @@ public class ZoomCoordinatorActivity extends AppCompatActivity {
         // meeting, and nothing is queried.
         String currentMeetingID = preferenceStore.getString2(AppController.getAppContext(), "PREF_CURRENT_ZOOM_MEETING_ID", "");
         if (currentMeetingID.length() > 1) {
-            Query zoomResultTable = FirebaseDatabase.getInstance().g(MeetingKeys.zoomMeetingResult).child(currentMeetingID).k("zoom_meeting_timing");
+            Query zoomResultTable = FirebaseDatabase.getInstance().getReference(MeetingKeys.zoomMeetingResult).child(currentMeetingID).k("zoom_meeting_timing");
             zoomResultTable.b(new ValueEventListener() {
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
@@ -160,7 +160,7 @@ public class ZoomCoordinatorActivity extends AppCompatActivity {
             // Ids already present in the result table are gathered first so that meetings claimed
             // earlier are skipped in the scan below.
             final ArrayList<String> zoomResultTableArrayList = new ArrayList<String>();
-            Query myQueryRef = FirebaseDatabase.getInstance().g(MeetingKeys.zoomMeetingResult).k("zoom_meeting_timing");
+            Query myQueryRef = FirebaseDatabase.getInstance().getReference(MeetingKeys.zoomMeetingResult).k("zoom_meeting_timing");
             myQueryRef.j(true);
             myQueryRef.b(new ValueEventListener() {
                 @Override
@@ -176,7 +176,7 @@ public class ZoomCoordinatorActivity extends AppCompatActivity {
                         zoomResultTableArrayList.add(mUser.getZoom_meeting_id());
                     }
 
-                    final DatabaseReference zoomMeetingTable = FirebaseDatabase.getInstance().g(MeetingKeys.zoomMeeting);
+                    final DatabaseReference zoomMeetingTable = FirebaseDatabase.getInstance().getReference(MeetingKeys.zoomMeeting);
                     Query myQueryRef = zoomMeetingTable.k("zoom_meeting_timing");
                     DatabaseReference mockTableCoordinator = zoomMeetingTable.child("mock");
                     // The pending table is read only after the call on the mock child with a
@@ -193,7 +193,7 @@ public class ZoomCoordinatorActivity extends AppCompatActivity {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
-                                DatabaseReference mockTableCoordinator = FirebaseDatabase.getInstance().g(MeetingKeys.zoomMeeting);
+                                DatabaseReference mockTableCoordinator = FirebaseDatabase.getInstance().getReference(MeetingKeys.zoomMeeting);
                                 zoomMeetingTable.k("zoom_meeting_timing");
                                 mockTableCoordinator.child("mock").removeValue().addOnCompleteListener(task -> {
                                     myQueryRef.b(new ValueEventListener() {
