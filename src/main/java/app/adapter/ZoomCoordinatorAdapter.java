@@ -214,9 +214,9 @@ public class ZoomCoordinatorAdapter extends BaseAdapter {
 		Toast.makeText(context, "Thank you for the feedback!!", Toast.LENGTH_LONG).show();
 
 		DatabaseReference reference = FirebaseDatabase.getInstance().getReference(MeetingKeys.zoomMeetingResult);
-		reference.child(meetings.get(position).getZoom_meeting_id()).child("meeting_status").C("finished");
-		reference.child(meetings.get(position).getZoom_meeting_id()).child("meeting_finished").C(currentTimestamp());
-		reference.child(meetings.get(position).getZoom_meeting_id()).child("meeting_feedback").C(selectedFeedback[0]);
+		reference.child(meetings.get(position).getZoom_meeting_id()).child("meeting_status").setValue("finished");
+		reference.child(meetings.get(position).getZoom_meeting_id()).child("meeting_finished").setValue(currentTimestamp());
+		reference.child(meetings.get(position).getZoom_meeting_id()).child("meeting_feedback").setValue(selectedFeedback[0]);
 
 		// Clear current meeting id in preference
 		prefs.putString(AppController.getAppContext(), "PREF_CURRENT_ZOOM_MEETING_ID", "");

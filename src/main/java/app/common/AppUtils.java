@@ -235,7 +235,7 @@ public class AppUtils {
     public static void updateBioData(final UserProfile userProfile) {
         DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference();
         Map<String, Object> postValues = userProfile.toMap();
-        mDatabase.v(MeetingKeys.usersBioData).v(userProfile.getProfileId()).F(postValues);
+        mDatabase.child(MeetingKeys.usersBioData).child(userProfile.getProfileId()).updateChildren(postValues);
     }
 
     public static void saveUser(final UserRecord userRecord) {
@@ -245,6 +245,6 @@ public class AppUtils {
 
         Map<String, Object> postValues = userRecord.toMap();
 
-        mDatabase.v(MeetingKeys.users).v(firebaseUser.getUid()).F(postValues);
+        mDatabase.child(MeetingKeys.users).child(firebaseUser.k2()).updateChildren(postValues);
     }
 }

@@ -121,7 +121,7 @@ public class ShortlistFragment extends Fragment {
         idList = "";
 
         FirebaseDatabase.getInstance()
-                .getReference(MeetingKeys.profilesViewed).v(MainActivity.currentBookId).v(MeetingKeys.viewedByThem)
+                .getReference(MeetingKeys.profilesViewed).child(MainActivity.currentBookId).child(MeetingKeys.viewedByThem)
                 .c(new g_2() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {

@@ -45,7 +45,7 @@ public class ShortlistManager {
         Map<String, Object> ba = new HashMap<String, Object>();
         ba.put("id", profileId);
         ba.put("status", "ADDED");
-        dps.C(ba);
+        dps.setValue(ba);
 
     }
 
@@ -72,14 +72,14 @@ public class ShortlistManager {
                             Map<String, Object> ba = new HashMap<String, Object>();
                             ba.put("id", profileId);
                             ba.put("status", "REMOVED");
-                            dps.child(MeetingKeys.shortlistedProfiles).child(MainActivity.currentBookId).child(entry.getKey()).C(ba);
+                            dps.child(MeetingKeys.shortlistedProfiles).child(MainActivity.currentBookId).child(entry.getKey()).setValue(ba);
                         }
                         //mark every entry as removed
                         else if (!shortlistedId.equalsIgnoreCase("") && removeAll) {
                             Map<String, Object> ba = new HashMap<String, Object>();
                             ba.put("id", shortlistedId);
                             ba.put("status", "REMOVED");
-                            dps.child(MeetingKeys.shortlistedProfiles).child(MainActivity.currentBookId).child(entry.getKey()).C(ba);
+                            dps.child(MeetingKeys.shortlistedProfiles).child(MainActivity.currentBookId).child(entry.getKey()).setValue(ba);
                         }
                     }
                 }

@@ -67,36 +67,6 @@ public class DatabaseReference extends Query {
         Store.get().transact(this, handler);
     }
 
-    /** child(child) */
-    public DatabaseReference v(String child) {
-        return child(child);
-    }
-
-    /** setValue(value) */
-    public void C(Object value) {
-        setValue(value);
-    }
-
-    /** setValue(value, listener) */
-    public void D(Object value, CompletionListener listener) {
-        setValue(value, listener);
-    }
-
-    /** push() */
-    public DatabaseReference y() {
-        return push();
-    }
-
-    /** removeValue() */
-    public com.google.android.gms.tasks.Task<Void> z() {
-        return removeValue();
-    }
-
-    /** updateChildren(values) */
-    public void F(Map<String, Object> values) {
-        updateChildren(values);
-    }
-
     @Override
     public String toString() {
         return "stand-in:/" + String.join("/", path);

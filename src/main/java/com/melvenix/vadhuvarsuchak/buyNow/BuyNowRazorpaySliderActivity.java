@@ -155,7 +155,7 @@ public class BuyNowRazorpaySliderActivity extends AppCompatActivity implements P
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmm", Locale.ENGLISH);
         dateStr = simpleDateFormat.format(Calendar.getInstance().getTime());
         map.put("TIME",dateStr);
-        mReference.child(MeetingKeys.paymentReceivedInstamojo).child(currentUserDataId).C(map);
+        mReference.child(MeetingKeys.paymentReceivedInstamojo).child(currentUserDataId).setValue(map);
     }
 
     ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {

@@ -612,7 +612,7 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
                 postValues.put("TIME", currentDTT.format(Calendar.getInstance().getTime()));
                 // The list of new registrations is keyed by registrationID and holds the search id
                 // and the submission time.
-                FirebaseDatabase.getInstance().getReference().child(MeetingKeys.newRegisteredProfiles).child(registrationID).C(postValues);
+                FirebaseDatabase.getInstance().getReference().child(MeetingKeys.newRegisteredProfiles).child(registrationID).setValue(postValues);
 
                 String adminPhone = prefsManager.getString2(context,
                         PreferenceStore.keyAppSupportPhoneNumber, "910000000000");

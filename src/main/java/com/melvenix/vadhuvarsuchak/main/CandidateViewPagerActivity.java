@@ -132,7 +132,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
             if (!AppUtils.existsById(this, currentUserId, "ProfileViewed")) {
                 AppUtils.insertRow("ProfileViewed", currentUserId);
             }
-            FirebaseDatabase.getInstance().getReference(MeetingKeys.profilesViewed).v(currentUserId).v(MeetingKeys.viewedByThem).v(otherUserId).C(otherUserId);
+            FirebaseDatabase.getInstance().getReference(MeetingKeys.profilesViewed).child(currentUserId).child(MeetingKeys.viewedByThem).child(otherUserId).setValue(otherUserId);
         }
     }
 
@@ -193,17 +193,17 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
 
     void sendInterest(String id) {
         DatabaseReference meetings = FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings);
-        meetings.v(otherUserId).v(MeetingKeys.sentRequests).v(id).C(id);
-        meetings.v(id).v(MeetingKeys.receivedRequests).v(otherUserId).C(otherUserId);
+        meetings.child(otherUserId).child(MeetingKeys.sentRequests).child(id).setValue(id);
+        meetings.child(id).child(MeetingKeys.receivedRequests).child(otherUserId).setValue(otherUserId);
         Toast.makeText(this, "Your interest has been sent.", Toast.LENGTH_SHORT).show();
     }
 
     void declineInterest(String id) {
         DatabaseReference meetings = FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings);
-        meetings.v(otherUserId).v(MeetingKeys.declinedByMe).v(id).C(id);
-        meetings.v(id).v(MeetingKeys.declinedByThem).v(otherUserId).C(otherUserId);
-        meetings.v(otherUserId).v(MeetingKeys.receivedRequests).v(id).z();
-        meetings.v(id).v(MeetingKeys.sentRequests).v(otherUserId).z();
+        meetings.child(otherUserId).child(MeetingKeys.declinedByMe).child(id).setValue(id);
+        meetings.child(id).child(MeetingKeys.declinedByThem).child(otherUserId).setValue(otherUserId);
+        meetings.child(otherUserId).child(MeetingKeys.receivedRequests).child(id).removeValue();
+        meetings.child(id).child(MeetingKeys.sentRequests).child(otherUserId).removeValue();
         Toast.makeText(this, "The interest has been declined.", Toast.LENGTH_SHORT).show();
         finish();
     }
@@ -212,7 +212,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
     void viewContact(String id) {
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         DatabaseReference root = FirebaseDatabase.getInstance().getReference();
-        root.v(MeetingKeys.users).v(user.k2()).b(new ContactCodeListener(loader, root, user, id));
+        root.child(MeetingKeys.users).child(user.k2()).b(new ContactCodeListener(loader, root, user, id));
     }
 
     /** Shows the profile's contact details and records the view for the contacts-viewed list. */
@@ -221,7 +221,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
         view.put("CandidateRegID", profileId);
         view.put("ContactViewedTime", System.currentTimeMillis() / 1000);
         view.put("DeviceDetails", AppUtils.getDeviceName());
-        FirebaseDatabase.getInstance().getReference(MeetingKeys.candidateDetailedProfileViewed).v(otherUserId).y().C(view);
+        FirebaseDatabase.getInstance().getReference(MeetingKeys.candidateDetailedProfileViewed).child(otherUserId).push().setValue(view);
         new AlertDialog.Builder(this).setTitle(getUserField(profileId, DatabaseManager.COLUMN_NAME, this))
                 .setMessage(profileText(profileId, CONTACT_FIELDS)).setPositiveButton(android.R.string.ok, null).show();
     }
@@ -305,7 +305,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
                 accept.setOnClickListener(v -> loadSlots(position));
                 decline.setOnClickListener(v -> declineInterest(id));
                 // Accept and decline answer an interest this profile sent
-                FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings).v(otherUserId).v(MeetingKeys.receivedRequests).v(id).b(new g_2() {
+                FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings).child(otherUserId).child(MeetingKeys.receivedRequests).child(id).b(new g_2() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
                         accept.setVisibility(snapshot.exists() ? View.VISIBLE : View.GONE);
@@ -327,8 +327,8 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
             nillSlots.clear();
             pageLoaded = false;
             DatabaseReference meetings = FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings);
-            meetings.v(otherUserId).v(MeetingKeys.day).b(new NillSlotCollector(this));
-            meetings.v(pages.get(position)).v(MeetingKeys.day).b(new AvailableSlotListener(this, position));
+            meetings.child(otherUserId).child(MeetingKeys.day).b(new NillSlotCollector(this));
+            meetings.child(pages.get(position)).child(MeetingKeys.day).b(new AvailableSlotListener(this, position));
         }
 
         /** "1430" gives "02:30 PM". */
@@ -356,7 +356,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
 
         /** Checks the slot is still free on the user's side, then on the profile's (MeetingAcceptListener). */
         void proceedWith(String regId) {
-            FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings).v(otherUserId).l().b(new MeetingSlotListener(this, regId));
+            FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings).child(otherUserId).l().b(new MeetingSlotListener(this, regId));
         }
     }
 }

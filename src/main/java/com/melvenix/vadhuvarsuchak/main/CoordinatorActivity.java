@@ -116,7 +116,7 @@ public class CoordinatorActivity extends AppCompatActivity {
 
             while(selected.hasNext()) {
                String table = selected.next();
-               FirebaseDatabase.getInstance().getReference().v(MeetingKeys.tables).v(MeetingKeys.tableAssignedToCoordinator).y().C(table);
+               FirebaseDatabase.getInstance().getReference().child(MeetingKeys.tables).child(MeetingKeys.tableAssignedToCoordinator).push().setValue(table);
                StringBuilder entry = new StringBuilder();
                entry.append(table);
                entry.append("#");
@@ -234,7 +234,7 @@ public class CoordinatorActivity extends AppCompatActivity {
          this.loadMeetings(this.selectedTables);
       } else {
          final ArrayList<String> tables = this.loadSavedTables();
-         FirebaseDatabase.getInstance().getReference(MeetingKeys.tables).v(MeetingKeys.tableAssignedToCoordinator).b(new g_2() {
+         FirebaseDatabase.getInstance().getReference(MeetingKeys.tables).child(MeetingKeys.tableAssignedToCoordinator).b(new g_2() {
             @Override
             public void onCancelled(ka.a_2 error) {
             }

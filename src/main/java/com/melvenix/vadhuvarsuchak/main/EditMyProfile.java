@@ -1523,7 +1523,7 @@ public class EditMyProfile extends AppCompatActivity  {
 
                         // The bio-data map goes under the profile id. Nothing waits for this
                         // write: the local update and screen change follow in the same click.
-                        updateProfileRefUI.v(MeetingKeys.usersBioData).v(profileId).F(updateProfileMapFirebase);
+                        updateProfileRefUI.child(MeetingKeys.usersBioData).child(profileId).updateChildren(updateProfileMapFirebase);
 
                         // A small marker with the book id and a minute stamp is stored under the
                         // book id in the updated-profiles node.
@@ -1531,7 +1531,7 @@ public class EditMyProfile extends AppCompatActivity  {
                         uMap.put("BOOK_ID", candidateBookId);
                         uMap.put("TIME", new SimpleDateFormat("yyyyMMddHHmm", Locale.ENGLISH).format(Calendar.getInstance().getTime()));
 
-                        updateProfileRefUI.v(MeetingKeys.updatedProfiles).v(candidateBookId).C(uMap);
+                        updateProfileRefUI.child(MeetingKeys.updatedProfiles).child(candidateBookId).setValue(uMap);
 
 
                         // The local row gets the same values so this device shows the edit without

@@ -50,19 +50,19 @@ class MeetingAcceptListener implements g_2 {
                      AppUtils.showAlert(activity.context, "Your meeting is already scheduled");
                   } else {
                      DatabaseReference root = FirebaseDatabase.getInstance().getReference();
-                     root.v(MeetingKeys.meetings).v(MainActivity.currentBookId).v(MeetingKeys.day).v(activity.selectedTime).C(regId);
+                     root.child(MeetingKeys.meetings).child(MainActivity.currentBookId).child(MeetingKeys.day).child(activity.selectedTime).setValue(regId);
                      AppUtils.insertRow("MyAcceptedMeetings", regId);
-                     root.v(MeetingKeys.meetings).v(MainActivity.currentBookId).v(MeetingKeys.mySentMeetings).v(activity.selectedTime).C(regId);
-                     root.v(MeetingKeys.meetings).v(regId).v(MeetingKeys.myReceivedMeetings).v(activity.selectedTime).C(MainActivity.currentBookId);
-                     root.v(MeetingKeys.meetings).v(regId).v(MeetingKeys.day).v(activity.selectedTime).C(MainActivity.currentBookId);
-                     root.v(MeetingKeys.meetings).v(regId).v(MeetingKeys.sentRequests).v(MainActivity.currentBookId).z();
-                     root.v(MeetingKeys.meetings).v(MainActivity.currentBookId).v(MeetingKeys.receivedRequests).v(regId).z();
+                     root.child(MeetingKeys.meetings).child(MainActivity.currentBookId).child(MeetingKeys.mySentMeetings).child(activity.selectedTime).setValue(regId);
+                     root.child(MeetingKeys.meetings).child(regId).child(MeetingKeys.myReceivedMeetings).child(activity.selectedTime).setValue(MainActivity.currentBookId);
+                     root.child(MeetingKeys.meetings).child(regId).child(MeetingKeys.day).child(activity.selectedTime).setValue(MainActivity.currentBookId);
+                     root.child(MeetingKeys.meetings).child(regId).child(MeetingKeys.sentRequests).child(MainActivity.currentBookId).removeValue();
+                     root.child(MeetingKeys.meetings).child(MainActivity.currentBookId).child(MeetingKeys.receivedRequests).child(regId).removeValue();
                      if (activity.preferenceStore.getString(activity.context, "PREF_USER_GENDER", "MALE").contentEquals("MALE")) {
                         String tableNumber = AppUtils.queryColumnById(regId, DatabaseManager.TABLE_NAME);
-                        root.v(MeetingKeys.coordinator).v(tableNumber).v(activity.selectedTime).v(regId).C(activity.otherUserId);
+                        root.child(MeetingKeys.coordinator).child(tableNumber).child(activity.selectedTime).child(regId).setValue(activity.otherUserId);
                      } else {
                         String tableNumber = AppUtils.queryColumnById(activity.otherUserId, DatabaseManager.TABLE_NAME);
-                        root.v(MeetingKeys.coordinator).v(tableNumber).v(activity.selectedTime).v(activity.otherUserId).C(regId);
+                        root.child(MeetingKeys.coordinator).child(tableNumber).child(activity.selectedTime).child(activity.otherUserId).setValue(regId);
                      }
 
                      activity.preferenceStore.putString(activity.context, "PREF_ZOOM_CURRENT_REG_ID", regId);

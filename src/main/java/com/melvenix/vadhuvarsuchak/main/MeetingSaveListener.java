@@ -35,8 +35,8 @@ class MeetingSaveListener implements ValueListener {
         // id, mirroring the host-side write, and under zoomMeeting/<meeting id>.
         if (!paramDataSnapshot.exists()) {
 
-            reference.v(MeetingKeys.meetings).v(meetingObject.getMeeting_participant()).v(MeetingKeys.zoomMeeting + "/" + meetingObject.getZoom_meeting_id()).C(meetingObject);
-            reference.v(MeetingKeys.zoomMeeting + "/" + meetingObject.getZoom_meeting_id()).C(meetingObject);
+            reference.child(MeetingKeys.meetings).child(meetingObject.getMeeting_participant()).child(MeetingKeys.zoomMeeting + "/" + meetingObject.getZoom_meeting_id()).setValue(meetingObject);
+            reference.child(MeetingKeys.zoomMeeting + "/" + meetingObject.getZoom_meeting_id()).setValue(meetingObject);
 
         }
     }

@@ -187,11 +187,11 @@ public class MyMeetingSchedulerService extends Service
 		else{
 			bookId = "ERROR";
 		}
-		meetingRef = firebase.getReference(MeetingKeys.meetings).v(bookId);										// reference to meetings section
+		meetingRef = firebase.getReference(MeetingKeys.meetings).child(bookId);										// reference to meetings section
 		Query meetingListener = meetingRef.l();
-		meetingRef = firebase.getReference(MeetingKeys.meetings).v(bookId);										// reference to meetings section
+		meetingRef = firebase.getReference(MeetingKeys.meetings).child(bookId);										// reference to meetings section
 
-		meetingRef.v(MeetingKeys.day).l().c(new ka.g_2() {
+		meetingRef.child(MeetingKeys.day).l().c(new ka.g_2() {
 			@Override
 			public void onDataChange(DataSnapshot dataSnapshot) {
 				if(!dataSnapshot.exists()) {
@@ -210,7 +210,7 @@ public class MyMeetingSchedulerService extends Service
 								for(DataSnapshot availTime : day.getChildren()) {
 									if(availTime.getKey().equalsIgnoreCase("TIME")) {
 
-										myRef.v(MeetingKeys.meetings).v(bookId).v(MeetingKeys.day).v(availTime.getValue().toString()).C("nill");
+										myRef.child(MeetingKeys.meetings).child(bookId).child(MeetingKeys.day).child(availTime.getValue().toString()).setValue("nill");
 									}
 								}
 
@@ -360,7 +360,7 @@ public class MyMeetingSchedulerService extends Service
 		});
 
 		// fetch the profile candidate id  -> time -> deviceId
-		contactRef = firebase.getReference(MeetingKeys.candidateDetailedProfileViewed).v(bookId);
+		contactRef = firebase.getReference(MeetingKeys.candidateDetailedProfileViewed).child(bookId);
 		Query contactListener = contactRef.l();
 
 		contactListener.c(new ka.g_2() {

@@ -130,7 +130,7 @@ public class MyTotalMeetingsActivity extends AppCompatActivity{
             try
             {
                 com.google.firebase.database.FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings)
-                        .v(MainActivity.currentBookId).v(MeetingKeys.day)
+                        .child(MainActivity.currentBookId).child(MeetingKeys.day)
                         .c(new ValueListener() {
                             @Override
                             public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {

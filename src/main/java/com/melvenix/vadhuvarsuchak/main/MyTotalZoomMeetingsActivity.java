@@ -310,12 +310,12 @@ public class MyTotalZoomMeetingsActivity extends AppCompatActivity implements In
                     // object.
                     for (ZoomMeetingObject zomos : arrMeetingObjects) {
                         final DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference();
-                        mDatabase.v(MeetingKeys.meetings).v(MainActivity.currentBookId).v(MeetingKeys.zoomMeeting + "/" + zomos.getZoom_meeting_id()).C(zomos);
+                        mDatabase.child(MeetingKeys.meetings).child(MainActivity.currentBookId).child(MeetingKeys.zoomMeeting + "/" + zomos.getZoom_meeting_id()).setValue(zomos);
 
                         Query mRef = FirebaseDatabase
                                 .getInstance()
                                 .getReference(MeetingKeys.zoomMeetingResult)
-                                .v(zomos.getZoom_meeting_id())
+                                .child(zomos.getZoom_meeting_id())
                                 .k("zoom_meeting_timing");
                         mRef.j(true);
                         mRef.b(new MeetingSaveListener(this, mDatabase, zomos));
@@ -396,8 +396,8 @@ public class MyTotalZoomMeetingsActivity extends AppCompatActivity implements In
                 final DatabaseReference mDatabase = FirebaseDatabase
                         .getInstance()
                         .getReference(MeetingKeys.meetings)
-                        .v(MainActivity.currentBookId)
-                        .v(MeetingKeys.zoomMeeting);
+                        .child(MainActivity.currentBookId)
+                        .child(MeetingKeys.zoomMeeting);
                // Kept listening, so the meetings the sync writes after the first read show too
                mDatabase.c(new ValueListener() {
                     @Override

@@ -419,9 +419,9 @@ public class LoginActivity extends AppCompatActivity {
             FirebaseUser firebaseUser = FirebaseAuth.getInstance().f();
             FirebaseDatabase.getInstance()
                     .getReference()
-                    .v(MeetingKeys.users)
-                    .v(firebaseUser.getUid())
-                    .v("UserPassword").C(pass);
+                    .child(MeetingKeys.users)
+                    .child(firebaseUser.k2())
+                    .child("UserPassword").setValue(pass);
         } catch (Exception ignored) {
         }
     }
@@ -570,9 +570,9 @@ public class LoginActivity extends AppCompatActivity {
 
             FirebaseDatabase.getInstance()
                     .getReference()
-                    .v(MeetingKeys.usersWithBookId)
-                    .v(firebaseUser.getUid())
-                    .C(bookId); // unique record key
+                    .child(MeetingKeys.usersWithBookId)
+                    .child(firebaseUser.k2())
+                    .setValue(bookId); // unique record key
 
             String iType = "B";
             prefs.putString(context, "PREF_INSTALLATION_TYPE", iType);
@@ -641,8 +641,8 @@ public class LoginActivity extends AppCompatActivity {
             DatabaseReference userRef = FirebaseDatabase
                     .getInstance()
                     .getReference()
-                    .v(MeetingKeys.users)
-                    .v(firebaseUser.getUid());
+                    .child(MeetingKeys.users)
+                    .child(firebaseUser.k2());
 
             userRef.c(new UserDataListener(this, pass));
 

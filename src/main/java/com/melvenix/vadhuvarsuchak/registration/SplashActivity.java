@@ -176,7 +176,7 @@ public class SplashActivity extends AppCompatActivity {
 			FirebaseUser user = FirebaseAuth.getInstance().f();
 			DatabaseReference databaseRootRef = FirebaseDatabase.getInstance().getReference();
 			String strTempToken = FirebaseAuth.getInstance().f().k2();
-			databaseRootRef.v(MeetingKeys.usersNodeKey).v(strTempToken).b(new g_2() {
+			databaseRootRef.child(MeetingKeys.usersNodeKey).child(strTempToken).b(new g_2() {
 				@Override
 				public void onDataChange(DataSnapshot snapshot) {
 					if(snapshot.exists()){
@@ -194,8 +194,8 @@ public class SplashActivity extends AppCompatActivity {
 												AppUtils.logDebug("UserDeviceUsageState", UserDeviceUsageState);
 												if(UserDeviceUsageState.contentEquals(AppUtils.getAndroidId(context))) {
 													//Send time
-													databaseRootRef.v(MeetingKeys.usersNodeKey).v(user.getUid()).v("Devices").v(AppUtils.getAndroidId(context)).v("UserLastOnline").C("" + System.currentTimeMillis()/1000);
-													databaseRootRef.v(MeetingKeys.usersNodeKey).v(user.getUid()).v("Devices").v(AppUtils.getAndroidId(context)).v("UserAppVersion").C("4.59.2301021058");
+													databaseRootRef.child(MeetingKeys.usersNodeKey).child(user.k2()).child("Devices").child(AppUtils.getAndroidId(context)).child("UserLastOnline").setValue("" + System.currentTimeMillis()/1000);
+													databaseRootRef.child(MeetingKeys.usersNodeKey).child(user.k2()).child("Devices").child(AppUtils.getAndroidId(context)).child("UserAppVersion").setValue("4.59.2301021058");
 												}
 											}
 										}

@@ -97,9 +97,9 @@ public class ZoomCoordinatorActivity extends AppCompatActivity {
         // The full object is written first and meeting_status and meeting_coordinator after it.
         // The coordinator falls back to "admin" when no user name is stored.
         DatabaseReference zoomResultTable = FirebaseDatabase.getInstance().getReference(MeetingKeys.zoomMeetingResult);
-        zoomResultTable.child(zoomResultMeetingObject.getZoom_meeting_id()).C(zoomResultMeetingObject);
-        zoomResultTable.child(zoomResultMeetingObject.getZoom_meeting_id()).child("meeting_status").C("assigned");
-        zoomResultTable.child(zoomResultMeetingObject.getZoom_meeting_id()).child("meeting_coordinator").C(preferenceStore.getString2(AppController.getAppContext(), "PREF_USER_NAME", "admin"));
+        zoomResultTable.child(zoomResultMeetingObject.getZoom_meeting_id()).setValue(zoomResultMeetingObject);
+        zoomResultTable.child(zoomResultMeetingObject.getZoom_meeting_id()).child("meeting_status").setValue("assigned");
+        zoomResultTable.child(zoomResultMeetingObject.getZoom_meeting_id()).child("meeting_coordinator").setValue(preferenceStore.getString2(AppController.getAppContext(), "PREF_USER_NAME", "admin"));
         // Once stored, this id makes assignNewZoomMeeting refuse further claims.
         preferenceStore.putString(AppController.getAppContext(), "PREF_CURRENT_ZOOM_MEETING_ID", zoomResultMeetingObject.getZoom_meeting_id());
     }
@@ -182,7 +182,7 @@ public class ZoomCoordinatorActivity extends AppCompatActivity {
                     // The pending table is read only after the call on the mock child with a
                     // random number completes and the mock child is then removed. So the mock
                     // entry is gone before the children are scanned.
-                    mockTableCoordinator.D(getRandomNumber(), (databaseError, databaseReference) ->
+                    mockTableCoordinator.setValue(getRandomNumber(), (databaseError, databaseReference) ->
                     {
                         myQueryRef.b(new ValueEventListener() {
                             @Override
