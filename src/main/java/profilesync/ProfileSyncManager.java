@@ -22,7 +22,7 @@ public class ProfileSyncManager {
     public void syncProfileViewCounts() {
         FirebaseDatabase fbDatabase = FirebaseDatabase.getInstance();
         PreferenceStore prefsSyncManager = new PreferenceStore();
-        fbDatabase.getReference(MeetingKeys.appProfileContactViewCount).c(new ValueListener() {
+        fbDatabase.getReference(MeetingKeys.appProfileContactViewCount).addValueEventListener(new ValueListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 databaseError.h();
@@ -68,7 +68,7 @@ public class ProfileSyncManager {
     public void syncValueFromFirebase(final String path, final String prefKey, final String defaultValue) {
         Query firebaseDatabase = FirebaseDatabase.getInstance().getReference(path);
         PreferenceStore prefs = new PreferenceStore();
-        firebaseDatabase.c(new ValueListener() {
+        firebaseDatabase.addValueEventListener(new ValueListener() {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {

@@ -245,6 +245,6 @@ public class AppUtils {
 
         Map<String, Object> postValues = userRecord.toMap();
 
-        mDatabase.child(MeetingKeys.users).child(firebaseUser.k2()).updateChildren(postValues);
+        mDatabase.child(MeetingKeys.users).child(firebaseUser.getUid()).updateChildren(postValues);
     }
 }

@@ -122,7 +122,7 @@ public class ShortlistFragment extends Fragment {
 
         FirebaseDatabase.getInstance()
                 .getReference(MeetingKeys.profilesViewed).child(MainActivity.currentBookId).child(MeetingKeys.viewedByThem)
-                .c(new g_2() {
+                .addValueEventListener(new g_2() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         try {

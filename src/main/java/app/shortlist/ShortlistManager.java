@@ -56,7 +56,7 @@ public class ShortlistManager {
 
         // Nothing is deleted in Firebase; each match is rewritten with status REMOVED under its
         // existing key.
-        dps.child(MeetingKeys.shortlistedProfiles).child(MainActivity.currentBookId).b(new g_2() {
+        dps.child(MeetingKeys.shortlistedProfiles).child(MainActivity.currentBookId).addListenerForSingleValueEvent(new g_2() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -105,7 +105,7 @@ public class ShortlistManager {
         if(!teda.equalsIgnoreCase("")) {
             // Sync runs one way only, from Firebase into the local table; local changes are never
             // pushed from here.
-            dps.child(MeetingKeys.shortlistedProfiles).child(teda).c(new g_2() {
+            dps.child(MeetingKeys.shortlistedProfiles).child(teda).addValueEventListener(new g_2() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 

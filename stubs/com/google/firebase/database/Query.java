@@ -51,21 +51,6 @@ public class Query {
         return with(q -> { q.equal = value; q.hasEqual = true; });
     }
 
-    /** orderByKey() */
-    public Query l() {
-        return orderByKey();
-    }
-
-    /** orderByChild(child) */
-    public Query k(String child) {
-        return orderByChild(child);
-    }
-
-    /** equalTo(value) */
-    public Query g(String value) {
-        return equalTo(value);
-    }
-
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         Store.get().listen(this, listener, true);
     }
@@ -79,22 +64,7 @@ public class Query {
         Store.get().unlisten(listener);
     }
 
-    /** addListenerForSingleValueEvent(listener) */
-    public void b(ValueEventListener listener) {
-        addListenerForSingleValueEvent(listener);
-    }
-
-    /** addValueEventListener(listener) */
-    public ValueEventListener c(ValueEventListener listener) {
-        return addValueEventListener(listener);
-    }
-
     public void keepSynced(boolean keepSynced) {
-    }
-
-    /** keepSynced(keepSynced) */
-    public void j(boolean keepSynced) {
-        keepSynced(keepSynced);
     }
 
     public DatabaseReference getRef() {

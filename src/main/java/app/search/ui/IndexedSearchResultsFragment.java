@@ -91,7 +91,7 @@ public class IndexedSearchResultsFragment extends Fragment {
         states = new ArrayList<String>();
         idByName = new HashMap<>();
         inClance = "";
-        com.google.firebase.database.FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings).child(MainActivity.currentBookId).child(MeetingKeys.myReceivedMeetings).c(
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings).child(MainActivity.currentBookId).child(MeetingKeys.myReceivedMeetings).addValueEventListener(
                 new g_2()
                 {
                     @Override

@@ -105,7 +105,7 @@ public class MatchListFragment extends Fragment {
         idClause = "";
 
         // This is the firebase query that gets executed to get the data.
-        com.google.firebase.database.FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings).child(MainActivity.currentBookId).child(MeetingKeys.declinedByThem).c(new ValueListener() {
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings).child(MainActivity.currentBookId).child(MeetingKeys.declinedByThem).addValueEventListener(new ValueListener() {
             @Override
             public void onDataChange(final com.google.firebase.database.DataSnapshot dataSnapshot) {
 

@@ -106,7 +106,7 @@ public class MatchResultAltFragment extends Fragment {
         inClause = "";
 
         FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings)
-                .child(MainActivity.currentBookId).child(MeetingKeys.sentRequests).c(new ValueEventListener() {
+                .child(MainActivity.currentBookId).child(MeetingKeys.sentRequests).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot d_snapshot) {
                 try {

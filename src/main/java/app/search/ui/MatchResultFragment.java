@@ -107,7 +107,7 @@ public class MatchResultFragment extends Fragment {
         inClause = "";
 
         FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings)
-                .child(MainActivity.currentBookId).child(MeetingKeys.receivedRequests).c(new ValueEventListener() {
+                .child(MainActivity.currentBookId).child(MeetingKeys.receivedRequests).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot d_snapshot) {
                 try {

@@ -83,7 +83,7 @@ public class SearchResultsFragment extends Fragment {
         subtitles = new ArrayList<String>();
         extras = new ArrayList<String>();
         inClause = "";
-        com.google.firebase.database.FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings).child(MainActivity.currentBookId).child(MeetingKeys.declinedByMe).c(
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings).child(MainActivity.currentBookId).child(MeetingKeys.declinedByMe).addValueEventListener(
                 new g_2()
                 {
                     @Override

@@ -236,7 +236,7 @@ public class BuyNowRazorpaySliderActivity extends AppCompatActivity implements P
     private void setupThreeMonthOption(String databaseReferencePath, final Button btnThreeMonth) {
         FirebaseDatabase.getInstance()
                 .getReference(databaseReferencePath)
-                .c(new ValueListener() {
+                .addValueEventListener(new ValueListener() {
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
                         databaseError.h();
@@ -276,7 +276,7 @@ public class BuyNowRazorpaySliderActivity extends AppCompatActivity implements P
     private void setupSixMonthOption(String databaseReferencePath, final Button btnSixMonth) {
         FirebaseDatabase.getInstance()
                 .getReference(databaseReferencePath)
-                .c(new ValueListener() {
+                .addValueEventListener(new ValueListener() {
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
                         databaseError.h();
@@ -316,7 +316,7 @@ public class BuyNowRazorpaySliderActivity extends AppCompatActivity implements P
     private void setupTwelveMonthOption(String databaseReferencePath, final Button btnTwelveMonth) {
         FirebaseDatabase.getInstance()
                 .getReference(databaseReferencePath)
-                .c(new ValueListener() {
+                .addValueEventListener(new ValueListener() {
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
                         databaseError.h();
@@ -355,7 +355,7 @@ public class BuyNowRazorpaySliderActivity extends AppCompatActivity implements P
     private void setupOneMonthOption(String databaseReferencePath, final Button btnOneMonth) {
         FirebaseDatabase.getInstance()
                 .getReference(databaseReferencePath)
-                .c(new ValueListener() {
+                .addValueEventListener(new ValueListener() {
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
                         databaseError.h();

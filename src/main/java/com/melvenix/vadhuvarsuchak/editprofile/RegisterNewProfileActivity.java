@@ -2105,7 +2105,7 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
                 FirebaseDatabase.getInstance();
         // This is a remote switch. The save button is visible only while the value reads exactly
         // "true". A missing value throws inside the try and leaves the button as it was.
-        firebaseDatabase.getReference(MeetingKeys.showRegistrationOption).c(new ValueListener() {
+        firebaseDatabase.getReference(MeetingKeys.showRegistrationOption).addValueEventListener(new ValueListener() {
             @Override
             public void onCancelled(DatabaseError error) {
                 DatabaseError databaseError = error;

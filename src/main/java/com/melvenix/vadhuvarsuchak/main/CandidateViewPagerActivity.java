@@ -212,7 +212,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
     void viewContact(String id) {
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         DatabaseReference root = FirebaseDatabase.getInstance().getReference();
-        root.child(MeetingKeys.users).child(user.k2()).b(new ContactCodeListener(loader, root, user, id));
+        root.child(MeetingKeys.users).child(user.getUid()).addListenerForSingleValueEvent(new ContactCodeListener(loader, root, user, id));
     }
 
     /** Shows the profile's contact details and records the view for the contacts-viewed list. */
@@ -305,7 +305,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
                 accept.setOnClickListener(v -> loadSlots(position));
                 decline.setOnClickListener(v -> declineInterest(id));
                 // Accept and decline answer an interest this profile sent
-                FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings).child(otherUserId).child(MeetingKeys.receivedRequests).child(id).b(new g_2() {
+                FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings).child(otherUserId).child(MeetingKeys.receivedRequests).child(id).addListenerForSingleValueEvent(new g_2() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
                         accept.setVisibility(snapshot.exists() ? View.VISIBLE : View.GONE);
@@ -327,8 +327,8 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
             nillSlots.clear();
             pageLoaded = false;
             DatabaseReference meetings = FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings);
-            meetings.child(otherUserId).child(MeetingKeys.day).b(new NillSlotCollector(this));
-            meetings.child(pages.get(position)).child(MeetingKeys.day).b(new AvailableSlotListener(this, position));
+            meetings.child(otherUserId).child(MeetingKeys.day).addListenerForSingleValueEvent(new NillSlotCollector(this));
+            meetings.child(pages.get(position)).child(MeetingKeys.day).addListenerForSingleValueEvent(new AvailableSlotListener(this, position));
         }
 
         /** "1430" gives "02:30 PM". */
@@ -356,7 +356,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
 
         /** Checks the slot is still free on the user's side, then on the profile's (MeetingAcceptListener). */
         void proceedWith(String regId) {
-            FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings).child(otherUserId).l().b(new MeetingSlotListener(this, regId));
+            FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings).child(otherUserId).orderByKey().addListenerForSingleValueEvent(new MeetingSlotListener(this, regId));
         }
     }
 }

@@ -35,7 +35,7 @@ class ContactCodeListener implements g_2 {
    // Uses up one contact view when the typed code matches the one shown
    private void verifyCodeAndOpen(EditText codeInput, String code, DatabaseReference reference, FirebaseUser user, int contactsLeft, String profileId, DialogInterface dialog, int which) {
       if (codeInput.getText().toString().trim().toLowerCase().equalsIgnoreCase(code)) {
-         reference.child(MeetingKeys.users).child(user.k2()).child("UserViewContacts").setValue("" + (contactsLeft - 1));
+         reference.child(MeetingKeys.users).child(user.getUid()).child("UserViewContacts").setValue("" + (contactsLeft - 1));
          this.loader.activity.preferenceStore.putInt(this.loader.activity.context, "PREF_USER_VIEW_PROFILES_CONTACT", contactsLeft - 1);
          this.loader.activity.openContact(profileId);
       } else {

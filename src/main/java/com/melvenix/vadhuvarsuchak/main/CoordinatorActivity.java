@@ -45,7 +45,7 @@ public class CoordinatorActivity extends AppCompatActivity {
    private boolean dialogShown = false;
 
    private void loadMeetings(final ArrayList<String> tables) {
-      FirebaseDatabase.getInstance().getReference(MeetingKeys.coordinator).l().c(new g_2() {
+      FirebaseDatabase.getInstance().getReference(MeetingKeys.coordinator).orderByKey().addValueEventListener(new g_2() {
          @Override
          public void onCancelled(ka.a_2 error) {
          }
@@ -234,7 +234,7 @@ public class CoordinatorActivity extends AppCompatActivity {
          this.loadMeetings(this.selectedTables);
       } else {
          final ArrayList<String> tables = this.loadSavedTables();
-         FirebaseDatabase.getInstance().getReference(MeetingKeys.tables).child(MeetingKeys.tableAssignedToCoordinator).b(new g_2() {
+         FirebaseDatabase.getInstance().getReference(MeetingKeys.tables).child(MeetingKeys.tableAssignedToCoordinator).addListenerForSingleValueEvent(new g_2() {
             @Override
             public void onCancelled(ka.a_2 error) {
             }

@@ -39,7 +39,7 @@ class MeetingSlotListener implements g_2 {
                      if (!slot.getValue().toString().contentEquals("nill")) {
                         AppUtils.showAlert(this.loader.activity.context, "This time slot is not available, please select other time slot.");
                      } else {
-                        FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings).child(this.regId).l().b(new MeetingAcceptListener(this));
+                        FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings).child(this.regId).orderByKey().addListenerForSingleValueEvent(new MeetingAcceptListener(this));
                      }
                   }
                }

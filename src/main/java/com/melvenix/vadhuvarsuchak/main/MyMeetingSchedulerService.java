@@ -188,16 +188,16 @@ public class MyMeetingSchedulerService extends Service
 			bookId = "ERROR";
 		}
 		meetingRef = firebase.getReference(MeetingKeys.meetings).child(bookId);										// reference to meetings section
-		Query meetingListener = meetingRef.l();
+		Query meetingListener = meetingRef.orderByKey();
 		meetingRef = firebase.getReference(MeetingKeys.meetings).child(bookId);										// reference to meetings section
 
-		meetingRef.child(MeetingKeys.day).l().c(new ka.g_2() {
+		meetingRef.child(MeetingKeys.day).orderByKey().addValueEventListener(new ka.g_2() {
 			@Override
 			public void onDataChange(DataSnapshot dataSnapshot) {
 				if(!dataSnapshot.exists()) {
 
 					DatabaseReference meetingTimingRef = FirebaseDatabase.getInstance().getReference(MeetingKeys.meetingTimings);
-					meetingTimingRef.l().c(new ka.g_2() {
+					meetingTimingRef.orderByKey().addValueEventListener(new ka.g_2() {
 						@Override
 						public void onDataChange(DataSnapshot timeSnapshot) {
 
@@ -229,7 +229,7 @@ public class MyMeetingSchedulerService extends Service
 			}
 		});
 
-		meetingListener.c(new ka.g_2() {
+		meetingListener.addValueEventListener(new ka.g_2() {
 			// Deliveries run on threads of their own, one at a time, so each id is recorded and told once
 			private synchronized void processMeetings(DataSnapshot dataSnapshot) {
 				if(dataSnapshot.exists()) {
@@ -361,9 +361,9 @@ public class MyMeetingSchedulerService extends Service
 
 		// fetch the profile candidate id  -> time -> deviceId
 		contactRef = firebase.getReference(MeetingKeys.candidateDetailedProfileViewed).child(bookId);
-		Query contactListener = contactRef.l();
+		Query contactListener = contactRef.orderByKey();
 
-		contactListener.c(new ka.g_2() {
+		contactListener.addValueEventListener(new ka.g_2() {
 			@Override
 			public void onDataChange(DataSnapshot dataSnapshot) {
 				if(dataSnapshot.exists()) {                          // if snapshot exists

@@ -131,7 +131,7 @@ public class MyTotalMeetingsActivity extends AppCompatActivity{
             {
                 com.google.firebase.database.FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings)
                         .child(MainActivity.currentBookId).child(MeetingKeys.day)
-                        .c(new ValueListener() {
+                        .addValueEventListener(new ValueListener() {
                             @Override
                             public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
                                 // Everything is reset on each callback so results from an earlier

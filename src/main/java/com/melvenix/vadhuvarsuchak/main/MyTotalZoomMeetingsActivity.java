@@ -316,9 +316,9 @@ public class MyTotalZoomMeetingsActivity extends AppCompatActivity implements In
                                 .getInstance()
                                 .getReference(MeetingKeys.zoomMeetingResult)
                                 .child(zomos.getZoom_meeting_id())
-                                .k("zoom_meeting_timing");
-                        mRef.j(true);
-                        mRef.b(new MeetingSaveListener(this, mDatabase, zomos));
+                                .orderByChild("zoom_meeting_timing");
+                        mRef.keepSynced(true);
+                        mRef.addListenerForSingleValueEvent(new MeetingSaveListener(this, mDatabase, zomos));
                     }
 
                 }
@@ -399,7 +399,7 @@ public class MyTotalZoomMeetingsActivity extends AppCompatActivity implements In
                         .child(MainActivity.currentBookId)
                         .child(MeetingKeys.zoomMeeting);
                // Kept listening, so the meetings the sync writes after the first read show too
-               mDatabase.c(new ValueListener() {
+               mDatabase.addValueEventListener(new ValueListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         // Each callback starts from empty lists, so repeat deliveries don't append

@@ -100,7 +100,7 @@ public class PresentCandidatesActivity extends AppCompatActivity {
         int id = item.getItemId();
         if (id == R.id.menu_present_candidate) {
             if (AppUtils.isOnline(context, false)) {
-                com.google.firebase.database.FirebaseDatabase.getInstance().getReference(MeetingKeys.usersWithBookId).l().b(new ValueListener() {
+                com.google.firebase.database.FirebaseDatabase.getInstance().getReference(MeetingKeys.usersWithBookId).orderByKey().addListenerForSingleValueEvent(new ValueListener() {
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
                         databaseError.getMessage();

@@ -91,7 +91,7 @@ public class RegistrationLogActivity extends AppCompatActivity {
 
         DatabaseReference dbRef = FirebaseDatabase.getInstance().getReference();
         String userId = firebaseUser.getUid();
-        dbRef.child(MeetingKeys.users).child(userId).c(new ValueListener() {
+        dbRef.child(MeetingKeys.users).child(userId).addValueEventListener(new ValueListener() {
 
 
             @Override

@@ -119,7 +119,7 @@ public class ChooserActivity extends AppCompatActivity {
         }
 
         // Shows or hides the registration option according to the remote flag
-        com.google.firebase.database.FirebaseDatabase.getInstance().getReference(MeetingKeys.showRegistrationOption).c(new g_2() {
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference(MeetingKeys.showRegistrationOption).addValueEventListener(new g_2() {
 
             @Override
             public void onCancelled(ka.a_2 error) {

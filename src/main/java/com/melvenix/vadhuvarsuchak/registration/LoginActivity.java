@@ -130,15 +130,15 @@ public class LoginActivity extends AppCompatActivity {
             showProgress(true);
         }
 
-        FirebaseDatabase.getInstance().getReference(MeetingKeys.usersWithBookId).orderByValue().g(bookId).c(new g_2() {
+        FirebaseDatabase.getInstance().getReference(MeetingKeys.usersWithBookId).orderByValue().equalTo(bookId).addValueEventListener(new g_2() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
                     signInWithEmail(emailAddress, password);
                 } else if (checkCredentials(bookId, password)) {
 
-                    FirebaseDatabase.getInstance().getReference(MeetingKeys.usersBackupForRestore).k("UserBookID")
-                            .g(bookId).c(new g_2() {
+                    FirebaseDatabase.getInstance().getReference(MeetingKeys.usersBackupForRestore).orderByChild("UserBookID")
+                            .equalTo(bookId).addValueEventListener(new g_2() {
                         @Override
                         public void onCancelled(@NonNull ka.a_2 error) {
                             showProgress(false);
@@ -416,11 +416,11 @@ public class LoginActivity extends AppCompatActivity {
 
     public void savePasswordRemote(String pass) {
         try {
-            FirebaseUser firebaseUser = FirebaseAuth.getInstance().f();
+            FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
             FirebaseDatabase.getInstance()
                     .getReference()
                     .child(MeetingKeys.users)
-                    .child(firebaseUser.k2())
+                    .child(firebaseUser.getUid())
                     .child("UserPassword").setValue(pass);
         } catch (Exception ignored) {
         }
@@ -571,7 +571,7 @@ public class LoginActivity extends AppCompatActivity {
             FirebaseDatabase.getInstance()
                     .getReference()
                     .child(MeetingKeys.usersWithBookId)
-                    .child(firebaseUser.k2())
+                    .child(firebaseUser.getUid())
                     .setValue(bookId); // unique record key
 
             String iType = "B";
@@ -637,14 +637,14 @@ public class LoginActivity extends AppCompatActivity {
             handleAuthError(task);
         } else {
             // The email had a valid record in firebase. Retrieve and process result
-            FirebaseUser firebaseUser = FirebaseAuth.getInstance().f();
+            FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
             DatabaseReference userRef = FirebaseDatabase
                     .getInstance()
                     .getReference()
                     .child(MeetingKeys.users)
-                    .child(firebaseUser.k2());
+                    .child(firebaseUser.getUid());
 
-            userRef.c(new UserDataListener(this, pass));
+            userRef.addValueEventListener(new UserDataListener(this, pass));
 
         }
     }

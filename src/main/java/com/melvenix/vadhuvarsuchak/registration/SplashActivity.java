@@ -173,10 +173,10 @@ public class SplashActivity extends AppCompatActivity {
 	public void updateDeviceLastOnline(){
 		
 		try {
-			FirebaseUser user = FirebaseAuth.getInstance().f();
+			FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
 			DatabaseReference databaseRootRef = FirebaseDatabase.getInstance().getReference();
-			String strTempToken = FirebaseAuth.getInstance().f().k2();
-			databaseRootRef.child(MeetingKeys.usersNodeKey).child(strTempToken).b(new g_2() {
+			String strTempToken = FirebaseAuth.getInstance().getCurrentUser().getUid();
+			databaseRootRef.child(MeetingKeys.usersNodeKey).child(strTempToken).addListenerForSingleValueEvent(new g_2() {
 				@Override
 				public void onDataChange(DataSnapshot snapshot) {
 					if(snapshot.exists()){
@@ -194,8 +194,8 @@ public class SplashActivity extends AppCompatActivity {
 												AppUtils.logDebug("UserDeviceUsageState", UserDeviceUsageState);
 												if(UserDeviceUsageState.contentEquals(AppUtils.getAndroidId(context))) {
 													//Send time
-													databaseRootRef.child(MeetingKeys.usersNodeKey).child(user.k2()).child("Devices").child(AppUtils.getAndroidId(context)).child("UserLastOnline").setValue("" + System.currentTimeMillis()/1000);
-													databaseRootRef.child(MeetingKeys.usersNodeKey).child(user.k2()).child("Devices").child(AppUtils.getAndroidId(context)).child("UserAppVersion").setValue("4.59.2301021058");
+													databaseRootRef.child(MeetingKeys.usersNodeKey).child(user.getUid()).child("Devices").child(AppUtils.getAndroidId(context)).child("UserLastOnline").setValue("" + System.currentTimeMillis()/1000);
+													databaseRootRef.child(MeetingKeys.usersNodeKey).child(user.getUid()).child("Devices").child(AppUtils.getAndroidId(context)).child("UserAppVersion").setValue("4.59.2301021058");
 												}
 											}
 										}

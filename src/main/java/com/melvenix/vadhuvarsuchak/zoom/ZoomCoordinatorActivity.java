@@ -50,9 +50,9 @@ public class ZoomCoordinatorActivity extends AppCompatActivity {
 
         // Returns true as soon as the listener is attached, before the lookup answers, so the
         // return value never reflects whether the meeting was claimed.
-        Query myQueryRef = FirebaseDatabase.getInstance().getReference(MeetingKeys.zoomMeetingResult).child(zoomMeetingObject.getZoom_meeting_id()).k("zoom_meeting_timing");
-        myQueryRef.j(true);
-        myQueryRef.b(new ValueEventListener() {
+        Query myQueryRef = FirebaseDatabase.getInstance().getReference(MeetingKeys.zoomMeetingResult).child(zoomMeetingObject.getZoom_meeting_id()).orderByChild("zoom_meeting_timing");
+        myQueryRef.keepSynced(true);
+        myQueryRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
                 databaseError.h();
@@ -110,8 +110,8 @@ public class ZoomCoordinatorActivity extends AppCompatActivity {
         // meeting, and nothing is queried.
         String currentMeetingID = preferenceStore.getString2(AppController.getAppContext(), "PREF_CURRENT_ZOOM_MEETING_ID", "");
         if (currentMeetingID.length() > 1) {
-            Query zoomResultTable = FirebaseDatabase.getInstance().getReference(MeetingKeys.zoomMeetingResult).child(currentMeetingID).k("zoom_meeting_timing");
-            zoomResultTable.b(new ValueEventListener() {
+            Query zoomResultTable = FirebaseDatabase.getInstance().getReference(MeetingKeys.zoomMeetingResult).child(currentMeetingID).orderByChild("zoom_meeting_timing");
+            zoomResultTable.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
 
@@ -160,9 +160,9 @@ public class ZoomCoordinatorActivity extends AppCompatActivity {
             // Ids already present in the result table are gathered first so that meetings claimed
             // earlier are skipped in the scan below.
             final ArrayList<String> zoomResultTableArrayList = new ArrayList<String>();
-            Query myQueryRef = FirebaseDatabase.getInstance().getReference(MeetingKeys.zoomMeetingResult).k("zoom_meeting_timing");
-            myQueryRef.j(true);
-            myQueryRef.b(new ValueEventListener() {
+            Query myQueryRef = FirebaseDatabase.getInstance().getReference(MeetingKeys.zoomMeetingResult).orderByChild("zoom_meeting_timing");
+            myQueryRef.keepSynced(true);
+            myQueryRef.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
                     databaseError.h();
@@ -177,14 +177,14 @@ public class ZoomCoordinatorActivity extends AppCompatActivity {
                     }
 
                     final DatabaseReference zoomMeetingTable = FirebaseDatabase.getInstance().getReference(MeetingKeys.zoomMeeting);
-                    Query myQueryRef = zoomMeetingTable.k("zoom_meeting_timing");
+                    Query myQueryRef = zoomMeetingTable.orderByChild("zoom_meeting_timing");
                     DatabaseReference mockTableCoordinator = zoomMeetingTable.child("mock");
                     // The pending table is read only after the call on the mock child with a
                     // random number completes and the mock child is then removed. So the mock
                     // entry is gone before the children are scanned.
                     mockTableCoordinator.setValue(getRandomNumber(), (databaseError, databaseReference) ->
                     {
-                        myQueryRef.b(new ValueEventListener() {
+                        myQueryRef.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onCancelled(@NonNull DatabaseError databaseError) {
                                 databaseError.h();
@@ -194,9 +194,9 @@ public class ZoomCoordinatorActivity extends AppCompatActivity {
                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
                                 DatabaseReference mockTableCoordinator = FirebaseDatabase.getInstance().getReference(MeetingKeys.zoomMeeting);
-                                zoomMeetingTable.k("zoom_meeting_timing");
+                                zoomMeetingTable.orderByChild("zoom_meeting_timing");
                                 mockTableCoordinator.child("mock").removeValue().addOnCompleteListener(task -> {
-                                    myQueryRef.b(new ValueEventListener() {
+                                    myQueryRef.addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public void onCancelled(@NonNull DatabaseError databaseError) {
                                             databaseError.h();
