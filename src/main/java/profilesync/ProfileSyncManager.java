@@ -25,7 +25,7 @@ public class ProfileSyncManager {
         fbDatabase.getReference(MeetingKeys.appProfileContactViewCount).addValueEventListener(new ValueListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                databaseError.h();
+                databaseError.toException();
             }
 
             @Override
@@ -72,7 +72,7 @@ public class ProfileSyncManager {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                databaseError.g();
+                databaseError.getMessage();
             }
 
             @Override

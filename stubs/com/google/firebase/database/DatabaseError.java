@@ -16,14 +16,4 @@ public class DatabaseError {
     public DatabaseException toException() {
         return new DatabaseException(message);
     }
-
-    /** toException() */
-    public DatabaseException h() {
-        return toException();
-    }
-
-    /** getMessage() */
-    public String g() {
-        return getMessage();
-    }
 }

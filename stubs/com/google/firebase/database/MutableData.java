@@ -16,14 +16,4 @@ public class MutableData {
     public void setValue(Object value) {
         this.value = Store.copy(Store.normalize(value));
     }
-
-    /** getValue() */
-    public Object b() {
-        return getValue();
-    }
-
-    /** setValue(value) */
-    public void c(Object value) {
-        setValue(value);
-    }
 }

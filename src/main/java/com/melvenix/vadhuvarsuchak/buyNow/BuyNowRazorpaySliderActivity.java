@@ -239,7 +239,7 @@ public class BuyNowRazorpaySliderActivity extends AppCompatActivity implements P
                 .addValueEventListener(new ValueListener() {
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-                        databaseError.h();
+                        databaseError.toException();
                     }
 
                     @Override
@@ -279,7 +279,7 @@ public class BuyNowRazorpaySliderActivity extends AppCompatActivity implements P
                 .addValueEventListener(new ValueListener() {
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-                        databaseError.h();
+                        databaseError.toException();
                     }
 
                     @Override
@@ -319,7 +319,7 @@ public class BuyNowRazorpaySliderActivity extends AppCompatActivity implements P
                 .addValueEventListener(new ValueListener() {
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-                        databaseError.h();
+                        databaseError.toException();
                     }
 
                     @Override
@@ -358,7 +358,7 @@ public class BuyNowRazorpaySliderActivity extends AppCompatActivity implements P
                 .addValueEventListener(new ValueListener() {
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-                        databaseError.h();
+                        databaseError.toException();
                     }
 
                     @Override

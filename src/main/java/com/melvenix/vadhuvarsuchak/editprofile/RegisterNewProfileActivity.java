@@ -465,11 +465,11 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
 
             @Override
             public Transaction.Result doTransaction(MutableData mutableData) {
-                Long currentValue = (Long) mutableData.b();
+                Long currentValue = (Long) mutableData.getValue();
                 if (currentValue == null) {
-                    mutableData.c(1);
+                    mutableData.setValue(1);
                 } else {
-                    mutableData.c(currentValue + 1L);
+                    mutableData.setValue(currentValue + 1L);
                 }
                 return Transaction.success(mutableData);
             }
@@ -2110,7 +2110,7 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
             public void onCancelled(DatabaseError error) {
                 DatabaseError databaseError = error;
                 // Failed to read value
-                databaseError.h();
+                databaseError.toException();
             }
 
             @Override

@@ -25,7 +25,7 @@ class MeetingSaveListener implements ValueListener {
 
     @Override
     public void onCancelled(DatabaseError paramDatabaseError) {
-        paramDatabaseError.h();
+        paramDatabaseError.toException();
     }
 
     @Override

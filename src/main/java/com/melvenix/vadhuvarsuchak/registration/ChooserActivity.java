@@ -123,7 +123,7 @@ public class ChooserActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(ka.a_2 error) {
-                error.h();
+                error.toException();
             }
 
             @Override

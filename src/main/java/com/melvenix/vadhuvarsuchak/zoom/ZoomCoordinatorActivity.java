@@ -55,7 +55,7 @@ public class ZoomCoordinatorActivity extends AppCompatActivity {
         myQueryRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-                databaseError.h();
+                databaseError.toException();
             }
 
             @Override
@@ -115,7 +115,7 @@ public class ZoomCoordinatorActivity extends AppCompatActivity {
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
 
-                    databaseError.h();
+                    databaseError.toException();
 
                 }
 
@@ -165,7 +165,7 @@ public class ZoomCoordinatorActivity extends AppCompatActivity {
             myQueryRef.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
-                    databaseError.h();
+                    databaseError.toException();
                 }
 
                 @Override
@@ -187,7 +187,7 @@ public class ZoomCoordinatorActivity extends AppCompatActivity {
                         myQueryRef.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onCancelled(@NonNull DatabaseError databaseError) {
-                                databaseError.h();
+                                databaseError.toException();
                             }
 
                             @Override
@@ -199,7 +199,7 @@ public class ZoomCoordinatorActivity extends AppCompatActivity {
                                     myQueryRef.addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public void onCancelled(@NonNull DatabaseError databaseError) {
-                                            databaseError.h();
+                                            databaseError.toException();
                                         }
 
                                         @Override
