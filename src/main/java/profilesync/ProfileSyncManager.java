@@ -2,15 +2,14 @@ package profilesync;
 
 import com.melvenix.vadhuvarsuchak.util.AppController;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
 
 import app.common.AppUtils;
 import app.common.MeetingKeys;
 import app.common.PreferenceStore;
-
-import dbevents.DatabaseError;
-import dbevents.ValueListener;
 
 import java.util.Objects;
 
@@ -22,7 +21,7 @@ public class ProfileSyncManager {
     public void syncProfileViewCounts() {
         FirebaseDatabase fbDatabase = FirebaseDatabase.getInstance();
         PreferenceStore prefsSyncManager = new PreferenceStore();
-        fbDatabase.getReference(MeetingKeys.appProfileContactViewCount).addValueEventListener(new ValueListener() {
+        fbDatabase.getReference(MeetingKeys.appProfileContactViewCount).addValueEventListener(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 databaseError.toException();
@@ -68,7 +67,7 @@ public class ProfileSyncManager {
     public void syncValueFromFirebase(final String path, final String prefKey, final String defaultValue) {
         Query firebaseDatabase = FirebaseDatabase.getInstance().getReference(path);
         PreferenceStore prefs = new PreferenceStore();
-        firebaseDatabase.addValueEventListener(new ValueListener() {
+        firebaseDatabase.addValueEventListener(new ValueEventListener() {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.Store;
 import com.google.firebase.database.ValueEventListener;
@@ -61,6 +62,10 @@ public final class StandIns {
             public void onDataChange(DataSnapshot snapshot) {
                 value[0] = snapshot.getValue();
                 value[1] = true;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
             }
         });
         try {

@@ -16,12 +16,12 @@ import androidx.fragment.app.Fragment;
 import com.melvenix.vadhuvarsuchak.main.CandidateViewPagerActivity;
 import com.melvenix.vadhuvarsuchak.main.MainActivity;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.rishteydhaage.dashnamgosavi.R;
 
 import java.util.ArrayList;
-
-import ka.g_2;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
@@ -122,7 +122,7 @@ public class ShortlistFragment extends Fragment {
 
         FirebaseDatabase.getInstance()
                 .getReference(MeetingKeys.profilesViewed).child(MainActivity.currentBookId).child(MeetingKeys.viewedByThem)
-                .addValueEventListener(new g_2() {
+                .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         try {
@@ -214,7 +214,7 @@ public class ShortlistFragment extends Fragment {
                     }
 
                     @Override
-                    public void onCancelled(ka.a_2 databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
 
                     }
                 });

@@ -7,17 +7,16 @@ import android.database.Cursor;
 import com.melvenix.vadhuvarsuchak.main.MainActivity;
 import com.melvenix.vadhuvarsuchak.util.AppController;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import ka.a_2;
-import ka.g_2;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
@@ -56,7 +55,7 @@ public class ShortlistManager {
 
         // Nothing is deleted in Firebase; each match is rewritten with status REMOVED under its
         // existing key.
-        dps.child(MeetingKeys.shortlistedProfiles).child(MainActivity.currentBookId).addListenerForSingleValueEvent(new g_2() {
+        dps.child(MeetingKeys.shortlistedProfiles).child(MainActivity.currentBookId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -86,7 +85,7 @@ public class ShortlistManager {
             }
 
             @Override
-            public void onCancelled(a_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         });
@@ -105,7 +104,7 @@ public class ShortlistManager {
         if(!teda.equalsIgnoreCase("")) {
             // Sync runs one way only, from Firebase into the local table; local changes are never
             // pushed from here.
-            dps.child(MeetingKeys.shortlistedProfiles).child(teda).addValueEventListener(new g_2() {
+            dps.child(MeetingKeys.shortlistedProfiles).child(teda).addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -148,7 +147,7 @@ public class ShortlistManager {
                 }
 
                 @Override
-                public void onCancelled(a_2 databaseError) {
+                public void onCancelled(DatabaseError databaseError) {
 
                 }
             });

@@ -1,4 +1,4 @@
-// Stand-in for the Firebase Realtime Database client (DatabaseError); the callers' other names extend it.
+// Stand-in for the Firebase Realtime Database client (DatabaseError).
 package com.google.firebase.database;
 
 public class DatabaseError {

@@ -16,6 +16,6 @@ public class Transaction {
     public interface Handler {
         Result doTransaction(MutableData currentData);
 
-        void onComplete(dbsupport.DatabaseError error, boolean committed, DataSnapshot currentData);
+        void onComplete(DatabaseError error, boolean committed, DataSnapshot currentData);
     }
 }

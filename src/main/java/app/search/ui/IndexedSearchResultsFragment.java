@@ -26,7 +26,8 @@ import com.rishteydhaage.dashnamgosavi.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import ka.g_2;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
@@ -92,7 +93,7 @@ public class IndexedSearchResultsFragment extends Fragment {
         idByName = new HashMap<>();
         inClance = "";
         com.google.firebase.database.FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings).child(MainActivity.currentBookId).child(MeetingKeys.myReceivedMeetings).addValueEventListener(
-                new g_2()
+                new ValueEventListener()
                 {
                     @Override
                     public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot)
@@ -197,7 +198,7 @@ public class IndexedSearchResultsFragment extends Fragment {
                     }
 
                     @Override
-                    public void onCancelled(ka.a_2 arg0) {
+                    public void onCancelled(DatabaseError arg0) {
 
                     }
                 });

@@ -28,8 +28,8 @@ import java.util.ArrayList;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
-import realtime.DatabaseError;
-import realtime.ValueListener;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Lists the profiles whose ids are the keys under meetings / current book / declinedByThem, read
@@ -105,7 +105,7 @@ public class MatchListFragment extends Fragment {
         idClause = "";
 
         // This is the firebase query that gets executed to get the data.
-        com.google.firebase.database.FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings).child(MainActivity.currentBookId).child(MeetingKeys.declinedByThem).addValueEventListener(new ValueListener() {
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings).child(MainActivity.currentBookId).child(MeetingKeys.declinedByThem).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(final com.google.firebase.database.DataSnapshot dataSnapshot) {
 

@@ -22,13 +22,12 @@ import database.DatabaseManager;
 import com.melvenix.vadhuvarsuchak.main.CandidateViewPagerActivity;
 import com.melvenix.vadhuvarsuchak.main.MainActivity;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.rishteydhaage.dashnamgosavi.R;
 
 import java.util.ArrayList;
-
-import firebase.DatabaseError;
-import firebase.ValueEventListener;
 
 import net.sqlcipher.database.SQLiteDatabase;
 

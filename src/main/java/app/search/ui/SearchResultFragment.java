@@ -29,8 +29,8 @@ import java.util.HashMap;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
-import realtime.DatabaseError;
-import realtime.ValueListener;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Lists the profiles whose ids are the keys under meetings / current book / mySentMeetings, read
@@ -121,7 +121,7 @@ public class SearchResultFragment extends Fragment {
         idClause = "";
 
         // This is the firebase query that gets executed to get the data.
-        com.google.firebase.database.FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings).child(MainActivity.currentBookId).child(MeetingKeys.mySentMeetings).addValueEventListener(new ValueListener() {
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings).child(MainActivity.currentBookId).child(MeetingKeys.mySentMeetings).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(final com.google.firebase.database.DataSnapshot dataSnapshot) {
 

@@ -25,7 +25,8 @@ import com.rishteydhaage.dashnamgosavi.R;
 
 import java.util.ArrayList;
 
-import ka.g_2;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
@@ -84,7 +85,7 @@ public class SearchResultsFragment extends Fragment {
         extras = new ArrayList<String>();
         inClause = "";
         com.google.firebase.database.FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings).child(MainActivity.currentBookId).child(MeetingKeys.declinedByMe).addValueEventListener(
-                new g_2()
+                new ValueEventListener()
                 {
                     @Override
                     public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot)
@@ -176,7 +177,7 @@ public class SearchResultsFragment extends Fragment {
                     }
 
                     @Override
-                    public void onCancelled(ka.a_2 arg0) {
+                    public void onCancelled(DatabaseError arg0) {
 
                     }
                 });

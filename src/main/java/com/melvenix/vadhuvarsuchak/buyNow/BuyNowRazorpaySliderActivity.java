@@ -32,8 +32,10 @@ import com.android.volley.VolleyError;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.razorpay.Checkout;
 import com.razorpay.PaymentData;
 import com.razorpay.PaymentResultWithDataListener;
@@ -53,9 +55,6 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-
-import database.DatabaseError;
-import database.ValueListener;
 
 import org.json.JSONObject;
 
@@ -236,7 +235,7 @@ public class BuyNowRazorpaySliderActivity extends AppCompatActivity implements P
     private void setupThreeMonthOption(String databaseReferencePath, final Button btnThreeMonth) {
         FirebaseDatabase.getInstance()
                 .getReference(databaseReferencePath)
-                .addValueEventListener(new ValueListener() {
+                .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
                         databaseError.toException();
@@ -276,7 +275,7 @@ public class BuyNowRazorpaySliderActivity extends AppCompatActivity implements P
     private void setupSixMonthOption(String databaseReferencePath, final Button btnSixMonth) {
         FirebaseDatabase.getInstance()
                 .getReference(databaseReferencePath)
-                .addValueEventListener(new ValueListener() {
+                .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
                         databaseError.toException();
@@ -316,7 +315,7 @@ public class BuyNowRazorpaySliderActivity extends AppCompatActivity implements P
     private void setupTwelveMonthOption(String databaseReferencePath, final Button btnTwelveMonth) {
         FirebaseDatabase.getInstance()
                 .getReference(databaseReferencePath)
-                .addValueEventListener(new ValueListener() {
+                .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
                         databaseError.toException();
@@ -355,7 +354,7 @@ public class BuyNowRazorpaySliderActivity extends AppCompatActivity implements P
     private void setupOneMonthOption(String databaseReferencePath, final Button btnOneMonth) {
         FirebaseDatabase.getInstance()
                 .getReference(databaseReferencePath)
-                .addValueEventListener(new ValueListener() {
+                .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
                         databaseError.toException();

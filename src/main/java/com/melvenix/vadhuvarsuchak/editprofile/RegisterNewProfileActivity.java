@@ -50,10 +50,12 @@ import com.melvenix.vadhuvarsuchak.util.AppController;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.MutableData;
 import com.google.firebase.database.Transaction;
+import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
@@ -63,9 +65,6 @@ import app.common.AppUtils;
 import app.common.MeetingKeys;
 import app.common.PreferenceStore;
 import app.common.UserProfile;
-
-import dbsupport.DatabaseError;
-import dbsupport.ValueListener;
 
 import com.canhub.cropper.CropImage;
 import com.canhub.cropper.CropImageContract;
@@ -2105,7 +2104,7 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
                 FirebaseDatabase.getInstance();
         // This is a remote switch. The save button is visible only while the value reads exactly
         // "true". A missing value throws inside the try and leaves the button as it was.
-        firebaseDatabase.getReference(MeetingKeys.showRegistrationOption).addValueEventListener(new ValueListener() {
+        firebaseDatabase.getReference(MeetingKeys.showRegistrationOption).addValueEventListener(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError error) {
                 DatabaseError databaseError = error;

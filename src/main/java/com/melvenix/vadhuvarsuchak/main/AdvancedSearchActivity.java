@@ -24,7 +24,9 @@ import androidx.core.content.res.ResourcesCompat;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.rishteydhaage.dashnamgosavi.R;
 
 import app.common.AppUtils;
@@ -36,9 +38,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-
-import events.DatabaseError;
-import events.ValueListener;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
@@ -1472,7 +1471,7 @@ public class AdvancedSearchActivity extends AppCompatActivity {
 		// Assigned after the click listeners are set. Those listeners only read the field when
 		// clicked.
 		workingCities = Arrays.asList(getResources().getStringArray(R.array.working_city));
-		workingCityListener = new ValueListener() {
+		workingCityListener = new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot snapshot) {
 
@@ -1545,6 +1544,6 @@ public class AdvancedSearchActivity extends AppCompatActivity {
 
 	private Menu optionsMenu;
 
-	private ValueListener workingCityListener;
+	private ValueEventListener workingCityListener;
 
 }

@@ -1,13 +1,13 @@
 package com.melvenix.vadhuvarsuchak.main;
 
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import ka.g_2;
-
-class AvailableSlotListener implements g_2 {
+class AvailableSlotListener implements ValueEventListener {
    final CandidateViewPagerActivity.PageLoader loader;
    final int position;
 
@@ -17,7 +17,7 @@ class AvailableSlotListener implements g_2 {
    }
 
    @Override
-   public void onCancelled(ka.a_2 error) {
+   public void onCancelled(DatabaseError error) {
    }
 
    @Override

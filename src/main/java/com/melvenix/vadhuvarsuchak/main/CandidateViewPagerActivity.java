@@ -22,8 +22,10 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.melvenix.vadhuvarsuchak.util.AppController;
 import com.melvenix.vadhuvarsuchak.zoom.utils.CredentialsHandler;
 import com.melvenix.vadhuvarsuchak.zoom.utils.PreMeetingService;
@@ -38,8 +40,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
-
-import ka.g_2;
 
 import app.common.AppUtils;
 import app.common.MeetingKeys;
@@ -305,7 +305,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
                 accept.setOnClickListener(v -> loadSlots(position));
                 decline.setOnClickListener(v -> declineInterest(id));
                 // Accept and decline answer an interest this profile sent
-                FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings).child(otherUserId).child(MeetingKeys.receivedRequests).child(id).addListenerForSingleValueEvent(new g_2() {
+                FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings).child(otherUserId).child(MeetingKeys.receivedRequests).child(id).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
                         accept.setVisibility(snapshot.exists() ? View.VISIBLE : View.GONE);
@@ -313,7 +313,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onCancelled(ka.a_2 error) {
+                    public void onCancelled(DatabaseError error) {
                     }
                 });
             }

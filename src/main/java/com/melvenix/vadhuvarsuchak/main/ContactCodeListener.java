@@ -11,15 +11,15 @@ import androidx.appcompat.app.AlertDialog;
 import com.melvenix.vadhuvarsuchak.registration.BuyNowActivity;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
 import com.rishteydhaage.dashnamgosavi.R;
-
-import ka.g_2;
 
 import app.common.AppUtils;
 import app.common.MeetingKeys;
 
-class ContactCodeListener implements g_2 {
+class ContactCodeListener implements ValueEventListener {
    final CandidateViewPagerActivity.PageLoader loader;
    final DatabaseReference reference;
    final FirebaseUser user;
@@ -45,7 +45,7 @@ class ContactCodeListener implements g_2 {
    }
 
    @Override
-   public void onCancelled(ka.a_2 error) {
+   public void onCancelled(DatabaseError error) {
    }
 
    @Override

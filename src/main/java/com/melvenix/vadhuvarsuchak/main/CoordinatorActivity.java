@@ -12,7 +12,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.rishteydhaage.dashnamgosavi.R;
 
 import java.text.ParseException;
@@ -21,8 +23,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.Locale;
-
-import ka.g_2;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
@@ -45,9 +45,9 @@ public class CoordinatorActivity extends AppCompatActivity {
    private boolean dialogShown = false;
 
    private void loadMeetings(final ArrayList<String> tables) {
-      FirebaseDatabase.getInstance().getReference(MeetingKeys.coordinator).orderByKey().addValueEventListener(new g_2() {
+      FirebaseDatabase.getInstance().getReference(MeetingKeys.coordinator).orderByKey().addValueEventListener(new ValueEventListener() {
          @Override
-         public void onCancelled(ka.a_2 error) {
+         public void onCancelled(DatabaseError error) {
          }
 
          @Override
@@ -234,9 +234,9 @@ public class CoordinatorActivity extends AppCompatActivity {
          this.loadMeetings(this.selectedTables);
       } else {
          final ArrayList<String> tables = this.loadSavedTables();
-         FirebaseDatabase.getInstance().getReference(MeetingKeys.tables).child(MeetingKeys.tableAssignedToCoordinator).addListenerForSingleValueEvent(new g_2() {
+         FirebaseDatabase.getInstance().getReference(MeetingKeys.tables).child(MeetingKeys.tableAssignedToCoordinator).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onCancelled(ka.a_2 error) {
+            public void onCancelled(DatabaseError error) {
             }
 
             @Override

@@ -1,13 +1,13 @@
 package com.melvenix.vadhuvarsuchak.main;
 
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.razorpay.R;
 
 import java.util.Iterator;
-
-import ka.g_2;
 
 import app.common.AppUtils;
 import app.common.MeetingKeys;
@@ -15,7 +15,7 @@ import database.DatabaseManager;
 import app.mail.MailData;
 import app.mail.MailSender;
 
-class MeetingAcceptListener implements g_2 {
+class MeetingAcceptListener implements ValueEventListener {
    final MeetingSlotListener slotListener;
 
    MeetingAcceptListener(MeetingSlotListener slotListener) {
@@ -23,7 +23,7 @@ class MeetingAcceptListener implements g_2 {
    }
 
    @Override
-   public void onCancelled(ka.a_2 error) {
+   public void onCancelled(DatabaseError error) {
    }
 
    @Override

@@ -2,17 +2,16 @@ package com.melvenix.vadhuvarsuchak.main;
 
 import com.melvenix.vadhuvarsuchak.zoom.ZoomMeetingObject;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
-
-import events.DatabaseError;
-import events.ValueListener;
+import com.google.firebase.database.ValueEventListener;
 
 import app.common.MeetingKeys;
 
 /**
  * Gets the root reference and meeting object from the activity, so its writes share that root.
  */
-class MeetingSaveListener implements ValueListener {
+class MeetingSaveListener implements ValueEventListener {
     final MyTotalZoomMeetingsActivity activity;
     final DatabaseReference reference;
     final ZoomMeetingObject meetingObject;

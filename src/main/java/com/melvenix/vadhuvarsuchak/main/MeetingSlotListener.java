@@ -1,16 +1,16 @@
 package com.melvenix.vadhuvarsuchak.main;
 
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.Iterator;
-
-import ka.g_2;
 
 import app.common.AppUtils;
 import app.common.MeetingKeys;
 
-class MeetingSlotListener implements g_2 {
+class MeetingSlotListener implements ValueEventListener {
    final String regId;
    final CandidateViewPagerActivity.PageLoader loader;
 
@@ -20,7 +20,7 @@ class MeetingSlotListener implements g_2 {
    }
 
    @Override
-   public void onCancelled(ka.a_2 error) {
+   public void onCancelled(DatabaseError error) {
    }
 
    @Override

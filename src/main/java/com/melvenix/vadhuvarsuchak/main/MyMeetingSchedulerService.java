@@ -24,9 +24,11 @@ import app.shortlist.ShortlistManager;
 import com.melvenix.vadhuvarsuchak.registration.SplashActivity;
 import com.melvenix.vadhuvarsuchak.util.AppController;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
 import com.razorpay.R;
 
 import java.text.ParseException;
@@ -191,13 +193,13 @@ public class MyMeetingSchedulerService extends Service
 		Query meetingListener = meetingRef.orderByKey();
 		meetingRef = firebase.getReference(MeetingKeys.meetings).child(bookId);										// reference to meetings section
 
-		meetingRef.child(MeetingKeys.day).orderByKey().addValueEventListener(new ka.g_2() {
+		meetingRef.child(MeetingKeys.day).orderByKey().addValueEventListener(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot dataSnapshot) {
 				if(!dataSnapshot.exists()) {
 
 					DatabaseReference meetingTimingRef = FirebaseDatabase.getInstance().getReference(MeetingKeys.meetingTimings);
-					meetingTimingRef.orderByKey().addValueEventListener(new ka.g_2() {
+					meetingTimingRef.orderByKey().addValueEventListener(new ValueEventListener() {
 						@Override
 						public void onDataChange(DataSnapshot timeSnapshot) {
 
@@ -218,18 +220,18 @@ public class MyMeetingSchedulerService extends Service
 						}
 
 						@Override
-						public void onCancelled(ka.a_2 databaseError) {
+						public void onCancelled(DatabaseError databaseError) {
 						}
 					});
 				}
 			}
 
 			@Override
-			public void onCancelled(ka.a_2 databaseError) {
+			public void onCancelled(DatabaseError databaseError) {
 			}
 		});
 
-		meetingListener.addValueEventListener(new ka.g_2() {
+		meetingListener.addValueEventListener(new ValueEventListener() {
 			// Deliveries run on threads of their own, one at a time, so each id is recorded and told once
 			private synchronized void processMeetings(DataSnapshot dataSnapshot) {
 				if(dataSnapshot.exists()) {
@@ -354,7 +356,7 @@ public class MyMeetingSchedulerService extends Service
 			}
 
 			@Override
-			public void onCancelled(ka.a_2 databaseError) {
+			public void onCancelled(DatabaseError databaseError) {
 
 			}
 		});
@@ -363,7 +365,7 @@ public class MyMeetingSchedulerService extends Service
 		contactRef = firebase.getReference(MeetingKeys.candidateDetailedProfileViewed).child(bookId);
 		Query contactListener = contactRef.orderByKey();
 
-		contactListener.addValueEventListener(new ka.g_2() {
+		contactListener.addValueEventListener(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot dataSnapshot) {
 				if(dataSnapshot.exists()) {                          // if snapshot exists
@@ -402,7 +404,7 @@ public class MyMeetingSchedulerService extends Service
 			}
 
 			@Override
-			public void onCancelled(ka.a_2 databaseError) {
+			public void onCancelled(DatabaseError databaseError) {
 
 			}
 		});

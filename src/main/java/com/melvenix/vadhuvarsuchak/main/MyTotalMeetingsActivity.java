@@ -25,8 +25,8 @@ import com.rishteydhaage.dashnamgosavi.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import listeners.ListenerError;
-import listeners.ValueListener;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
@@ -131,7 +131,7 @@ public class MyTotalMeetingsActivity extends AppCompatActivity{
             {
                 com.google.firebase.database.FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings)
                         .child(MainActivity.currentBookId).child(MeetingKeys.day)
-                        .addValueEventListener(new ValueListener() {
+                        .addValueEventListener(new ValueEventListener() {
                             @Override
                             public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
                                 // Everything is reset on each callback so results from an earlier
@@ -234,7 +234,7 @@ public class MyTotalMeetingsActivity extends AppCompatActivity{
                             }
 
                             @Override
-                            public void onCancelled(ListenerError error) {
+                            public void onCancelled(DatabaseError error) {
                             }
                         });
             }catch (Exception e){

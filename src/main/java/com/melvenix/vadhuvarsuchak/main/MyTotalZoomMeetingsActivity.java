@@ -53,8 +53,8 @@ import database.DatabaseManager;
 import app.common.AppUtils;
 import app.common.MeetingKeys;
 import app.common.PreferenceStore;
-import events.DatabaseError;
-import events.ValueListener;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Lists the Zoom meetings of MainActivity.currentBookId. Each row joins a stored meeting with the
@@ -399,7 +399,7 @@ public class MyTotalZoomMeetingsActivity extends AppCompatActivity implements In
                         .child(MainActivity.currentBookId)
                         .child(MeetingKeys.zoomMeeting);
                // Kept listening, so the meetings the sync writes after the first read show too
-               mDatabase.addValueEventListener(new ValueListener() {
+               mDatabase.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         // Each callback starts from empty lists, so repeat deliveries don't append

@@ -1,12 +1,12 @@
 package com.melvenix.vadhuvarsuchak.main;
 
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.Iterator;
 
-import ka.g_2;
-
-class NillSlotCollector implements g_2 {
+class NillSlotCollector implements ValueEventListener {
    final CandidateViewPagerActivity.PageLoader loader;
 
    NillSlotCollector(CandidateViewPagerActivity.PageLoader loader) {
@@ -14,7 +14,7 @@ class NillSlotCollector implements g_2 {
    }
 
    @Override
-   public void onCancelled(ka.a_2 error) {
+   public void onCancelled(DatabaseError error) {
    }
 
    @Override

@@ -26,8 +26,8 @@ import com.rishteydhaage.dashnamgosavi.R;
 
 import java.util.ArrayList;
 
-import realtime.DatabaseError;
-import realtime.ValueListener;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import database.DatabaseManager;
 
@@ -100,7 +100,7 @@ public class PresentCandidatesActivity extends AppCompatActivity {
         int id = item.getItemId();
         if (id == R.id.menu_present_candidate) {
             if (AppUtils.isOnline(context, false)) {
-                com.google.firebase.database.FirebaseDatabase.getInstance().getReference(MeetingKeys.usersWithBookId).orderByKey().addListenerForSingleValueEvent(new ValueListener() {
+                com.google.firebase.database.FirebaseDatabase.getInstance().getReference(MeetingKeys.usersWithBookId).orderByKey().addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
                         databaseError.getMessage();

@@ -22,8 +22,10 @@ import com.melvenix.vadhuvarsuchak.registration.SplashActivity;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.rishteydhaage.dashnamgosavi.R;
 
 import java.text.SimpleDateFormat;
@@ -31,9 +33,6 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import database.DatabaseManager;
-
-import firebase.DatabaseError;
-import firebase.ValueListener;
 
 public class RegistrationLogActivity extends AppCompatActivity {
 
@@ -90,8 +89,8 @@ public class RegistrationLogActivity extends AppCompatActivity {
         final FirebaseUser firebaseUser = mAuth.getCurrentUser();
 
         DatabaseReference dbRef = FirebaseDatabase.getInstance().getReference();
-        String userId = firebaseUser.getUid();
-        dbRef.child(MeetingKeys.users).child(userId).addValueEventListener(new ValueListener() {
+        String userId = firebaseUser.k2();
+        dbRef.child(MeetingKeys.users).child(userId).addValueEventListener(new ValueEventListener() {
 
 
             @Override

@@ -30,7 +30,8 @@ import com.melvenix.vadhuvarsuchak.editprofile.RegisterNewProfileActivity;
 import com.melvenix.vadhuvarsuchak.util.AppController;
 import com.rishteydhaage.dashnamgosavi.R;
 
-import ka.g_2;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import databinding.ChooserBinding;
 
@@ -119,10 +120,10 @@ public class ChooserActivity extends AppCompatActivity {
         }
 
         // Shows or hides the registration option according to the remote flag
-        com.google.firebase.database.FirebaseDatabase.getInstance().getReference(MeetingKeys.showRegistrationOption).addValueEventListener(new g_2() {
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference(MeetingKeys.showRegistrationOption).addValueEventListener(new ValueEventListener() {
 
             @Override
-            public void onCancelled(ka.a_2 error) {
+            public void onCancelled(DatabaseError error) {
                 error.toException();
             }
 

@@ -44,8 +44,10 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseAuthException;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.rishteydhaage.dashnamgosavi.R;
 
 import java.text.SimpleDateFormat;
@@ -60,8 +62,6 @@ import java.util.regex.Pattern;
 import database.DatabaseManager;
 
 import databinding.ActivityLoginBinding;
-
-import ka.g_2;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
@@ -130,7 +130,7 @@ public class LoginActivity extends AppCompatActivity {
             showProgress(true);
         }
 
-        FirebaseDatabase.getInstance().getReference(MeetingKeys.usersWithBookId).orderByValue().equalTo(bookId).addValueEventListener(new g_2() {
+        FirebaseDatabase.getInstance().getReference(MeetingKeys.usersWithBookId).orderByValue().equalTo(bookId).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -138,10 +138,9 @@ public class LoginActivity extends AppCompatActivity {
                 } else if (checkCredentials(bookId, password)) {
 
                     FirebaseDatabase.getInstance().getReference(MeetingKeys.usersBackupForRestore).orderByChild("UserBookID")
-                            .equalTo(bookId).addValueEventListener(new g_2() {
+                            .equalTo(bookId).addValueEventListener(new ValueEventListener() {
                         @Override
-                        public void onCancelled(@NonNull ka.a_2 error) {
-                            showProgress(false);
+                        public void onCancelled(@NonNull DatabaseError error) {
                         }
 
                         @Override
@@ -170,7 +169,7 @@ public class LoginActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onCancelled(@NonNull ka.a_2 databaseError) {
+            public void onCancelled(@NonNull DatabaseError databaseError) {
                 showProgress(false);
             }
         });

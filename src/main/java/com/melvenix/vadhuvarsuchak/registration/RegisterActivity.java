@@ -31,8 +31,10 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseAuthException;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.rishteydhaage.dashnamgosavi.R;
 
 import java.text.SimpleDateFormat;
@@ -43,9 +45,6 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.Set;
 import java.util.regex.Pattern;
-
-import database.DatabaseError;
-import database.ValueListener;
 
 import databinding.ActivityRegisterBinding;
 
@@ -183,7 +182,7 @@ public class RegisterActivity extends AppCompatActivity {
                 // Check if this email is already present on server or not
                 DatabaseReference dbRef = FirebaseDatabase.getInstance().getReference(MeetingKeys.usersWithEmailId);
                 dbRef.orderByValue().equalTo(email).addListenerForSingleValueEvent(
-                        new ValueListener() {
+                        new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 if(dataSnapshot.exists()){

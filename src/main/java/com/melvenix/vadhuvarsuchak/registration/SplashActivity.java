@@ -20,8 +20,10 @@ import com.melvenix.vadhuvarsuchak.zoom.utils.PreMeetingService;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.rishteydhaage.dashnamgosavi.R;
 
 import java.io.BufferedReader;
@@ -29,8 +31,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-
-import ka.g_2;
 
 import us.zoom.sdk.ZoomSDK;
 
@@ -175,8 +175,8 @@ public class SplashActivity extends AppCompatActivity {
 		try {
 			FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
 			DatabaseReference databaseRootRef = FirebaseDatabase.getInstance().getReference();
-			String strTempToken = FirebaseAuth.getInstance().getCurrentUser().getUid();
-			databaseRootRef.child(MeetingKeys.usersNodeKey).child(strTempToken).addListenerForSingleValueEvent(new g_2() {
+			String strTempToken = FirebaseAuth.getInstance().f().k2();
+			databaseRootRef.child(MeetingKeys.usersNodeKey).child(strTempToken).addListenerForSingleValueEvent(new ValueEventListener() {
 				@Override
 				public void onDataChange(DataSnapshot snapshot) {
 					if(snapshot.exists()){
@@ -206,7 +206,7 @@ public class SplashActivity extends AppCompatActivity {
 					}
 				}
 				@Override
-				public void onCancelled(ka.a_2 error) {
+				public void onCancelled(DatabaseError error) {
 				}
 			});
 		}catch(Exception e){}

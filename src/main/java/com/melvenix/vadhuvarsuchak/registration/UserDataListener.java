@@ -3,16 +3,13 @@ package com.melvenix.vadhuvarsuchak.registration;
 import androidx.annotation.NonNull;
 
 import com.google.firebase.database.DataSnapshot;
-
-import database.DatabaseError;
-import database.ValueListener;
-
-import ka.g_2;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import app.common.AppUtils;
 import app.common.PreferenceStore;
 
-class UserDataListener implements g_2, ValueListener {
+class UserDataListener implements ValueEventListener {
 
     final LoginActivity loginActivity;
     final String password;
@@ -79,11 +76,6 @@ class UserDataListener implements g_2, ValueListener {
     }
 
     @Override
-    public void onCancelled(@NonNull ka.a_2 firebaseError) {
-    }
-
-    @Override
-    public void onCancelled(DatabaseError databaseError) {
-
+    public void onCancelled(@NonNull DatabaseError firebaseError) {
     }
 }

@@ -18,16 +18,15 @@ import app.common.PreferenceStore;
 
 import com.melvenix.vadhuvarsuchak.util.AppController;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
 import com.rishteydhaage.dashnamgosavi.R;
 
 import java.util.ArrayList;
 import java.util.Random;
-
-import database.DatabaseError;
-import database.ValueEventListener;
 
 /**
  * Screen where a coordinator claims one pending meeting from the zoomMeeting table, copies it into

@@ -1,8 +1,0 @@
-// Stand-in for the Firebase Realtime Database client: DatabaseError under the name its callers use.
-package database;
-
-public class DatabaseError extends com.google.firebase.database.DatabaseError {
-    public DatabaseError(String message) {
-        super(message);
-    }
-}

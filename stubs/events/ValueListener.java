@@ -1,5 +1,0 @@
-// Stand-in for the Firebase Realtime Database client: ValueEventListener under the name its callers use.
-package events;
-
-public interface ValueListener extends com.google.firebase.database.ValueEventListener {
-}
