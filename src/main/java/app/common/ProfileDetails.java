@@ -1,12 +1,12 @@
 package app.common;
 
-import ka.DataModel;
+import com.google.firebase.database.IgnoreExtraProperties;
 
 /**
  * Eight string fields with plain accessors and no validation. Any field never set reads back as
  * null. Accessors are listed out of field order, so match them by name.
  */
-@DataModel
+@IgnoreExtraProperties
 public class ProfileDetails {
     private String first;
     private String second;

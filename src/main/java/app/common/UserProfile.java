@@ -3,7 +3,7 @@ package app.common;
 import java.util.HashMap;
 import java.util.Map;
 
-import ka.MapSerialized;
+import com.google.firebase.database.Exclude;
 
 /**
  * Every attribute, numbers and dates included, is held as a String with an unchecked setter. Only
@@ -222,7 +222,7 @@ public class UserProfile {
      * time. Its iteration order does not follow the order of the puts below, so the grouping here
      * only aids reading.
      */
-    @MapSerialized
+    @Exclude
     Map<String,Object> toMap() {
         // Keys come from ProfileKeys. If any two constants there held the same string, the later
         // put would win and one field would vanish from the map.

@@ -3,9 +3,9 @@ package app.common;
 import java.util.HashMap;
 import java.util.Map;
 
-import ka.DataModel;
+import com.google.firebase.database.IgnoreExtraProperties;
 
-@DataModel
+@IgnoreExtraProperties
 public class UserRecord {
 
     /**

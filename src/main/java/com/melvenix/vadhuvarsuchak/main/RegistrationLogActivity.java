@@ -89,7 +89,7 @@ public class RegistrationLogActivity extends AppCompatActivity {
         final FirebaseUser firebaseUser = mAuth.getCurrentUser();
 
         DatabaseReference dbRef = FirebaseDatabase.getInstance().getReference();
-        String userId = firebaseUser.k2();
+        String userId = firebaseUser.getUid();
         dbRef.child(MeetingKeys.users).child(userId).addValueEventListener(new ValueEventListener() {
 
 

@@ -141,6 +141,7 @@ public class LoginActivity extends AppCompatActivity {
                             .equalTo(bookId).addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onCancelled(@NonNull DatabaseError error) {
+                            showProgress(false);
                         }
 
                         @Override

@@ -175,7 +175,7 @@ public class SplashActivity extends AppCompatActivity {
 		try {
 			FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
 			DatabaseReference databaseRootRef = FirebaseDatabase.getInstance().getReference();
-			String strTempToken = FirebaseAuth.getInstance().f().k2();
+			String strTempToken = FirebaseAuth.getInstance().getCurrentUser().getUid();
 			databaseRootRef.child(MeetingKeys.usersNodeKey).child(strTempToken).addListenerForSingleValueEvent(new ValueEventListener() {
 				@Override
 				public void onDataChange(DataSnapshot snapshot) {

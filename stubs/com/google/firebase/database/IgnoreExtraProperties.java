@@ -1,5 +1,5 @@
-// Stand-in for the Firebase Realtime Database client: @Exclude under the name its callers use.
-package ka;
+// Stand-in for the Firebase Realtime Database client: the @IgnoreExtraProperties annotation.
+package com.google.firebase.database;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -7,6 +7,6 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
-@Target({ElementType.FIELD, ElementType.METHOD})
-public @interface MapSerialized {
+@Target(ElementType.TYPE)
+public @interface IgnoreExtraProperties {
 }
