@@ -21,6 +21,7 @@ import com.rishteydhaage.dashnamgosavi.R;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Calendar;
 import java.util.Map;
 import java.util.Random;
 
@@ -136,6 +137,17 @@ public class AppUtils {
         } else {
             return capitalize(manufacturer) + " " + model;
         }
+    }
+
+    /** The current year minus the birth year, less one if this year's birthday has not yet come. */
+    public static int ageFrom(Calendar birthCalendar) {
+        Calendar today = Calendar.getInstance();
+        int age = today.get(Calendar.YEAR) - birthCalendar.get(Calendar.YEAR);
+        if (today.get(Calendar.MONTH) < birthCalendar.get(Calendar.MONTH)
+                || (today.get(Calendar.MONTH) == birthCalendar.get(Calendar.MONTH)
+                && today.get(Calendar.DAY_OF_MONTH) < birthCalendar.get(Calendar.DAY_OF_MONTH)))
+            age--;
+        return age;
     }
 
     public static String randomInRange(int min, int max) {

@@ -431,15 +431,7 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
     private void updateAgeFromBirthDate() {
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
         birthDateField.setText(sdf.format(birthCalendar.getTime()));
-        SimpleDateFormat time = new SimpleDateFormat("yyyy", Locale.ENGLISH);
-        String ageValue = time.format(birthCalendar.getTime());
-        Calendar today = Calendar.getInstance();
-        int age = today.get(Calendar.YEAR) - Integer.parseInt(ageValue);
-        if (today.get(Calendar.MONTH) < birthCalendar.get(Calendar.MONTH)
-                || (today.get(Calendar.MONTH) == birthCalendar.get(Calendar.MONTH)
-                && today.get(Calendar.DAY_OF_MONTH) < birthCalendar.get(Calendar.DAY_OF_MONTH)))
-            age--;
-        ageField.setText(age + "");
+        ageField.setText(AppUtils.ageFrom(birthCalendar) + "");
     }
 
     private void showGenderDialog(View v) {

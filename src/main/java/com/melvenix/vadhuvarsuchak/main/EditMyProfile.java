@@ -883,16 +883,7 @@ public class EditMyProfile extends AppCompatActivity  {
     private void updateAgeFromDate() {
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
         etDatePicker.setText(sdf.format(birthCalendar.getTime()));
-        SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy", Locale.ENGLISH);
-        // Age is the current year minus the birth year, less one if this year's birthday has not
-        // yet come.
-        Calendar today = Calendar.getInstance();
-        int age = today.get(Calendar.YEAR) - Integer.parseInt(yearFormat.format(birthCalendar.getTime()));
-        if (today.get(Calendar.MONTH) < birthCalendar.get(Calendar.MONTH)
-                || (today.get(Calendar.MONTH) == birthCalendar.get(Calendar.MONTH)
-                && today.get(Calendar.DAY_OF_MONTH) < birthCalendar.get(Calendar.DAY_OF_MONTH)))
-            age--;
-        etAge.setText(age + "");
+        etAge.setText(AppUtils.ageFrom(birthCalendar) + "");
     }
 
 
