@@ -28,6 +28,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
@@ -69,6 +70,7 @@ public class MeetingSchedulerAdapter extends BaseAdapter {
     ;
     private CredentialsHandler credentials;
     private List<String> divorcedFlags;
+    private Map<String, String> meetingPasscodes;
 
 
 
@@ -92,9 +94,14 @@ public class MeetingSchedulerAdapter extends BaseAdapter {
 
     }
 
+    /** The Zoom meetings' passcodes by meeting id, for the share text. */
+    public void setMeetingPasscodes(Map<String, String> meetingPasscodes) {
+        this.meetingPasscodes = meetingPasscodes;
+    }
+
     /**
      * Uses the current user's name (looked up by MainActivity.currentBookId), the row candidate's
-     * name, the formatted time and the meeting id. A failed lookup shows as "NA" and an unparsable
+     * name, the formatted time, the meeting id and its passcode. A failed lookup shows as "NA" and an unparsable
      * time as an empty string.
      */
     private String buildShareText(int position) {
@@ -106,7 +113,7 @@ public class MeetingSchedulerAdapter extends BaseAdapter {
                         + getCandidateField(names.get(position), DatabaseManager.COLUMN_NAME, context)
                         + " \n\nTime: " +  formatMeetingTime(meetingTimes.get(position))
                         + "\n\nJoin Zoom Meeting"+ "\nMeeting ID: "
-                        + meetingIds.get(position) + "\nPasscode: 111111";
+                        + meetingIds.get(position) + "\nPasscode: " + meetingPasscodes.get(meetingIds.get(position));
 
 
         return shareMessage;

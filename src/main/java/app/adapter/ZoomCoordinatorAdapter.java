@@ -153,10 +153,10 @@ public class ZoomCoordinatorAdapter extends BaseAdapter {
 		String meetingNumber = meetings.get(position).getZoom_meeting_id();
 
 		String userName = "Coordinator " + prefs.getString2(AppController.getAppContext(), "PREF_USER_NAME", "admin");
-		joinMeeting(userName, meetingNumber);
+		joinMeeting(userName, meetingNumber, meetings.get(position).getZoom_meeting_password());
 	}
 
-	private void joinMeeting(String userName, String meetingNo) {
+	private void joinMeeting(String userName, String meetingNo, String password) {
 		// The same stored-id check used for feedback also gates joining.
 		if (prefs.getString2(AppController.getAppContext(), "PREF_CURRENT_ZOOM_MEETING_ID", "").equalsIgnoreCase("")) {
 			Toast.makeText(context, "This meeting is already finished, search for new meetings.", Toast.LENGTH_LONG).show();
@@ -173,7 +173,7 @@ public class ZoomCoordinatorAdapter extends BaseAdapter {
 
 			params.displayName = userName;
 			params.meetingNo = meetingNo + "";
-			params.password = "111111";
+			params.password = password;
 
 			meetingService.joinMeetingWithParams(AppController.getAppContext(), params, opts);
 		}
@@ -286,7 +286,7 @@ public class ZoomCoordinatorAdapter extends BaseAdapter {
 				+ "Time: " + formatMeetingTime(meetings.get(position).getZoom_meeting_timing()) + "\n\n"
 				+ "Join Zoom Meeting" + "\n"
 				+ "Meeting ID: " + meetings.get(position).getZoom_meeting_id() + "\n" + "Passcode: "
-				+ "111111";
+				+ meetings.get(position).getZoom_meeting_password();
 		return shareMessage;
 	}
 

@@ -90,7 +90,7 @@ public class MyTotalZoomMeetingsActivity extends AppCompatActivity implements In
      * Keyed by the other party's id, holding the first meeting's timing and id seen for that
      * party.
      */
-    HashMap<String, String> meetingTimings, meetingIds;
+    HashMap<String, String> meetingTimings, meetingIds, meetingPasscodes;
 
     private boolean isLoaded = false;
 
@@ -288,7 +288,7 @@ public class MyTotalZoomMeetingsActivity extends AppCompatActivity implements In
                             meetingObject.setMeeting_participant(arr_data[2]);
                             meetingObject.setMeeting_topic("" + item.getTopic());
                             meetingObject.setZoom_meeting_id("" + item.getId());
-                            meetingObject.setZoom_meeting_password("111111");
+                            meetingObject.setZoom_meeting_password(item.getPassword());
                             meetingObject.setZoom_meeting_timing(convertToLocalTiming(item.getStartTime()));
                         }
                         try {
@@ -375,6 +375,7 @@ public class MyTotalZoomMeetingsActivity extends AppCompatActivity implements In
             meetingIdList = new ArrayList<>();
             meetingTimings = new HashMap<>();
             meetingIds = new HashMap<>();
+            meetingPasscodes = new HashMap<>();
         }
 
         @Override
@@ -391,6 +392,7 @@ public class MyTotalZoomMeetingsActivity extends AppCompatActivity implements In
             // Built with the list objects created in onPreExecute, which the listener later
             // refills; made before the listener, which may answer at once.
             adapter = new MeetingSchedulerAdapter(context, hostNames, titles, experiences, locations, photos, timings, meetingIdList, 7, dates, categories);
+            adapter.setMeetingPasscodes(meetingPasscodes);
             hostInClause = "";
             try {
                 final DatabaseReference mDatabase = FirebaseDatabase
@@ -429,6 +431,7 @@ public class MyTotalZoomMeetingsActivity extends AppCompatActivity implements In
                                     processedHosts.add(currentHost);
                                     meetingTimings.put(String.valueOf(currentHost).toUpperCase(), ZoomMeetingObject.getZoom_meeting_timing());
                                     meetingIds.put(String.valueOf(currentHost).toUpperCase(), ZoomMeetingObject.getZoom_meeting_id());
+                                    meetingPasscodes.put(ZoomMeetingObject.getZoom_meeting_id(), ZoomMeetingObject.getZoom_meeting_password());
                                     hasMeetings = true;
                                     if (hostInClause.isEmpty())
                                         hostInClause = "(";

@@ -11,8 +11,10 @@ import com.melvenix.vadhuvarsuchak.zoom.api.model.Meeting;
 import com.melvenix.vadhuvarsuchak.zoom.api.model.MeetingItem;
 import com.melvenix.vadhuvarsuchak.zoom.api.model.Settings;
 
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -95,7 +97,7 @@ public class PreMeetingService {
 
     /**
      * Schedules a meeting of the given topic starting at startTime (UTC, yyyy-MM-dd'T'HH:mm:ss'Z')
-     * with the passcode the app's meeting records carry.
+     * with a random six-digit passcode of its own, which the meeting records then carry.
      */
     public void scheduleMeeting(String topic, String startTime, int durationMinutes, ScheduleCallback callback) {
         MeetingItem meeting = new MeetingItem();
@@ -104,7 +106,7 @@ public class PreMeetingService {
         meeting.setStartTime(startTime);
         meeting.setDuration(durationMinutes);
         meeting.setTimezone("UTC");
-        meeting.setPassword("111111");
+        meeting.setPassword(String.format(Locale.ROOT, "%06d", new SecureRandom().nextInt(1000000)));
         meeting.setSettings(new Settings(true));
         enqueue(apiService.api.createMeeting(meeting), response -> {
             if (succeeded(response) && response.body() != null) {
