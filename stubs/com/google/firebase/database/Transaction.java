@@ -7,6 +7,11 @@ public class Transaction {
         return new Result();
     }
 
+    /** Leaves the node as it is: the transaction completes uncommitted. */
+    public static Result abort() {
+        return null;
+    }
+
     /** What a handler returns to commit its change; returning null commits nothing. */
     public static class Result {
         Result() {

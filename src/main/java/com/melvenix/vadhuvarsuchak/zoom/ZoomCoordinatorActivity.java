@@ -21,7 +21,9 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
 import com.google.firebase.database.Query;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 import com.rishteydhaage.dashnamgosavi.R;
 
@@ -47,19 +49,26 @@ public class ZoomCoordinatorActivity extends AppCompatActivity {
     // Assigns the meeting if it is not yet in the result table.
     private boolean CheckStatusForMeeting(final ZoomMeetingObject zoomMeetingObject, final ArrayList<ZoomMeetingObject> zoomMeetingList) {
 
-        // Returns true as soon as the listener is attached, before the lookup answers, so the
+        // Returns true as soon as the transaction is started, before it answers, so the
         // return value never reflects whether the meeting was claimed.
-        Query myQueryRef = FirebaseDatabase.getInstance().getReference(MeetingKeys.zoomMeetingResult).child(zoomMeetingObject.getZoom_meeting_id()).orderByChild("zoom_meeting_timing");
+        DatabaseReference myQueryRef = FirebaseDatabase.getInstance().getReference(MeetingKeys.zoomMeetingResult).child(zoomMeetingObject.getZoom_meeting_id());
         myQueryRef.keepSynced(true);
-        myQueryRef.addListenerForSingleValueEvent(new ValueEventListener() {
+        // The result entry is written only while it is absent, in one transaction, so of two
+        // coordinators claiming at once only one commits.
+        myQueryRef.runTransaction(new Transaction.Handler() {
+            @NonNull
             @Override
-            public void onCancelled(@NonNull DatabaseError databaseError) {
-                databaseError.toException();
+            public Transaction.Result doTransaction(@NonNull MutableData currentData) {
+                if (currentData.getValue() != null) {
+                    return Transaction.abort();
+                }
+                currentData.setValue(zoomMeetingObject);
+                return Transaction.success(currentData);
             }
 
             @Override
-            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                if (!dataSnapshot.exists()) {
+            public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
+                if (committed) {
                     // The result entry is written before the pending entry is removed, then the
                     // meeting is added to the shown list.
                     addToZoomMeetingResult(zoomMeetingObject);
@@ -179,8 +188,8 @@ public class ZoomCoordinatorActivity extends AppCompatActivity {
                     Query myQueryRef = zoomMeetingTable.orderByChild("zoom_meeting_timing");
                     DatabaseReference mockTableCoordinator = zoomMeetingTable.child("mock");
                     // The pending table is read only after the call on the mock child with a
-                    // random number completes and the mock child is then removed. So the mock
-                    // entry is gone before the children are scanned.
+                    // random number completes and the mock child is then removed. Another
+                    // coordinator's mock entry can still be there when the children are scanned.
                     mockTableCoordinator.setValue(getRandomNumber(), (databaseError, databaseReference) ->
                     {
                         myQueryRef.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -210,6 +219,9 @@ public class ZoomCoordinatorActivity extends AppCompatActivity {
                                             if (dataSnapshot.exists()) {
                                                 final ArrayList<ZoomMeetingObject> zoomMeetingList = new ArrayList<ZoomMeetingObject>();
                                                 for (DataSnapshot ds : dataSnapshot.getChildren()) {
+                                                    if (ds.getKey().equals("mock")) {
+                                                        continue;
+                                                    }
                                                     ZoomMeetingObject zoomMeetingObject = ds.getValue(ZoomMeetingObject.class);
                                                     String zoom_meeting_id = zoomMeetingObject.getZoom_meeting_id();
                                                     String zoom_meeting_timing = zoomMeetingObject.getZoom_meeting_timing();

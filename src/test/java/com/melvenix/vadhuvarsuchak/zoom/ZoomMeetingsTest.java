@@ -10,6 +10,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.melvenix.vadhuvarsuchak.main.MainActivity;
 import com.melvenix.vadhuvarsuchak.main.Members;
 import com.melvenix.vadhuvarsuchak.main.MyTotalZoomMeetingsActivity;
@@ -141,7 +145,9 @@ public class ZoomMeetingsTest {
         assertEquals(credentials.getZak(), started.zoomAccessToken);
         row.findViewById(R.id.ttx_share_zoom_meeting_candidate).performClick();
         String invite = shadowOf(list).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(invite, invite.contains("Meeting ID: " + id + "\nPasscode: 111111"));
+        String passcode = (String) meeting.get("zoom_meeting_password");
+        assertNotEquals("111111", passcode);
+        assertTrue(invite, invite.contains("Meeting ID: " + id + "\nPasscode: " + passcode));
 
         switchTo("D102");
         ListView requester = Robolectric.buildActivity(MyTotalZoomMeetingsActivity.class).setup().get().findViewById(R.id.list_search_results);
@@ -183,7 +189,8 @@ public class ZoomMeetingsTest {
     public void zoomCoordinatorClaimsTheNextFreeMeetingJoinsAndFinishesIt() throws Exception {
         put("ZoomMeeting/84500000001", map("zoom_meeting_id", "84500000001", "meeting_topic", "##D103##D104", "zoom_meeting_timing", "01010900"));
         put("ZoomMeetingResult/84500000001", map("zoom_meeting_id", "84500000001", "zoom_meeting_timing", "01010900", "meeting_status", "assigned"));
-        put("ZoomMeeting/84500000002", map("zoom_meeting_id", "84500000002", "meeting_topic", "##D101##D102", "zoom_meeting_timing", "01010000"));
+        put("ZoomMeeting/84500000002", map("zoom_meeting_id", "84500000002", "meeting_topic", "##D101##D102", "zoom_meeting_timing", "01010000",
+                "zoom_meeting_password", "402917"));
         new PreferenceStore().putBoolean(RuntimeEnvironment.getApplication(), PreferenceStore.keyIsCoordinator, true);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(home).clickMenuItem(R.id.menu_zoom_coordinator);
@@ -206,7 +213,7 @@ public class ZoomMeetingsTest {
         List<JoinMeetingParams> joins = ZoomSDK.getInstance().getMeetingService().joinedMeetings;
         JoinMeetingParams joined = joins.get(joins.size() - 1);
         assertEquals("84500000002", joined.meetingNo);
-        assertEquals("111111", joined.password);
+        assertEquals("402917", joined.password);
         assertEquals("Coordinator d101@members.example", joined.displayName);
 
         row.findViewById(R.id.btn_feedback).performClick();
@@ -236,6 +243,44 @@ public class ZoomMeetingsTest {
         StandIns.idleUntil(() -> claimed.getChildCount() > 0);
         claimed.getChildAt(0).findViewById(R.id.btn_feedback).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+    }
+
+    @Test
+    public void twoCoordinatorsSearchingAtOnceDoNotBothClaimOneMeeting() throws Exception {
+        put("ZoomMeeting/84500000004", map("zoom_meeting_id", "84500000004", "meeting_topic", "##D101##D102", "zoom_meeting_timing", "01010000"));
+        ZoomCoordinatorActivity first = Robolectric.buildActivity(ZoomCoordinatorActivity.class).setup().get();
+        ZoomCoordinatorActivity second = Robolectric.buildActivity(ZoomCoordinatorActivity.class).setup().get();
+        first.assignNewZoomMeeting(null);
+        second.assignNewZoomMeeting(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("assigned", value("ZoomMeetingResult/84500000004/meeting_status"));
+        assertTrue((first.zoomMeetingCoordinatorAdapter == null) != (second.zoomMeetingCoordinatorAdapter == null));
+    }
+
+    @Test
+    public void anotherCoordinatorsMockEntryIsSkippedInTheScan() throws Exception {
+        put("ZoomMeeting/84500000005", map("zoom_meeting_id", "84500000005", "meeting_topic", "##D101##D102", "zoom_meeting_timing", "01010000"));
+        ZoomCoordinatorActivity coordinator = Robolectric.buildActivity(ZoomCoordinatorActivity.class).setup().get();
+        // another coordinator writes its mock number just after this one removed its own
+        boolean[] ownWrittenThenRemoved = {false, false};
+        FirebaseDatabase.getInstance().getReference("ZoomMeeting/mock").addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                if (snapshot.exists()) {
+                    ownWrittenThenRemoved[0] = true;
+                } else if (ownWrittenThenRemoved[0] && !ownWrittenThenRemoved[1]) {
+                    ownWrittenThenRemoved[1] = true;
+                    put("ZoomMeeting/mock", 4321L);
+                }
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        findMeeting(coordinator);
+        StandIns.idleUntil(() -> coordinator.zoomMeetingCoordinatorAdapter != null);
+        assertEquals("84500000005", coordinator.zoomMeetingCoordinatorAdapter.getItem(0));
     }
 
     /** The Zoom user as the API answers it now, null when the call fails. */
