@@ -5,6 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 
 import java.io.File;
+import java.math.BigInteger;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -12,6 +14,7 @@ import java.util.List;
 import net.sqlcipher.database.SQLiteDatabase;
 
 import app.common.AppUtils;
+import app.common.PreferenceStore;
 import app.common.ZipDataLoader;
 
 /**
@@ -23,7 +26,8 @@ import app.common.ZipDataLoader;
 public class DatabaseManager {
 
     private static final String DATABASE_NAME = "profiles.db";
-    private static final String DATABASE_PASSWORD = "VadhuVarParichay";
+    /** The preference that keeps this install's own database key. */
+    private static final String PREF_DATABASE_KEY = "PREF_DATABASE_KEY";
 
     // Tables
     public static final String TABLE_COMPLETE_DATA = "CompleteData";
@@ -166,10 +170,21 @@ public class DatabaseManager {
             SQLiteDatabase.loadLibs(context);
             File file = context.getDatabasePath(DATABASE_NAME);
             file.getParentFile().mkdirs();
-            database = SQLiteDatabase.openOrCreateDatabase(file, DATABASE_PASSWORD, null);
+            database = SQLiteDatabase.openOrCreateDatabase(file, databaseKey(), null);
             createTables(database);
         }
         return database;
+    }
+
+    /** A random key made on the first open and kept in the app's private preferences. */
+    private String databaseKey() {
+        PreferenceStore prefs = new PreferenceStore();
+        String key = prefs.getString2(context, PREF_DATABASE_KEY, "");
+        if (key.isEmpty()) {
+            key = new BigInteger(256, new SecureRandom()).toString(36);
+            prefs.putString(context, PREF_DATABASE_KEY, key);
+        }
+        return key;
     }
 
     private static void createTables(SQLiteDatabase db) {
