@@ -17,6 +17,7 @@ import com.melvenix.vadhuvarsuchak.main.CandidateViewPagerActivity;
 import com.melvenix.vadhuvarsuchak.main.MainActivity;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.rishteydhaage.dashnamgosavi.R;
@@ -54,6 +55,8 @@ public class ShortlistFragment extends Fragment {
     public String idList = "";
     private boolean hasResults = false;
     private boolean refreshing = false;
+    private DatabaseReference viewedByThemRef;
+    private ValueEventListener viewedByThemListener;
 
 
     /**
@@ -120,8 +123,9 @@ public class ShortlistFragment extends Fragment {
         statuses = new ArrayList<>();
         idList = "";
 
-        FirebaseDatabase.getInstance()
-                .getReference(MeetingKeys.profilesViewed).child(MainActivity.currentBookId).child(MeetingKeys.viewedByThem)
+        viewedByThemRef = FirebaseDatabase.getInstance()
+                .getReference(MeetingKeys.profilesViewed).child(MainActivity.currentBookId).child(MeetingKeys.viewedByThem);
+        viewedByThemListener = viewedByThemRef
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -223,6 +227,12 @@ public class ShortlistFragment extends Fragment {
         // onDataChange set.
         resultsList.setOnItemClickListener((parent, view, position, id) -> openCandidateAt(parent, view, position, id));
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        viewedByThemRef.removeEventListener(viewedByThemListener);
+        super.onDestroyView();
     }
 
 }

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.ValueEventListener;
 
 import net.sqlcipher.database.SQLiteDatabase;
@@ -58,6 +59,8 @@ public class IndexedSearchResultsFragment extends Fragment {
     private boolean noData = false;
     private boolean searchDone = false;
     private boolean hasResults = false;
+    private DatabaseReference myReceivedMeetingsRef;
+    private ValueEventListener myReceivedMeetingsListener;
 
     public static IndexedSearchResultsFragment newInstance(int sectionNumber) {
         IndexedSearchResultsFragment fragment = new IndexedSearchResultsFragment();
@@ -92,7 +95,8 @@ public class IndexedSearchResultsFragment extends Fragment {
         states = new ArrayList<String>();
         idByName = new HashMap<>();
         inClance = "";
-        com.google.firebase.database.FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings).child(MainActivity.currentBookId).child(MeetingKeys.myReceivedMeetings).addValueEventListener(
+        myReceivedMeetingsRef = com.google.firebase.database.FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings).child(MainActivity.currentBookId).child(MeetingKeys.myReceivedMeetings);
+        myReceivedMeetingsListener = myReceivedMeetingsRef.addValueEventListener(
                 new ValueEventListener()
                 {
                     @Override
@@ -226,6 +230,12 @@ public class IndexedSearchResultsFragment extends Fragment {
         });
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        myReceivedMeetingsRef.removeEventListener(myReceivedMeetingsListener);
+        super.onDestroyView();
     }
 
 }

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import net.sqlcipher.database.SQLiteDatabase;
 
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.ValueEventListener;
 
 /**
@@ -60,6 +61,8 @@ public class MatchListFragment extends Fragment {
     public String idClause = "";
     private boolean noData = false;
     private boolean hasResults = false;
+    private DatabaseReference declinedByThemRef;
+    private ValueEventListener declinedByThemListener;
 
     // newInstance constructor for creating fragment with arguments
     public static MatchListFragment newInstance(int sectionNumber) {
@@ -105,7 +108,8 @@ public class MatchListFragment extends Fragment {
         idClause = "";
 
         // This is the firebase query that gets executed to get the data.
-        com.google.firebase.database.FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings).child(MainActivity.currentBookId).child(MeetingKeys.declinedByThem).addValueEventListener(new ValueEventListener() {
+        declinedByThemRef = com.google.firebase.database.FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings).child(MainActivity.currentBookId).child(MeetingKeys.declinedByThem);
+        declinedByThemListener = declinedByThemRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(final com.google.firebase.database.DataSnapshot dataSnapshot) {
 
@@ -240,5 +244,11 @@ public class MatchListFragment extends Fragment {
             }
         });
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        declinedByThemRef.removeEventListener(declinedByThemListener);
+        super.onDestroyView();
     }
 }

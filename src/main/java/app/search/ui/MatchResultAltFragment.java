@@ -23,6 +23,7 @@ import com.melvenix.vadhuvarsuchak.main.CandidateViewPagerActivity;
 import com.melvenix.vadhuvarsuchak.main.MainActivity;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.rishteydhaage.dashnamgosavi.R;
@@ -62,6 +63,8 @@ public class MatchResultAltFragment extends Fragment {
 
     private boolean noResults = false;
     private boolean isLoaded = false;
+    private DatabaseReference sentRequestsRef;
+    private ValueEventListener sentRequestsListener;
 
     /**
      * Uses the "section_number" key that onCreateView reads, which keeps the value across
@@ -104,8 +107,9 @@ public class MatchResultAltFragment extends Fragment {
         photos= new ArrayList<>();
         inClause = "";
 
-        FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings)
-                .child(MainActivity.currentBookId).child(MeetingKeys.sentRequests).addValueEventListener(new ValueEventListener() {
+        sentRequestsRef = FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings)
+                .child(MainActivity.currentBookId).child(MeetingKeys.sentRequests);
+        sentRequestsListener = sentRequestsRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot d_snapshot) {
                 try {
@@ -221,5 +225,11 @@ public class MatchResultAltFragment extends Fragment {
         });
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        sentRequestsRef.removeEventListener(sentRequestsListener);
+        super.onDestroyView();
     }
 }

@@ -23,6 +23,7 @@ import com.melvenix.vadhuvarsuchak.main.CandidateViewPagerActivity;
 import com.melvenix.vadhuvarsuchak.main.MainActivity;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.rishteydhaage.dashnamgosavi.R;
@@ -63,6 +64,8 @@ public class MatchResultFragment extends Fragment {
 
     private boolean noResults = false;
     private boolean isLoaded = false;
+    private DatabaseReference receivedRequestsRef;
+    private ValueEventListener receivedRequestsListener;
 
     /**
      * The section number is kept in the arguments Bundle under "section_number" so it survives
@@ -105,8 +108,9 @@ public class MatchResultFragment extends Fragment {
         photos = new ArrayList<>();
         inClause = "";
 
-        FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings)
-                .child(MainActivity.currentBookId).child(MeetingKeys.receivedRequests).addValueEventListener(new ValueEventListener() {
+        receivedRequestsRef = FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings)
+                .child(MainActivity.currentBookId).child(MeetingKeys.receivedRequests);
+        receivedRequestsListener = receivedRequestsRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot d_snapshot) {
                 try {
@@ -228,5 +232,11 @@ public class MatchResultFragment extends Fragment {
         });
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        receivedRequestsRef.removeEventListener(receivedRequestsListener);
+        super.onDestroyView();
     }
 }

@@ -30,6 +30,7 @@ import java.util.HashMap;
 import net.sqlcipher.database.SQLiteDatabase;
 
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.ValueEventListener;
 
 /**
@@ -71,6 +72,8 @@ public class SearchResultFragment extends Fragment {
     private boolean noData = false;
     private boolean loaded = false;
     private boolean hasResults = false;
+    private DatabaseReference mySentMeetingsRef;
+    private ValueEventListener mySentMeetingsListener;
 
     // newInstance constructor for creating fragment with arguments
     public static SearchResultFragment newInstance(int sectionNumber) {
@@ -121,7 +124,8 @@ public class SearchResultFragment extends Fragment {
         idClause = "";
 
         // This is the firebase query that gets executed to get the data.
-        com.google.firebase.database.FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings).child(MainActivity.currentBookId).child(MeetingKeys.mySentMeetings).addValueEventListener(new ValueEventListener() {
+        mySentMeetingsRef = com.google.firebase.database.FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings).child(MainActivity.currentBookId).child(MeetingKeys.mySentMeetings);
+        mySentMeetingsListener = mySentMeetingsRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(final com.google.firebase.database.DataSnapshot dataSnapshot) {
 
@@ -310,5 +314,11 @@ public class SearchResultFragment extends Fragment {
 
         });
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        mySentMeetingsRef.removeEventListener(mySentMeetingsListener);
+        super.onDestroyView();
     }
 }

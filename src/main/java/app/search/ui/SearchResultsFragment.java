@@ -26,6 +26,7 @@ import com.rishteydhaage.dashnamgosavi.R;
 import java.util.ArrayList;
 
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.ValueEventListener;
 
 import net.sqlcipher.database.SQLiteDatabase;
@@ -53,6 +54,8 @@ public class SearchResultsFragment extends Fragment {
     public String inClause = "";
     private boolean noData = false;
     private boolean searchDone = false;
+    private DatabaseReference declinedByMeRef;
+    private ValueEventListener declinedByMeListener;
 
     public static SearchResultsFragment newInstance(int sectionNumber) {
         SearchResultsFragment fragment = new SearchResultsFragment();
@@ -84,7 +87,8 @@ public class SearchResultsFragment extends Fragment {
         subtitles = new ArrayList<String>();
         extras = new ArrayList<String>();
         inClause = "";
-        com.google.firebase.database.FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings).child(MainActivity.currentBookId).child(MeetingKeys.declinedByMe).addValueEventListener(
+        declinedByMeRef = com.google.firebase.database.FirebaseDatabase.getInstance().getReference(MeetingKeys.meetings).child(MainActivity.currentBookId).child(MeetingKeys.declinedByMe);
+        declinedByMeListener = declinedByMeRef.addValueEventListener(
                 new ValueEventListener()
                 {
                     @Override
@@ -205,6 +209,12 @@ public class SearchResultsFragment extends Fragment {
         });
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        declinedByMeRef.removeEventListener(declinedByMeListener);
+        super.onDestroyView();
     }
 
 }

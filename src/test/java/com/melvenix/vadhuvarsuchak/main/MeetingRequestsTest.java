@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -99,6 +100,23 @@ public class MeetingRequestsTest {
         assertEquals(0, rows(tab(sent, 0)).getCount());
         onlyRow(tab(sent, 2), "D101", R.id.declined_for_you_layout);
         assertNull(value("Meetings/D102/SentRequests"));
+    }
+
+    @Test
+    public void tabsOfClosedRequestScreensNoLongerFollowTheirLists() throws Exception {
+        switchTo("D102");
+        List<ListView> lists = new ArrayList<>();
+        for (Class<? extends FragmentActivity> screen : Arrays.asList(MeetingReqSentActivity.class, MeetingReqReceivedActivity.class)) {
+            ActivityController<? extends FragmentActivity> controller = Robolectric.buildActivity(screen).setup();
+            // reaching the third tab destroys the first tab's view
+            for (int position = 0; position < 3; position++) lists.add(tab(controller.get(), position));
+            controller.pause().stop().destroy();
+        }
+        for (String list : new String[]{"SentRequests", "MyReceivedMeetings", "DeclinedByThem", "ReceivedRequests", "MySentMeetings", "DeclinedByMe"}) {
+            put("Meetings/D102/" + list + "/1000", "D101");
+        }
+        StandIns.idleUntil(() -> true);
+        for (ListView list : lists) assertEquals(0, rows(list).getCount());
     }
 
     @Test

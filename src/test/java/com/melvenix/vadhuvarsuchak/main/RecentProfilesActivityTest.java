@@ -24,6 +24,7 @@ import app.search.SearchResultFragment;
 import app.search.SearchResultOrderedFragment;
 import app.search.ShortlistFragment;
 import app.search.ViewedProfilesFragment;
+import testsupport.SignedInUser;
 import testsupport.StandIns;
 
 import static org.junit.Assert.*;
@@ -59,5 +60,20 @@ public class RecentProfilesActivityTest {
         ((ViewPager) recent.findViewById(R.id.container)).setCurrentItem(3);
         StandIns.idleUntil(() -> Arrays.asList("D107").equals(ids(recent, ShortlistFragment.class))
                 && Arrays.asList("D103", "D105").equals(ids(recent, ViewedProfilesFragment.class)));
+    }
+
+    @Test
+    public void aVisitorsTabOutOfViewNoLongerFollowsTheVisitors() throws Exception {
+        SignedInUser.signIn("D102", "0");
+        RecentProfilesActivity recent = Robolectric.buildActivity(RecentProfilesActivity.class).setup().get();
+        ListView shown = Members.tab(recent, 2);
+        StandIns.idleUntil(() -> shown.getAdapter() != null);
+        // the first tab again: the visitors tab's view is destroyed
+        Members.tab(recent, 0);
+        StandIns.put("ProfilesViewed/D102/ViewedByThem/D107", "D107");
+        StandIns.idleUntil(() -> true);
+        assertEquals(0, Members.rows(shown).getCount());
+        Members.tab(recent, 2);
+        StandIns.idleUntil(() -> Arrays.asList("D107").equals(ids(recent, ShortlistFragment.class)));
     }
 }
