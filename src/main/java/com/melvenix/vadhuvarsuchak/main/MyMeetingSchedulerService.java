@@ -52,6 +52,7 @@ public class MyMeetingSchedulerService extends Service
 	DatabaseReference contactRef;
 	FirebaseDatabase firebase = FirebaseDatabase.getInstance();
 	SQLiteDatabase database;
+	ValueEventListener dayListener, timingListener, meetingValueListener, contactValueListener;
 	
 	private void showNotification(String text, String paramBookId, String paramWhichActivity) {
 		AppUtils.logDebug("MyMeetingScheduler", text);
@@ -193,13 +194,13 @@ public class MyMeetingSchedulerService extends Service
 		Query meetingListener = meetingRef.orderByKey();
 		meetingRef = firebase.getReference(MeetingKeys.meetings).child(bookId);										// reference to meetings section
 
-		meetingRef.child(MeetingKeys.day).orderByKey().addValueEventListener(new ValueEventListener() {
+		dayListener = meetingRef.child(MeetingKeys.day).orderByKey().addValueEventListener(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot dataSnapshot) {
 				if(!dataSnapshot.exists()) {
 
 					DatabaseReference meetingTimingRef = FirebaseDatabase.getInstance().getReference(MeetingKeys.meetingTimings);
-					meetingTimingRef.orderByKey().addValueEventListener(new ValueEventListener() {
+					timingListener = meetingTimingRef.orderByKey().addValueEventListener(new ValueEventListener() {
 						@Override
 						public void onDataChange(DataSnapshot timeSnapshot) {
 
@@ -231,7 +232,7 @@ public class MyMeetingSchedulerService extends Service
 			}
 		});
 
-		meetingListener.addValueEventListener(new ValueEventListener() {
+		meetingValueListener = meetingListener.addValueEventListener(new ValueEventListener() {
 			// Deliveries run on threads of their own, one at a time, so each id is recorded and told once
 			private synchronized void processMeetings(DataSnapshot dataSnapshot) {
 				if(dataSnapshot.exists()) {
@@ -365,7 +366,7 @@ public class MyMeetingSchedulerService extends Service
 		contactRef = firebase.getReference(MeetingKeys.candidateDetailedProfileViewed).child(bookId);
 		Query contactListener = contactRef.orderByKey();
 
-		contactListener.addValueEventListener(new ValueEventListener() {
+		contactValueListener = contactListener.addValueEventListener(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot dataSnapshot) {
 				if(dataSnapshot.exists()) {                          // if snapshot exists
@@ -434,6 +435,18 @@ public class MyMeetingSchedulerService extends Service
 	public IBinder onBind(Intent intent) {
 		// Binding is not supported. The service is only started.
 		return null;
+	}
+
+	@Override
+	public void onDestroy() {
+		meetingRef.child(MeetingKeys.day).orderByKey().removeEventListener(dayListener);
+		// The timings listener is attached only when this user's Day node was found empty.
+		if(timingListener != null) {
+			firebase.getReference(MeetingKeys.meetingTimings).orderByKey().removeEventListener(timingListener);
+		}
+		meetingRef.orderByKey().removeEventListener(meetingValueListener);
+		contactRef.orderByKey().removeEventListener(contactValueListener);
+		super.onDestroy();
 	}
 
 }

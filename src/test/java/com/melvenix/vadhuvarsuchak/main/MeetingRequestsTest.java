@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,6 +54,7 @@ import static testsupport.SignedInUser.switchTo;
 import static testsupport.StandIns.put;
 import static testsupport.StandIns.value;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -268,5 +270,25 @@ public class MeetingRequestsTest {
                 {"MyAcceptedMeetings", "D107"}, {"DetailedContacts", "D109"}, {"ShortListed", "D111"}}) {
             assertTrue(row[1], AppUtils.existsById(RuntimeEnvironment.getApplication(), row[1], row[0]));
         }
+    }
+
+    @Test
+    public void stoppedBackgroundWatcherNoLongerWritesOrNotifies() throws Exception {
+        switchTo("D102");
+        ServiceController<MyMeetingSchedulerService> service = Robolectric.buildService(MyMeetingSchedulerService.class).create();
+        StandIns.idleUntil(() -> value("Meetings/D102/Day") != null);
+        service.destroy();
+        put("Meetings/D102/ReceivedRequests/D101", "D101");
+        put("CandidateDetailedProfileViewed/D102/-view", map("CandidateRegID", "D109", "ContactViewedTime", 1700000000L, "DeviceDetails", "Pixel"));
+        put("Meetings/D102/Day", null);
+        put("MeetingTimings/Slot7/TIME", "1530");
+        StandIns.idleUntil(() -> true);
+        assertNull(value("Meetings/D102/Day"));
+        assertFalse(AppUtils.existsById(RuntimeEnvironment.getApplication(), "D109", "DetailedContacts"));
+        // the meetings are worked on a thread of their own: it is given the time it takes
+        Thread.sleep(500);
+        assertFalse(AppUtils.existsById(RuntimeEnvironment.getApplication(), "D101", "MeetingRequestReceived"));
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
     }
 }
