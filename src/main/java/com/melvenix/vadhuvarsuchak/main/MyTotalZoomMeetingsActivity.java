@@ -99,6 +99,8 @@ public class MyTotalZoomMeetingsActivity extends AppCompatActivity implements In
 
     private ZoomSDK zoomSdk;
     private MeetingService meetingService ;
+    private DatabaseReference zoomMeetingsRef;
+    private ValueEventListener zoomMeetingsListener;
 
 
     /**
@@ -223,6 +225,15 @@ public class MyTotalZoomMeetingsActivity extends AppCompatActivity implements In
         super.onStart();
         // onStart follows onCreate, so credentialsHandler and preMeetingService are already set.
         syncMeetings();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The load task may not have attached the listener yet.
+        if (zoomMeetingsListener != null) {
+            zoomMeetingsRef.removeEventListener(zoomMeetingsListener);
+        }
+        super.onDestroy();
     }
 
     /**
@@ -400,8 +411,9 @@ public class MyTotalZoomMeetingsActivity extends AppCompatActivity implements In
                         .getReference(MeetingKeys.meetings)
                         .child(MainActivity.currentBookId)
                         .child(MeetingKeys.zoomMeeting);
-               // Kept listening, so the meetings the sync writes after the first read show too
-               mDatabase.addValueEventListener(new ValueEventListener() {
+               // Kept listening until onDestroy, so the meetings the sync writes after the first read show too
+               zoomMeetingsRef = mDatabase;
+               zoomMeetingsListener = mDatabase.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         // Each callback starts from empty lists, so repeat deliveries don't append

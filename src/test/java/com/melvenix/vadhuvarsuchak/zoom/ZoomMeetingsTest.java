@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -177,6 +178,18 @@ public class ZoomMeetingsTest {
                 "meeting_participant", "d104", "zoom_meeting_timing", "01011100"));
         StandIns.idleUntil(() -> rows(meetings).getCount() == 2);
         assertTrue(((TextView) rows(meetings).getView(1, null, meetings).findViewById(R.id.txtMyMeetingTime)).getText().toString().endsWith("11:00 AM"));
+    }
+
+    @Test
+    public void aClosedMeetingsScreenNoLongerFollowsTheMeetings() throws Exception {
+        ActivityController<MyTotalZoomMeetingsActivity> screen = Robolectric.buildActivity(MyTotalZoomMeetingsActivity.class).setup();
+        ListView meetings = screen.get().findViewById(R.id.list_search_results);
+        StandIns.idleUntil(() -> meetings.getAdapter() != null);
+        screen.pause().stop().destroy();
+        put("Meetings/D101/ZoomMeeting/84512345678", map("zoom_meeting_id", "84512345678", "meeting_host", "D101",
+                "meeting_participant", "D102", "zoom_meeting_timing", "01011000"));
+        StandIns.idleUntil(() -> true);
+        assertEquals(0, rows(meetings).getCount());
     }
 
     /** Taps "find a meeting" and lets the random wait pass. */
